@@ -1,0 +1,34 @@
+package hittest;
+
+import rus.sketchpad.global.SketchpadResources;
+import rus.sketchpad.gui.dialogs.AbstractCallbackDialog;
+import rus.sketchpad.gui.dialogs.DialogListener;
+import rus.sketchpad.model.ICanvasObject;
+import undo.UndoManager2;
+
+/**
+ * Commits the open undo transaction as one named entry when the properties dialog closes.
+ */
+public class PropertiesDialogListener implements DialogListener
+{
+    private ICanvasObject object;
+    private UndoManager2 undoManager;
+    
+    public PropertiesDialogListener(
+            ICanvasObject object, UndoManager2 undoManager)
+    {
+        super();
+        this.object = object;
+        this.undoManager = undoManager;
+    }
+    
+    /**
+     * Commits on every close, so a cancelled dialog records whatever the transaction already
+     * holds.
+     */
+    public void closed(AbstractCallbackDialog dialog)
+    {
+        undoManager.commit(SketchpadResources.formatMessage(
+            "undo.set-properties.description.single", object));
+    }
+}

@@ -1,0 +1,55 @@
+package label;
+
+import core.ComponentDescriptor;
+
+import hittest.LabelController;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import rendering.ComponentRenderer;
+
+import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.view.styles.TextStyle;
+
+import persistence.XmlElement;
+import persistence.XmlException;
+
+/**
+ * Registers label objects, label text styles and label templates under one component.
+ */
+public final class LabelComponent extends ComponentDescriptor {
+
+  private static final Set LABEL_TYPES = new HashSet(10);
+
+  static {
+    LABEL_TYPES.add("label");
+    LABEL_TYPES.add("label-style");
+	LABEL_TYPES.add(LabelTemplate.TYPE_ID);
+  }
+
+  public LabelComponent() {
+    super(LABEL_TYPES, "Label", "component-label", new ComponentRenderer());
+  }
+
+  public LabelController createController(ICanvasObject object) {
+    return new LabelController(this, (Label) object);
+  }
+
+  /**
+   * The "type" attribute picks the class; any other value, including a missing one, throws
+   * XmlException.
+   */
+  public Object load(XmlElement source) throws XmlException {
+    String type = source.getAttribute("type");
+    if ("label".equals(type)) {
+      return new Label(this, source);
+    } else if ("label-style".equals(type)) {
+      return new TextStyle(source);
+    } else if (LabelTemplate.TYPE_ID.equals(type)) {
+      return new LabelTemplate(source);
+    } else {
+      throw new XmlException("Can't load object of type:" + type);
+    }
+  }
+}

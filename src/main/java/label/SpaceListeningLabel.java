@@ -1,0 +1,60 @@
+package label;
+
+import core.ControllerBase;
+
+import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.view.TransformationListener;
+
+import persistence.XmlElement;
+import persistence.XmlException;
+
+/**
+ * Label glue that refreshes its label when the owner's transformation changes; space moves and
+ * resizes are ignored.
+ */
+public abstract class SpaceListeningLabel extends ControllerBase implements LabelGlue, TransformationListener {
+
+  protected SpaceListeningLabel(String cornerName) {
+    super(cornerName);
+  }
+
+  protected SpaceListeningLabel(XmlElement e, String corner) throws XmlException {
+    super(e, corner);
+  }
+
+  /**
+   * Registration needs the controlled object, which exists only after super.attach, so the order
+   * matters.
+   */
+  public void attach(Label labelObject) {
+    super.attach(labelObject);
+    ((Label) getControlledObject()).getOwner().addSpaceListener(this);
+  }
+
+  /**
+   * The listener is removed before super.detach, while the controlled label and its owner are
+   * still reachable.
+   */
+  public void detach() {
+    Label labelObject = (Label) getControlledObject();
+    labelObject.getOwner().removeSpaceListener(this);
+    super.detach();
+  }
+
+  public void spaceMoved() {
+  }
+
+  public void spaceResized() {
+  }
+
+  public void transformationChanged() {
+    refresh();
+  }
+
+  /**
+   * Any canvas object passed here must be a Label, otherwise the cast throws.
+   */
+  public void attach(ICanvasObject canvasObject) {
+    attach((Label) canvasObject);
+  }
+}

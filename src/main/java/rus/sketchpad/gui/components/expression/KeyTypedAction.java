@@ -1,0 +1,76 @@
+package rus.sketchpad.gui.components.expression;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.text.JTextComponent;
+
+import editor.AeDocument;
+import tokens.Token;
+
+/**
+ * Обработка набираемых символов в полях ввода выражения:
+ * в режиме проверки пропускаются только разрешенные символы.
+ */
+class KeyTypedAction extends AbstractAction {
+    final ExpressionPanel panel;
+
+    KeyTypedAction(ExpressionPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == panel.txtExpression) {
+            String text = e.getActionCommand();
+            // The action command is assumed non-empty; an empty one would throw here.
+            char ch = text.charAt(0);
+            if (panel.validatingMode) {
+                // Same character set as ALLOWED_CHARACTERS; both have to be kept in step.
+                if ("0123456789,.;()+-*/%^ ".indexOf(ch) >= 0) {
+                    if (panel.templates.empty()) {
+                        AeDocument document = panel.txtExpression.getAEDocument();
+                        int position = panel.txtExpression.getSelectionStart();
+                        int endPosition = panel.txtExpression.getSelectionEnd();
+                        Token token = document.getToken(position);
+                        Token nextToken = document.getToken(position);
+                        // When typing at a token boundary a space is prepended if the neighbouring
+                        // token requires one, so the inserted character does not merge with a
+                        // name.
+                        if (token != null && token.getStartPos() == position) {
+                            token = token.previousToken();
+                            if (token != null && AeDocument.needsSpace(token)
+                                && (text.length() == 0 || !Character.isWhitespace(text.charAt(0))))
+                                text = ' ' + text;
+                        }
+                        if (nextToken != null && nextToken.getEndPos() == endPosition) {
+                            nextToken = nextToken.nextToken();
+                            if (nextToken != null && AeDocument.needsSpace(nextToken)
+                                && (text.length() == 0 || !Character.isWhitespace(text.charAt(0))))
+                                text = ' ' + text;
+                        }
+                        ExpressionPanel.replaceSelection(panel.txtExpression, text);
+                    } else {
+                        // With a template open the text goes to the template controller, which
+                        // places it in the current argument.
+                        panel.templates.dispatchString(e.getActionCommand());
+                    }
+                }
+            } else {
+                // Outside validating mode any printable character is accepted; control characters
+                // are dropped.
+                if (!Character.isISOControl(ch))
+                    ExpressionPanel.replaceSelection(panel.txtExpression, e.getActionCommand());
+            }
+        } else {
+            JTextComponent textComponent = (JTextComponent) e.getSource();
+            String text = e.getActionCommand();
+            char ch = text.charAt(0);
+            // For other editors, any non-control character passes, so the allowed-set check adds
+            // nothing beyond that.
+            if ((panel.validatingMode && "0123456789,.;()+-*/%^ ".indexOf(ch) >= 0)
+                || !Character.isISOControl(ch)) {
+                textComponent.replaceSelection(e.getActionCommand());
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package rus.sketchpad.model;
+
+public enum AngleUnit
+{
+
+    /**
+     * Factor is the size of one unit in radians, e.g. DEGREE is pi/180.
+     */
+    RADIAN(1.0d), DEGREE(0.017453292519943295d), GRADIAN(0.015707963267948967d);
+
+    private AngleUnit(double factor)
+    {
+        this.factor = factor;
+    }
+
+    /**
+     * Converts d given in a1 into this unit: 180 in DEGREE converted to RADIAN gives pi.
+     */
+    public double convert(double d, AngleUnit a1)
+    {
+        return (d * a1.factor) / factor;
+    }
+
+    private final double factor;
+}

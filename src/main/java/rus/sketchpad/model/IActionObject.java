@@ -1,0 +1,7 @@
+package rus.sketchpad.model;
+
+/**
+ * Marker interface with no members; implementing it only tags a type.
+ */
+public interface IActionObject {
+}
