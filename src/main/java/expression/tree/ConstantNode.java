@@ -59,9 +59,7 @@ public class ConstantNode extends ExpressionNode
     else
     {
       String string = String.valueOf(value);
-      // Quotes inside a string are meant to be escaped; replaceAll treats "\\\"" as the
-      // replacement \" which yields a plain quote.
-      return '"' + string.replaceAll("\"", "\\\"") + '"';
+      return '"' + string.replace("\"", "\\\"") + '"';
     }
   }
 

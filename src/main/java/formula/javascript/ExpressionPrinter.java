@@ -1,9 +1,9 @@
 package formula.javascript;
 
-import expression.Expression;
-import expression.ExpressionVisitor;
-import expression.Operator;
-import expression.ValueType;
+import ast.Node;
+import ast.NodeVisitor;
+import ast.Operator;
+import ast.NodeType;
 
 import expression.tree.ArgumentListNode;
 import expression.tree.BinaryOpNode;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Prints an expression tree as JavaScript source by walking it with the visitor and appending to a
  * shared StringBuilder, which every method returns.
  */
-public class ExpressionPrinter implements ExpressionVisitor {
+public class ExpressionPrinter implements NodeVisitor {
     /**
      * Names that must always print as JavaScript Math constants, checked before the per-instance
      * variable map.
@@ -130,7 +130,7 @@ public class ExpressionPrinter implements ExpressionVisitor {
      */
     public StringBuilder appendConstant(ConstantNode constant, StringBuilder sb) {
         Object val = constant.getValue();
-        if (constant.getType() == ValueType.NUMBER) {
+        if (constant.getType() == NodeType.NUMBER) {
             sb.append(val);
         } else {
             final String s = String.valueOf(val);
@@ -192,7 +192,7 @@ public class ExpressionPrinter implements ExpressionVisitor {
     /**
      * The visitor returns the same builder it was given, so the cast back to StringBuilder holds.
      */
-    public static String print(Expression expression) {
+    public static String print(Node expression) {
         StringBuilder sb = new StringBuilder();
         sb = (StringBuilder) expression.accept(INSTANCE, sb);
         return sb.toString();

@@ -59,7 +59,7 @@ import scripting.ScriptingContext;
 import templates.TemplateController;
 import templates.TemplateNode;
 import templates.TemplateParser;
-import tree.RootNode;
+import expression.tree.RootNode;
 
 /**
  * Панель ввода выражения с калькулятором и режимом редактирования javascript.
