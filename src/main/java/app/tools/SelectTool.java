@@ -18,7 +18,7 @@ import javax.swing.JPopupMenu;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.pietschy.command.CommandGroup;
-import org.pietschy.command.CommandManager;
+import org.pietschy.command.aG_2;
 import org.pietschy.command.aC_2;
 
 import commands.SelectionCommand;
@@ -196,7 +196,7 @@ public class SelectTool extends CanvasTool {
         return null;
     }
 
-    private CommandManager getCommandManager() {
+    private aG_2 getCommandManager() {
         return getApplication().getViewManager().getCommandManager();
     }
 
@@ -269,7 +269,7 @@ public class SelectTool extends CanvasTool {
             if (MouseUtil.isPopupTrigger(event)) {
                 ISheet sheet = getActiveSheet();
                 SketchCanvas canvas = getViewCanvas();
-                CommandManager commandManager = getCommandManager();
+                aG_2 commandManager = getCommandManager();
                 //we must check if the hover object is editable!
                 if (hoverObject != null && CanvasObjectUtils.isEditable(hoverObject, sheet)) {
                     sheet.getSelection().replaceWith(hoverObject);
