@@ -127,7 +127,7 @@ public final class Locus implements Curve {
                 if(s<kResult) kResult = s;
             }
             if(l1==null && l2!=null){
-                s = l2.ldistance(point);
+                s = l2.distance(point);
                 if(s<kResult) kResult = s;
             }
         }
@@ -138,7 +138,7 @@ public final class Locus implements Curve {
         return bounds;
     }
 
-    public LocusNode getHead() {
+    public LocusNode getFirst() {
         return head;
     }
 
@@ -167,7 +167,7 @@ public final class Locus implements Curve {
                     if(pDiff!=null)
                         pDiff = pDiff.diff(p0).norm();
                     kPrecise /= 2;
-                } while(kPrecise>1e-10 || (pDiff!=null && p2!=null && pDiff.distance2(p2)<1.e-6));
+                } while(kPrecise>1e-10 && !(pDiff!=null && p2!=null && pDiff.distance2(p2)<1.e-6));
                 return pDiff;
             }
             return null;
@@ -430,11 +430,13 @@ public final class Locus implements Curve {
                 if(a_node.isEmpty()){
                     // A missing quarter sample suggests a boundary of the domain, so the search
                     // continues around it.
+                    head.insertAfter(a_node);
                     refine(curve, head, a_node, yleq, ygeq, eps_pos, eps_curv);
                     refine(curve, a_node, middle, yleq, ygeq, eps_pos, eps_curv);
                 }
 
                 if(b_node.isEmpty()){
+                    middle.insertAfter(b_node);
                     refine(curve, middle, b_node, yleq, ygeq, eps_pos, eps_curv);
                     refine(curve, b_node, tail, yleq, ygeq, eps_pos, eps_curv);
                 }

@@ -36,10 +36,10 @@ public class IntersectionSolver implements Solver{
     Vector2D source = approximation;
 
     if(source == null){
-      source = locus1.eval(parameterOnSecond);
+      source = locus1.eval(parameterOnFirst);
     }
     if(source == null) {
-      source = locus2.eval(parameterOnFirst);
+      source = locus2.eval(parameterOnSecond);
     }
     if(source == null) {
       source = locus1.eval(0.0);

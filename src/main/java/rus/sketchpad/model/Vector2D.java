@@ -1,0 +1,49 @@
+package rus.sketchpad.model;
+
+/**
+ * An immutable 2-D point or vector in model coordinates.
+ */
+public final class Vector2D {
+    public final double x;
+    public final double y;
+
+    public Vector2D(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** this - v */
+    public Vector2D diff(Vector2D v) {
+        return new Vector2D(x - v.x, y - v.y);
+    }
+
+    /** The unit vector of the same direction. */
+    public Vector2D norm() {
+        double len = Math.sqrt(x * x + y * y);
+        return new Vector2D(x / len, y / len);
+    }
+
+    public double distance(Vector2D v) {
+        return Math.sqrt(distance2(v));
+    }
+
+    public double distance2(Vector2D v) {
+        double dx = x - v.x;
+        double dy = y - v.y;
+        return dx * dx + dy * dy;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Vector2D)) return false;
+        Vector2D v = (Vector2D) obj;
+        return Double.compare(x, v.x) == 0 && Double.compare(y, v.y) == 0;
+    }
+
+    public int hashCode() {
+        return Double.hashCode(x) * 31 + Double.hashCode(y);
+    }
+
+    public String toString() {
+        return "(" + x + ", " + y + ")";
+    }
+}
