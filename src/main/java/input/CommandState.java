@@ -3,7 +3,7 @@ package input;
 import org.pietschy.command.aC_2;
 import org.pietschy.command.aG_2;
 
-public class CommandState extends BaseKeyState {
+public class CommandState extends KeyState {
 
     private final String commandId;
 

@@ -147,7 +147,7 @@ public class KeyboardDispatcher implements KeyboardListener, KeyListener {
      */
     private CommandState getOrCreateCommandState(aG_2 cman, String commandId) {
         // An id held by a non-command state is overwritten in statesById, though that state stays
-        // in allStates. States created here are not added to statesByCommandId.
+        // in allStates.
         if (statesById.containsKey(commandId)) {
             KeyState existing = (KeyState) statesById.get(commandId);
             if (existing instanceof CommandState)
@@ -156,6 +156,7 @@ public class KeyboardDispatcher implements KeyboardListener, KeyListener {
         CommandState state = new CommandState(cman, commandId);
         allStates.add(state);
         statesById.put(commandId, state);
+        registerByCommandId(commandId, state);
         return state;
     }
 
@@ -185,11 +186,12 @@ public class KeyboardDispatcher implements KeyboardListener, KeyListener {
     }
 
     /**
-     * enter receives the previous state as from. currentState changes only after enter returns.
+     * enter receives the previous state as from. currentState is set first, as in enterState.
      */
     final void switchTo(KeyState newState) {
-        newState.enter(currentState, this);
+        KeyState from = currentState;
         currentState = newState;
+        newState.enter(from, this);
     }
 
     private void registerByCommandId(String commandId, KeyState state) {

@@ -1,0 +1,24 @@
+package input;
+
+import java.awt.Component;
+import java.io.IOException;
+
+import org.pietschy.command.aG_2;
+
+import rus.sketchpad.helpers.ReaderFactory;
+import xml.XmlException;
+
+/** Owns the key bindings: builds the dispatcher from the key-binding document and attaches it. */
+public class KeyboardHandler {
+    private final KeyboardDispatcher dispatcher;
+
+    public KeyboardHandler(ReaderFactory keyBindings, aG_2 cman, Component component)
+            throws IOException, XmlException {
+        dispatcher = new KeyBindingLoader(keyBindings).buildDispatcher(cman);
+        dispatcher.attach(component);
+    }
+
+    public void reset() {
+        dispatcher.reset();
+    }
+}
