@@ -80,7 +80,8 @@ public class KeyBindingsTest {
                 + "<temporary-transition keypress='shift SHIFT'><terminal-state>"
                 + "<call command-id='plural-selection'/></terminal-state></temporary-transition>"
                 + "</state></k>";
-        KeyboardDispatcher d = new KeyBindingLoader(() -> new StringReader(xml)).buildDispatcher(cman);
+        KeyboardDispatcher d =
+                new KeyBindingLoader(() -> new StringReader(xml)).buildDispatcher(cman);
 
         press(d, 0, KeyEvent.VK_H);
         press(d, 0, KeyEvent.VK_A);
