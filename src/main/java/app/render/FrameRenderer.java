@@ -61,7 +61,7 @@ public class FrameRenderer implements Renderer
 
         if(showDecorBorder)
         {
-            frameObject.getBorder().paint(g, decorColor);
+            frameObject.getBorder().paintDecoration(g, decorColor);
         }
 
 
@@ -302,6 +302,6 @@ public class FrameRenderer implements Renderer
 
         // Grown by one unit so the outline stroke on the edge is covered when the area is
         // repainted.
-        return GeometryUtils.inflate(frameObject.getBorder().getFullBorder().getBounds2D(), 1D);
+        return GeometryUtils.expand(frameObject.getBorder().getFullBorder().getBounds2D(), 1D);
     }
 }

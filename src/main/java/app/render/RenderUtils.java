@@ -164,7 +164,7 @@ public class RenderUtils
     double startXSpan = unitGridStep > leftPNF ? unitGridStep : ( Math.floor( leftPNF / unitGridStep ) + 1 ) * unitGridStep;
     // The negative pass starts at -scale, or at the nearest multiple inside rightPNF when the
     // frame lies wholly left of zero.
-    double step2 = -unitGridStep < rightPNF ? -unitGridStep : Math.floor( -rightPNF / unitGridStep ) * unitGridStep;
+    double step2 = -unitGridStep < rightPNF ? -unitGridStep : Math.floor( rightPNF / unitGridStep ) * unitGridStep;
     Line2D line = new Line2D.Double( 0, 0, 0, 0 );
 
     graphics.setStroke( THIN_STROKE );
@@ -222,7 +222,7 @@ public class RenderUtils
     graphics.setColor( linesColor );
 
     double f1 = unitGridStep > bottomPNF ? unitGridStep : ( Math.floor( bottomPNF / unitGridStep ) + 1 ) * unitGridStep;
-    double f2 = -unitGridStep < topPNF ? -unitGridStep : Math.floor( -topPNF / unitGridStep ) * unitGridStep;
+    double f2 = -unitGridStep < topPNF ? -unitGridStep : Math.floor( topPNF / unitGridStep ) * unitGridStep;
     for( double ySpanIndex = f1; ySpanIndex <= topPNF; ySpanIndex += unitGridStep )
     {
       if( showLines )
@@ -276,7 +276,7 @@ public class RenderUtils
                                   ViewContext viewContext, DrawState renderState )
   {
     List drawOrder = new ArrayList( canvasObjects );
-    CanvasObjectUtils.forEachObject( drawOrder, new VisibilityOrder( invisibleItemsState ) );
+    CanvasObjectUtils.retainMatching( drawOrder, new VisibilityOrder( invisibleItemsState ) );
     Collections.sort( drawOrder, Z_ORDER_COMPARATOR );
     drawOrder.removeAll( sheet.getSelection().list() );
     drawOrder.removeAll( viewContext.getRollovered() );
@@ -288,11 +288,11 @@ public class RenderUtils
     for( Iterator iterator = drawOrder.iterator(); iterator.hasNext(); )
     {
       ICanvasObject canvasObject = ( ICanvasObject ) iterator.next();
-      Renderer renderer = canvasObject.getFactory().getRenderer( canvasObject );
+      Renderer renderer = canvasObject.getFactory().rendererFor( canvasObject );
       // The hidden flag is reset for every object because renderState is shared across all of
       // them.
       renderState.setHidden( !canvasObject.getVisibility().isVisible() );
-      renderer.paint( sheet, canvasObject, graphics, renderState, viewContext );
+      renderer.render( sheet, canvasObject, graphics, renderState, viewContext );
     }
   }
 

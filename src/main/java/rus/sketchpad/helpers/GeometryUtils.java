@@ -34,4 +34,10 @@ public final class GeometryUtils {
         if (len2 == 0) return 0;
         return ((pt.x - a.x) * d.x + (pt.y - a.y) * d.y) / len2;
     }
+
+    /** Grows r by d on every side, in place, and returns it. */
+    public static Rectangle2D expand(Rectangle2D r, double d) {
+        r.setRect(r.getX() - d, r.getY() - d, r.getWidth() + 2 * d, r.getHeight() + 2 * d);
+        return r;
+    }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import filter.ObjectPredicate;
+import filters.ObjectFilter;
 import labels.LabelGenerator;
 import labels.StandardLabelGenerator;
 import rus.sketchpad.global.ISheet;
@@ -128,9 +128,9 @@ public final class CanvasObjectUtils
     {
         // The returned group must be closed by the caller; the edit recording f and the object is
         // added first.
-        UndoManager2 undomanager = s.getUndoManager().beginGroup(false);
-        undomanager.addEdit(new CanvasObjectEdit(f, answer));
-        undomanager.setPresentationName(s1);
+        UndoManager2 undomanager = s.getUndoManager().beginTransaction(false);
+        undomanager.add(new CanvasObjectEdit(f, answer));
+        undomanager.setDescription(s1);
         return undomanager;
     }
 
@@ -214,7 +214,7 @@ public final class CanvasObjectUtils
         propagateMovement(set, map, sheet, vector2d);
     }
 
-    public static void retainMatching(Collection collection, ObjectPredicate v)
+    public static void retainMatching(Collection collection, ObjectFilter v)
     {
         for(Iterator iterator = collection.iterator(); iterator.hasNext();)
         {
@@ -225,7 +225,7 @@ public final class CanvasObjectUtils
 
     }
 
-    public static List selectMatching(Collection collection, ObjectPredicate v)
+    public static List filter(Collection collection, ObjectFilter v)
     {
         List arraylist = new ArrayList(10);
         Iterator iterator = collection.iterator();
@@ -295,7 +295,7 @@ public final class CanvasObjectUtils
         return flag;
     }
 
-    public static boolean isEditorMode(ISheet s)
+    public static boolean isEditorMode2(ISheet s)
     {
         return s.getWorkbook().getModeSettings().isEditorMode();
     }
@@ -406,9 +406,8 @@ public final class CanvasObjectUtils
                 set.add(ViewUtils.normalizeLabel(((ILabelable)canvasobject).getLabel()));
         }
 
-        // The label of l is freed so l may keep it; the raw label is removed, so it matches only
-        // when it is already normalized.
-        set.remove(l.getLabel());
+        // The label of l is freed so l may keep it.
+        set.remove(ViewUtils.normalizeLabel(l.getLabel()));
         // Loops until the generator yields a label not in use; this relies on the generator never
         // running out of new labels.
         do
@@ -446,7 +445,7 @@ public final class CanvasObjectUtils
         rus.sketchpad.view.CanvasSpace cs =  s.getRootFrame().getSpace();
         // The viewport centre is kept in logical coordinates, so it can be mapped back to screen
         // after the bounds change.
-        Vector2D vp0 = cs.toLogical((int)p0.getX(), (int)p0.getY());
+        Vector2D vp0 = cs.toVector((int)p0.getX(), (int)p0.getY());
         for(java.util.Iterator i = s.getObjects().iterator(); i.hasNext();)
         {
             ICanvasObject co = (ICanvasObject)i.next();
@@ -486,7 +485,7 @@ public final class CanvasObjectUtils
         if(!cs.getFrame().equals(r0))
         {
             s.setLogicalCanvasBounds(r0);
-            Point2D p1 = cs.toScreen(vp0);
+            Point2D p1 = cs.toScreenPoint(vp0);
             // Recentring is deferred to the Swing event thread, after the new bounds are laid out.
             javax.swing.SwingUtilities.invokeLater(new ViewportCenterTask(c, p1));
         }

@@ -14,7 +14,7 @@ import rus.sketchpad.view.Style;
 /**
  * TODO Test invalidateHierarchy function
  */
-@StyleResource("/rus/sketchpad/model/ICanvasObject.xml")
+@StyleResource(path = "/rus/sketchpad/model/ICanvasObject.xml")
 public interface ICanvasObject extends DependencyHolder, Persistent, Identified {
 
     /**

@@ -14,13 +14,13 @@ public interface ICanvasObjectFactory extends TypedFactory {
     /**
      * Builds a new uid; the checker is passed in so that uids already in use can be avoided.
      */
-    String createUid(IUIDChecker checker);
+    String generateUid(IUIDChecker checker);
 
     String getFactoryID();
 
     ObjectController getController(ICanvasObject object);
 
-    Renderer getView(ICanvasObject object);
+    Renderer rendererFor(ICanvasObject object);
 
     /**
      * True if this factory can serve the given object.

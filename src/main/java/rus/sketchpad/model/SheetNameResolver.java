@@ -18,7 +18,7 @@ public class SheetNameResolver implements NameResolver
         return sheet.isUidOccuped(s);
     }
 
-    public String formatObject(String s, ValueFormatter valueformatter)
+    public String resolve(String s, ValueFormatter valueformatter)
     {
         // The object is passed to the formatter even when no object has this uid.
         return valueformatter.toString(sheet.getObjectByUid(s));

@@ -35,7 +35,7 @@ public abstract class AbstractStyle implements Style {
   /**
    * One event instance is reused for every notification. Its source is the style that built it.
    */
-  protected final ChangeEvent changeEvent = new ChangeEvent(this);
+  protected ChangeEvent changeEvent = new ChangeEvent(this);
   protected Color color;
 
   protected AbstractStyle(String typeId, Color color) {
@@ -109,6 +109,7 @@ public abstract class AbstractStyle implements Style {
       // Shallow: colors, fonts and mutable fields are shared unless a subclass copies them.
       clone = (AbstractStyle) super.clone();
       clone.changeListeners = new ChangeListenerList(3);
+      clone.changeEvent = new ChangeEvent(clone);
       return clone;
     } catch (CloneNotSupportedException e) {
       // Cloneable is implemented through Style, so this branch is not reached.

@@ -284,7 +284,7 @@ public class ComponentStyle extends AbstractStyle {
     Formatter formatter = new Formatter(styleDeclaration);
     styleDeclaration.append("body{");
     if (font != null) {
-      formatter.format("font-family:%1$s; ", font.getFontName());
+      formatter.format("font-family:%1$s; ", font.getFamily());
       if (font.isItalic()) styleDeclaration.append("font-style:italic; ");
       if (font.isBold()) styleDeclaration.append("font-weight:bold; ");
       formatter.format("font-size:%1$spt; ", font.getSize());

@@ -104,7 +104,7 @@ public class PointStyle extends AbstractStyle {
   @Override
   public String toString() {
     return "{color:" + ColorUtils.format(color, true)
-        + "; fillingColor: " + ColorUtils.format(color, true)
+        + "; fillingColor: " + ColorUtils.format(fillingColor, true)
         + "; pointType:" + pointType.getName()
         + "}";
   }

@@ -1,0 +1,8 @@
+package identity;
+
+/**
+ * Something carrying a uid.
+ */
+public interface Identified {
+    String getUid();
+}

@@ -1,0 +1,37 @@
+package rus.sketchpad.global;
+
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+
+import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.IFrameObject;
+import rus.sketchpad.view.CanvasSpace;
+import undo.UndoManager;
+
+/**
+ * One page of a workbook: its root frame, selection, undo history and settings.
+ */
+public interface ISheet extends IUIDChecker {
+    IWorkbook getWorkbook();
+
+    SheetSettings getSettings();
+
+    ISelection getSelection();
+
+    UndoManager getUndoManager();
+
+    IFrameObject getRootFrame();
+
+    /** The space of the root frame. */
+    CanvasSpace getRootSpace();
+
+    /** Objects of all frames, nested frames included. */
+    List getObjects();
+
+    ICanvasObject getObjectByUid(String uid);
+
+    /** A copy of the root frame's model rectangle; changing it changes nothing. */
+    Rectangle2D getLogicalCanvasBounds();
+
+    void setLogicalCanvasBounds(Rectangle2D bounds);
+}

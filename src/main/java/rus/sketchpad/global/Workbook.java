@@ -1,0 +1,57 @@
+package rus.sketchpad.global;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import macros.MacroLibrary;
+import scripting.ScriptingContext;
+import settings.ConstructionDefaults;
+
+/**
+ * The open document; it starts with one active sheet.
+ */
+public class Workbook implements IWorkbook {
+    private final ModeSettings modeSettings;
+    private final List sheets = new ArrayList();
+    private final List listeners = new ArrayList();
+    private ISheet activeSheet;
+
+    public Workbook(MacroLibrary macros, ModeSettings modeSettings, ConstructionDefaults defaults,
+            ScriptingContext scriptingContext) {
+        this.modeSettings = modeSettings;
+        activeSheet = new Sheet(this);
+        sheets.add(activeSheet);
+    }
+
+    public List getSheets() {
+        return Collections.unmodifiableList(sheets);
+    }
+
+    public ISheet getActiveSheet() {
+        return activeSheet;
+    }
+
+    public void setActiveSheet(ISheet sheet) {
+        ISheet old = activeSheet;
+        if (old != sheet) {
+            activeSheet = sheet;
+            for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
+                ((IWorkbookSheetListener) i.next()).activeSheetChanged(old, sheet);
+            }
+        }
+    }
+
+    public ModeSettings getModeSettings() {
+        return modeSettings;
+    }
+
+    public void addWorkbookSheetsListener(IWorkbookSheetListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeWorkbookSheetsListener(IWorkbookSheetListener listener) {
+        listeners.remove(listener);
+    }
+}

@@ -1,0 +1,35 @@
+package rus.sketchpad.helpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of type-safe enumerations named by a resource key; storage finds a constant again by its
+ * class and name.
+ */
+public abstract class EnumType {
+
+    private static final Map VALUES = new HashMap();
+
+    private final String name;
+
+    protected EnumType(String name) {
+        this.name = name;
+        VALUES.put(getClass().getName() + ':' + name, this);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String toString() {
+        return name;
+    }
+
+    /**
+     * @return the constant of that class and name, or null
+     */
+    public static EnumType valueOf(Class type, String name) {
+        return (EnumType) VALUES.get(type.getName() + ':' + name);
+    }
+}

@@ -1,0 +1,8 @@
+package rus.sketchpad.view;
+
+/**
+ * How an angle mark is drawn.
+ */
+public enum AngleType {
+    ARC, RIGHT
+}

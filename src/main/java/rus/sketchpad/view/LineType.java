@@ -1,0 +1,8 @@
+package rus.sketchpad.view;
+
+/**
+ * How a line is stroked.
+ */
+public enum LineType {
+    NORMAL, THICK, DASHED, DOTTED, DASHDOTTED
+}

@@ -1,0 +1,30 @@
+package rus.sketchpad.view;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Static helpers for the text shown on the canvas.
+ */
+public final class ViewUtils {
+    /** A name with an optional index: A1, A_1 and A_{1} are all A with index 1. */
+    private static final Pattern LABEL = Pattern.compile("(.*?)_?\\{?(\\d*)\\}?");
+
+    private ViewUtils() {}
+
+    /** The name and the index (empty when there is none) of a label. */
+    public static String[] parseLabel(String label) {
+        Matcher m = LABEL.matcher(label.trim());
+        m.matches();
+        return new String[] {m.group(1), m.group(2)};
+    }
+
+    public static String formatLabel(String[] label) {
+        return label[1].length() == 0 ? label[0] : label[0] + "_" + label[1];
+    }
+
+    /** Labels that mean the same have equal normalized forms. */
+    public static String normalizeLabel(String label) {
+        return formatLabel(parseLabel(label));
+    }
+}

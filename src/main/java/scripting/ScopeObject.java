@@ -1,0 +1,7 @@
+package scripting;
+
+/**
+ * An object that scripts can resolve names against.
+ */
+public interface ScopeObject {
+}
