@@ -5,17 +5,22 @@ import java.io.IOException;
 
 import org.pietschy.command.aG_2;
 
+import rus.sketchpad.global.IWorkbook;
 import rus.sketchpad.helpers.ReaderFactory;
 import xml.XmlException;
 
-/** Owns the key bindings: builds the dispatcher from the key-binding document and attaches it. */
+/**
+ * Owns the key bindings: builds the dispatcher from the key-binding document, attaches it, and
+ * resets it whenever another sheet becomes active.
+ */
 public class KeyboardHandler {
     private final KeyboardDispatcher dispatcher;
 
-    public KeyboardHandler(ReaderFactory keyBindings, aG_2 cman, Component component)
-            throws IOException, XmlException {
+    public KeyboardHandler(ReaderFactory keyBindings, aG_2 cman, Component component,
+            IWorkbook workbook) throws IOException, XmlException {
         dispatcher = new KeyBindingLoader(keyBindings).buildDispatcher(cman);
         dispatcher.attach(component);
+        workbook.addWorkbookSheetsListener(new SheetChangeListener(this));
     }
 
     public void reset() {

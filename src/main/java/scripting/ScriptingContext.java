@@ -1,7 +1,60 @@
 package scripting;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringWriter;
+
+import org.mozilla.javascript.Scriptable;
+
+import rus.sketchpad.helpers.IResource;
+import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
+import rus.sketchpad.model.ICanvasObject;
+
 /**
- * The script scope of a sheet or object; filled in stage 2 part 2.
+ * The script scope of the program, a sheet or an object; a child context sees its parent's names.
  */
 public class ScriptingContext {
+    private final String name;
+    private final int optimizationLevel;
+    private final boolean sealed;
+    private final RhinoEngine engine;
+    private final Scriptable scope;
+
+    /**
+     * @param optimizationLevel Rhino's: -1 interprets the scripts, 0..9 compile them to classes
+     * @param sealed whether a top context's standard objects are sealed
+     */
+    public ScriptingContext(String name, int optimizationLevel, boolean sealed, ScriptingContext parent,
+            RhinoEngine engine) {
+        this.name = name;
+        this.optimizationLevel = optimizationLevel;
+        this.sealed = sealed;
+        this.engine = engine;
+        scope = engine.createScope(parent == null ? null : parent.scope, sealed);
+    }
+
+    /**
+     * Runs the script the resource holds in this context, defining its functions and variables here.
+     */
+    public void setScriptSourceResource(IResource resource) throws IOException {
+        StringWriter source = new StringWriter();
+        Reader reader = resource.getReader();
+        try {
+            reader.transferTo(source);
+        } finally {
+            reader.close();
+        }
+        engine.evaluate(scope, source.toString(), resource.getName(), optimizationLevel, null);
+    }
+
+    /**
+     * @return the value of the source's last statement, run with this bound to the object
+     */
+    public Object execute(String source, ICanvasObject thisObject) {
+        return engine.evaluate(scope, source, name, optimizationLevel, thisObject);
+    }
+
+    public ScriptingContext newContext() {
+        return new ScriptingContext(name, optimizationLevel, sealed, this, engine);
+    }
 }

@@ -1,7 +1,10 @@
 package settings;
 
 /**
- * Default styles for new objects; filled in stage 2 part 2.
+ * Default styles for new objects; no object type reads its defaults from here yet.
  */
 public class ConstructionDefaults {
+
+    public ConstructionDefaults(SketchpadSettings settings) {
+    }
 }

@@ -16,6 +16,8 @@ import org.pietschy.command.aC_2;
 import org.pietschy.command.aG_2;
 
 import resource.ClassPathResource2;
+import rus.sketchpad.global.Sheet;
+import rus.sketchpad.global.Workbook;
 import ui.PinningBehaviour;
 
 public class KeyBindingsTest {
@@ -46,25 +48,36 @@ public class KeyBindingsTest {
 
     @Test
     public void keyBindingsRunCommandsAndSequences() throws Exception {
-        command("delete");
+        command("help:intro");
         command("about");
+        Workbook book = new Workbook(null, null, null, null);
         new KeyboardHandler(new ClassPathResource2("/rus/sketchpad/gui/keybindings.xml"), cman,
-                canvas);
+                canvas, book);
         KeyListener d = canvas.getKeyListeners()[0];
 
-        press(d, 0, KeyEvent.VK_DELETE);
-        assertEquals(List.of("delete"), ran);
+        press(d, 0, KeyEvent.VK_F1);
+        assertEquals(List.of("help:intro"), ran);
         assertEquals(List.of(d, PinningBehaviour.UNPIN_ME), hints);
         press(d, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_H);
         assertEquals(1, ran.size());
         press(d, 0, KeyEvent.VK_A);
-        assertEquals(List.of("delete", "about"), ran);
+        assertEquals(List.of("help:intro", "about"), ran);
 
         // typed Escape returns from the ctrl H state, where A no longer means about
         press(d, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_H);
         d.keyTyped(new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\u001b'));
         press(d, 0, KeyEvent.VK_A);
         assertEquals(2, ran.size());
+
+        // another active sheet resets the keys, no active sheet does not
+        press(d, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_H);
+        book.setActiveSheet(new Sheet(book));
+        press(d, 0, KeyEvent.VK_A);
+        assertEquals(2, ran.size());
+        press(d, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_H);
+        book.setActiveSheet(null);
+        press(d, 0, KeyEvent.VK_A);
+        assertEquals(3, ran.size());
     }
 
     /** Slips 14 and 15, and the return from a temporary transition. */

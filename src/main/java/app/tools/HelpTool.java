@@ -39,7 +39,7 @@ public final class HelpTool extends BasicTool {
                 getActionDispatcher(), "help:reference",
                 getTypeID(), "reference");
         manualCommand = ToolCommand.create(
-                getActionDispatcher(), getTypeID(),
+                getActionDispatcher(), "help:manual",
                 getTypeID(), "manual");
         aboutCommand = ToolCommand.create(
                 getActionDispatcher(), "about", "help",
@@ -57,7 +57,7 @@ public final class HelpTool extends BasicTool {
             try {
                 // A false result and a thrown exception both report the same message, and only the
                 // exception path adds a description.
-                if (!getApplication().getHelpBroker().showTopic(topic)) {
+                if (!getApplication().getHelpBroker().openHelp(topic)) {
                     MessageBox.showError(SketchpadResources
                             .formatMessage(
                                     "error.showing-help",

@@ -97,7 +97,7 @@ import rus.sketchpad.gui.commands.CommandRegistry;
 import rus.sketchpad.gui.initializers.IProgramInitializer;
 import rus.sketchpad.gui.initializers.InitializerFactory;
 import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
-import rus.sketchpad.helpers.scripting.rhino.ScriptingContext;
+import scripting.ScriptingContext;
 import rus.sketchpad.model.dependencies.DependencyChainFactory;
 import rus.sketchpad.model.impl.decorative.components.DecorationsComponent;
 import rus.sketchpad.model.impl.decorative.components.ShapesComponent;

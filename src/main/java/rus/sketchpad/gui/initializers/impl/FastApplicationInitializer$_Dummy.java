@@ -1,11 +1,11 @@
 package rus.sketchpad.gui.initializers.impl;
 
 /**
- * Marker holding its initializer; the constructor is private, so only this class can create it.
+ * Marker returned for beans that exist only for their setup side effect.
  */
 class FastApplicationInitializer$_Dummy {
     
-    private FastApplicationInitializer$_Dummy(FastApplicationInitializer initializer) {
+    FastApplicationInitializer$_Dummy(FastApplicationInitializer initializer) {
         owner = initializer;
     }
     

@@ -1,0 +1,8 @@
+package help;
+
+/**
+ * Opens help topics by their help id.
+ */
+public interface HelpProvider {
+    boolean openHelp(String helpId);
+}

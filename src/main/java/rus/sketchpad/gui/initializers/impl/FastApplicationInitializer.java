@@ -1,0 +1,283 @@
+package rus.sketchpad.gui.initializers.impl;
+
+import actions.ActionDispatcher;
+
+import app.tools.HelpTool;
+
+import evaluation.EvaluationModule;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import kernel.KernelModule;
+
+import macros.MacroLibrary;
+import macros.MacroModule;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.pietschy.command.aG_2;
+import org.pietschy.command.aH_2;
+
+import persistence.XmlSettingsSource;
+
+import resource.ClassPathResource2;
+
+import rus.sketchpad.global.GlobalFactory;
+import rus.sketchpad.global.ModeSettings;
+import rus.sketchpad.global.SketchpadApplication;
+import rus.sketchpad.global.SketchpadResources;
+import rus.sketchpad.global.ViewManager;
+import rus.sketchpad.global.Workbook;
+import rus.sketchpad.gui.commands.CommandRegistry;
+import rus.sketchpad.gui.initializers.IProgramInitializer;
+import rus.sketchpad.gui.initializers.InitializerFactory;
+import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
+import rus.sketchpad.model.dependencies.DependencyChainFactory;
+import rus.sketchpad.view.CommandManagerFactory;
+
+import scripting.ScriptingContext;
+
+import settings.ApplicationSettings;
+import settings.ConstructionDefaults;
+import settings.SketchpadSettings;
+
+/**
+ * Application initializer that builds every bean by hand, in the applet initializer's form, with
+ * the parts of the program that exist so far.
+ */
+public class FastApplicationInitializer implements IProgramInitializer {
+
+    public boolean isApplicationTypeSupported(String applicationType) {
+        return applicationType.equals(InitializerFactory.APPLICATION_TYPE_STANDALONE);
+    } // isApplicationTypeSupported()
+
+    public void doInitialize() throws Exception {
+    } // doInitialize()
+
+    public Object getBean(String id) {
+        try {
+            return getOrCreateBean(id);
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+    } // getBean()
+    
+    private Object createBean(String id) throws Exception {
+        if (id.equals("message-resources")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean message-resources ");
+            SketchpadResources.loadResources("resources/message_resources", "resources/icon_resources");
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return new FastApplicationInitializer$_Dummy(this);
+        } else if (id.equals("dependency-chain-factory-conf")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean dependency-chain-factory-conf ");
+            DependencyChainFactory.setup("rus.sketchpad.model.dependencies.chainImplementations.DependencyChain1");
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return new FastApplicationInitializer$_Dummy(this);
+        } else if (id.equals("global-factory")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean global-factory ");
+            getOrCreateBean("dependency-chain-factory-conf");
+            GlobalFactory gf = new GlobalFactory(
+                Arrays.asList(new Object[] { new KernelModule(), new EvaluationModule(), new MacroModule() }),
+                Arrays.asList(new Object[] { }));
+            idToBean.put("global-factory", gf);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return gf;
+        } else if (id.equals("settings")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean settings ");
+            SketchpadSettings s = new SketchpadSettings(
+                new XmlSettingsSource(new ClassPathResource2("/resources/applet-settings.xml")),
+                (GlobalFactory)getOrCreateBean("global-factory")
+            );
+            idToBean.put("settings", s);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return s;
+        } else if (id.equals("construction-defaults")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean construction-defaults ");
+            ConstructionDefaults cd = new ConstructionDefaults((SketchpadSettings)getOrCreateBean("settings"));
+            idToBean.put("construction-defaults", cd);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return cd;
+        } else if (id.equals("application-settings")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean application-settings ");
+            ApplicationSettings as = new ApplicationSettings((SketchpadSettings)getOrCreateBean("settings"));
+            idToBean.put("application-settings", as);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return as;
+        } else if (id.equals("mode-settings")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean mode-settings ");
+            ModeSettings ms = new ModeSettings(true);
+            idToBean.put("mode-settings", ms);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return ms;
+        } else if (id.equals("resource-bundle")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean resource-bundle ");
+            getOrCreateBean("message-resources");
+            ResourceBundle rb = SketchpadResources.getResourceBundle();
+            idToBean.put("resource-bundle", rb);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return rb;
+        } else if (id.equals("macro-library")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean macro-library ");
+            getOrCreateBean("message-resources");
+            MacroLibrary ml = new MacroLibrary(
+                (GlobalFactory)getOrCreateBean("global-factory"),
+                new ClassPathResource2("/resources/macro.mcr")
+            );
+            idToBean.put("macro-library", ml);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return ml;
+        } else if (id.equals("scripting-context")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean scripting-context ");
+            ScriptingContext sc = new ScriptingContext(
+                "global",
+                -1, false,
+                null,
+                new RhinoEngine());
+            sc.setScriptSourceResource(new ClassPathResource2("/resources/global.js"));
+            idToBean.put("scripting-context", sc);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return sc;
+        } else if (id.equals("main-panel")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean main-panel ");
+            rus.sketchpad.gui.MainPanel mp = new rus.sketchpad.gui.MainPanel(
+                (ModeSettings)getOrCreateBean("mode-settings"),
+                false
+            );
+            idToBean.put("main-panel", mp);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return mp;
+        } else if (id.equals("command-manager-template")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean command-manager-template ");
+            aG_2 cm = CommandManagerFactory.createCommandManager(
+                (ResourceBundle)getOrCreateBean("resource-bundle"),
+                true,
+                new rus.sketchpad.gui.commands.CommandOptions(
+                    false,
+                    true
+                ),
+                CommandRegistry.getInstance(),
+                new aH_2()
+            );
+            idToBean.put("command-manager-template", cm);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return cm;
+        } else if (id.equals("action-dispatcher")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean action-dispatcher ");
+            ActionDispatcher ad = new ActionDispatcher(
+                (Workbook)getOrCreateBean("workbook"),
+                (ViewManager)getOrCreateBean("view-manager")
+            );
+            ad.setActionControllers(Arrays.asList(new Object[] {
+               new HelpTool(),
+            }));
+            idToBean.put("action-dispatcher", ad);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return ad;
+        } else if (id.equals("workbook")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean workbook ");
+            Workbook wb = new Workbook(
+                (MacroLibrary)getOrCreateBean("macro-library"),
+                (ModeSettings)getOrCreateBean("mode-settings"),
+                (ConstructionDefaults)getOrCreateBean("construction-defaults"),
+                (ScriptingContext)getOrCreateBean("scripting-context")
+            );
+            idToBean.put("workbook", wb);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return wb;
+        } else if (id.equals("view-manager")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean view-manager ");
+            ViewManager vm = new ViewManager(
+                (Workbook)getOrCreateBean("workbook"),
+                (ApplicationSettings)getOrCreateBean("application-settings"),
+                (aG_2)getOrCreateBean("command-manager-template"),
+                new ClassPathResource2("/rus/sketchpad/gui/keybindings.xml"),
+                new ClassPathResource2("/rus/sketchpad/gui/commands-definition.xml"),
+                new ClassPathResource2("/rus/sketchpad/gui/commands-layout.applet.xml"),
+                (rus.sketchpad.gui.MainPanel)getOrCreateBean("main-panel"),
+                true,
+                false
+            );
+            idToBean.put("view-manager", vm);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return vm;
+        } else if (id.equals("application")) {
+            long jt_mark1 = System.currentTimeMillis();
+            log.info("Creating bean application ");
+            SketchpadApplication app = new SketchpadApplication(
+                (GlobalFactory)getOrCreateBean("global-factory"),
+                (ViewManager)getOrCreateBean("view-manager"),
+                (Workbook)getOrCreateBean("workbook"),
+                (ActionDispatcher)getOrCreateBean("action-dispatcher"),
+                (SketchpadSettings)getOrCreateBean("settings"),
+                (ConstructionDefaults)getOrCreateBean("construction-defaults"),
+                (ApplicationSettings)getOrCreateBean("application-settings"),
+                (ModeSettings)getOrCreateBean("mode-settings"),
+                (ScriptingContext)getOrCreateBean("scripting-context"),
+                true
+            );
+            idToBean.put("application", app);
+            long jt_mark2 = System.currentTimeMillis();
+            log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
+            return app;
+        }
+        
+        return null;
+    }// end of createBean(String)
+    
+    private Object getOrCreateBean(String id) throws Exception {
+        System.out.print("Looking for bean " + id + ": ");
+        Object bean = idToBean.get(id);
+        if (null != bean) {
+            System.out.println("the bean has already been created.");
+            return bean;
+        } else {
+            System.out.println("the bean has not been previously created.");
+            return createBean(id);
+        }
+    }// end of getOrCreateBean(String)
+    
+    public FastApplicationInitializer() {
+        idToBean = new HashMap(64);
+        this.startedAt = System.currentTimeMillis();
+    }
+    
+    private Map idToBean;
+
+    private long startedAt;
+
+    private static final Log log = LogFactory.getLog(FastApplicationInitializer.class);
+
+} //class FastApplicationInitializer

@@ -1,0 +1,84 @@
+package rus.sketchpad.gui.initializers.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.Test;
+import org.pietschy.command.aG_2;
+
+import control.CommandEvent;
+import rus.sketchpad.global.SketchpadApplication;
+import rus.sketchpad.gui.initializers.IProgramInitializer;
+import rus.sketchpad.gui.initializers.InitializerFactory;
+import toolbase.BasicTool;
+
+public class FastApplicationInitializerTest {
+    private final List<CommandEvent> ran = new ArrayList<CommandEvent>();
+
+    /** Builds the beans as main does, without showing the window. */
+    private static SketchpadApplication build(IProgramInitializer init) throws Exception {
+        init.doInitialize();
+        return (SketchpadApplication) init.getBean("application");
+    }
+
+    @Test
+    public void buildsTheApplicationWithItsHelpMenu() throws Exception {
+        IProgramInitializer init = InitializerFactory.getProgramInitializer("application");
+        SketchpadApplication app = build(init);
+        assertSame(app, SketchpadApplication.getApplication());
+        assertSame(app.getWorkbook(), init.getBean("workbook"));
+
+        JMenu help = app.getViewManager().getCommandManager().getGroup("main-menu").createMenuBar()
+                .getMenu(0);
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < help.getItemCount(); i++) {
+            JMenuItem item = help.getItem(i);
+            items.add(item == null ? "-" : item.getText());
+        }
+        assertEquals("Help", help.getText());
+        assertEquals(List.of("Introduction", "Quick Start", "Reference", "Manual", "-",
+                "About Sketchpad"), items);
+    }
+
+    private void press(KeyListener keys, Component canvas, int modifiers, int code) {
+        keys.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, modifiers, code,
+                KeyEvent.CHAR_UNDEFINED));
+    }
+
+    /** The help tool's commands reach the tool of their type; this one records instead of opening windows. */
+    @Test
+    public void keysOnTheCanvasRunToolCommands() throws Exception {
+        SketchpadApplication app = build(new FastApplicationInitializer());
+        BasicTool tool = new BasicTool("help") {
+            public void performCommand(CommandEvent cmd) {
+                ran.add(cmd);
+            }
+        };
+        app.getActionDispatcher().setActionControllers(List.of(tool));
+        assertSame(app, tool.getApplication());
+
+        Component canvas = (Component) app.getViewManager().getCanvasContext().getViewCanvas();
+        KeyListener keys = canvas.getKeyListeners()[0];
+        press(keys, canvas, 0, KeyEvent.VK_F1);
+        press(keys, canvas, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_H);
+        press(keys, canvas, 0, KeyEvent.VK_Q);
+        aG_2 cman = app.getViewManager().getCommandManager();
+        assertSame(cman.cv("help:intro"), ran.get(0).getActionCommand());
+        assertEquals("intro", ran.get(0).getDefaultHint());
+        assertEquals("quick-start", ran.get(1).getDefaultHint());
+
+        // a disabled dispatcher runs nothing
+        app.getActionDispatcher().setEnabled(false);
+        press(keys, canvas, 0, KeyEvent.VK_F1);
+        assertEquals(2, ran.size());
+    }
+}
