@@ -1,10 +1,10 @@
 package controllers;
 
 import org.pietschy.command.aC_2;
-import org.pietschy.command.aG_2;
 
 import actions.ActionDispatcher;
 import core.CanvasContext;
+import core.ParentException;
 import rus.sketchpad.global.IApplicationGlobal;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.IWorkbook;
@@ -12,6 +12,8 @@ import rus.sketchpad.view.SketchCanvas;
 
 /**
  * A controller bound to the GUI command of its id; it works on the active sheet and its canvas.
+ * Running a bound command calls the controller's public method that the command's definition
+ * names in its "method" property, with a ParentException carrying the command.
  */
 public abstract class AbstractController {
     private final String id;
@@ -31,12 +33,23 @@ public abstract class AbstractController {
         actionDispatcher = dispatcher;
     }
 
-    /** Makes sure the command of this controller's id exists, creating a plain one if none was defined. */
     protected void bindCommand() {
-        aG_2 cman = actionDispatcher.getCommandManager();
-        if (cman.cv(id) == null) {
-            new aC_2(cman, id);
-        }
+        bind(id);
+    }
+
+    /** Replaces the command of that id (or its placeholder) by one that runs its handler method here. */
+    protected void bind(String commandId) {
+        new aC_2(actionDispatcher.getCommandManager(), commandId) {
+            protected void handleExecute() {
+                String method = getProperty("method");
+                try {
+                    AbstractController.this.getClass().getMethod(method, ParentException.class)
+                            .invoke(AbstractController.this, new ParentException(this));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot run " + method + " for " + commandId, e);
+                }
+            }
+        };
     }
 
     /** Binds the command once the application is known, since bindCommand may reach it. */

@@ -10,6 +10,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import controller.ObjectController;
+import events.EventTarget;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ICanvasObjectFactory;
 import rus.sketchpad.model.IExpressions;
@@ -43,6 +44,8 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
     private final DependencyTracker tracker = new DependencyTracker(this);
     private final List stateListeners = new ArrayList(2);
     private final List expressionList = new ArrayList(0);
+    private final EventTarget eventTarget = new EventTarget();
+    private ObjectController controller;
     private String uid;
     private Style style;
     private IGlue glue;
@@ -52,7 +55,7 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
     private boolean valid;
     private int zOrder;
     private String comment;
-    private String tooltip;
+    private String tooltip = "";
     private boolean showDefaultTooltip = true;
     private ModelRestriction modelRestriction;
     protected Visibility visibility = Visibility.VISIBLE;
@@ -88,7 +91,7 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
         glue = (IGlue) reader.getNode("glue").getObject();
         zOrder = reader.getNode("z-order").getInt(0);
         comment = reader.getNode("comment").getString(null);
-        tooltip = reader.getNode("tooltip").getString(null);
+        tooltip = reader.getNode("tooltip").getString("");
         showDefaultTooltip = reader.getNode("show-default-tooltip").getBoolean(true);
     }
 
@@ -115,8 +118,16 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
         return factory;
     }
 
+    /** One controller per object, so it keeps its hover state between events. */
     public ObjectController getController() {
-        return factory.getController(this);
+        if (controller == null) {
+            controller = factory.getController(this);
+        }
+        return controller;
+    }
+
+    public EventTarget getEventTarget() {
+        return eventTarget;
     }
 
     public String getUid() {

@@ -5,6 +5,7 @@ import org.mozilla.javascript.Scriptable;
 
 import app.render.FrameRenderer;
 import controller.ObjectController;
+import hittest.FrameShape;
 import rus.sketchpad.global.IUIDChecker;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ICanvasObjectFactory;
@@ -32,9 +33,8 @@ public class FrameComponent implements ICanvasObjectFactory {
         return "frame";
     }
 
-    /** Frames have no controller of their own. */
     public ObjectController getController(ICanvasObject object) {
-        return null;
+        return new FrameShape(this, object);
     }
 
     public Renderer rendererFor(ICanvasObject object) {

@@ -14,7 +14,7 @@ import controller.PropertiesDialogs;
 import eventmodel.EventArgument;
 import events.EventTarget;
 import rus.sketchpad.global.ISheet;
-import rus.sketchpad.gui.dialogs.DialogOptions;
+import rus.sketchpad.gui.dialogs.IDialogClosedListener;
 import rus.sketchpad.gui.dialogs.PropertiesEditorDialog;
 import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
@@ -60,23 +60,23 @@ public abstract class BaseTool implements ObjectController {
     }
 
     public ProximityKey proximityAt(ISheet sheet, SketchCanvas canvas, Point pt) {
-        return proximityAt(sheet, canvas, getSpace().toVector(pt));
+        return proximityAt(sheet, canvas, getSpace().toModel(pt));
     }
 
     public boolean intersects(ISheet sheet, SketchCanvas canvas, Rectangle rect) {
-        return intersects(sheet, canvas, getSpace().toRectangle2D(rect));
+        return intersects(sheet, canvas, getSpace().toModelRect(rect));
     }
 
     protected boolean intersects(ISheet sheet, SketchCanvas canvas, Rectangle2D r) {
         throw new UnsupportedOperationException("Should be overwritten");
     }
 
-    public void handleClick(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        object.getEventTarget().dispatch("click", event, getSpace().toVector(event.getPoint()));
+    public void mouseClicked(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        object.getEventTarget().dispatch("click", event, getSpace().toModel(event.getPoint()));
     }
 
-    public void handleMouseDown(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        object.getEventTarget().dispatch("mouseDown", event, getSpace().toVector(event.getPoint()));
+    public void mousePressed(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        object.getEventTarget().dispatch("mouseDown", event, getSpace().toModel(event.getPoint()));
         if (!event.isConsumed() && event.getClickCount() > 1)
             openPropertiesDialog(sheet, canvas, transaction);
     }
@@ -85,30 +85,30 @@ public abstract class BaseTool implements ObjectController {
         return object.getOwner().getSpace();
     }
     
-    public void handleMouseUp(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        object.getEventTarget().dispatch("mouseUp", event, getSpace().toVector(event.getPoint()));
+    public void mouseReleased(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        object.getEventTarget().dispatch("mouseUp", event, getSpace().toModel(event.getPoint()));
     }
 
-    public void handleMouseDrag(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        object.getEventTarget().dispatch("mouseDrag", event, getSpace().toVector(event.getPoint()));
+    public void mouseDragged(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        object.getEventTarget().dispatch("mouseDrag", event, getSpace().toModel(event.getPoint()));
     }
 
-    public void handleMouseMove(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        object.getEventTarget().dispatch("mouseMove", event, getSpace().toVector(event.getPoint()));
+    public void mouseMoved(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        object.getEventTarget().dispatch("mouseMove", event, getSpace().toModel(event.getPoint()));
     }
 
-    public void handleMouseWheel(ISheet sheet, ViewContext ctx, MouseWheelEvent event) {
+    public void mouseWheelMoved(ISheet sheet, ViewContext ctx, MouseWheelEvent event) {
     }
 
-    public void handleKeyType(ISheet sheet, ViewContext ctx, KeyEvent event) {
+    public void keyTyped(ISheet sheet, ViewContext ctx, KeyEvent event) {
         object.getEventTarget().dispatch("keyType", event);
     }
 
-    public void handleKeyDown(ISheet sheet, ViewContext ctx, KeyEvent event) {
+    public void keyPressed(ISheet sheet, ViewContext ctx, KeyEvent event) {
         object.getEventTarget().dispatch("keyDown", event);
     }
 
-    public void handleKeyUp(ISheet sheet, ViewContext ctx, KeyEvent event) {
+    public void keyReleased(ISheet sheet, ViewContext ctx, KeyEvent event) {
         object.getEventTarget().dispatch("keyUp", event);
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseTool implements ObjectController {
         }
     }
 
-    public void handleFocusGained(ISheet sheet, SketchCanvas canvas, ICanvasObject blurredObject, UndoManager2 tx) {
+    public void hoverEntered(ISheet sheet, SketchCanvas canvas, ICanvasObject blurredObject, UndoManager2 tx) {
         assert tx != null : "Tx can't be null";
         transaction = tx;
 
@@ -143,7 +143,7 @@ public abstract class BaseTool implements ObjectController {
         }
     }
 
-    public void addContextMenuItems(ISheet sheet, SketchCanvas canvas, MouseEvent event, final JPopupMenu menu) {
+    public void fillPopupMenu(ISheet sheet, SketchCanvas canvas, MouseEvent event, final JPopupMenu menu) {
         Style style = object.getStyle();
         if (style instanceof LineStyle) {
             menu.add(sheet.getWorkbook().getApplication().getViewManager().getCommandManager()
@@ -153,7 +153,7 @@ public abstract class BaseTool implements ObjectController {
 
     }
 
-    public boolean openPropertiesDialog(ISheet sheet, SketchCanvas canvas, UndoManager2 tx, DialogOptions options) {
+    public boolean openPropertiesDialog(ISheet sheet, SketchCanvas canvas, UndoManager2 tx, IDialogClosedListener options) {
         if (!CanvasObjectUtils.isEditable(object, sheet) || !CanvasObjectUtils.isEditorMode2(sheet))
             return true;
         if (options == null) {

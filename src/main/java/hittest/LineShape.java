@@ -4,7 +4,7 @@ import java.awt.geom.Rectangle2D;
 
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.helpers.GeometryUtils;
-import rus.sketchpad.helpers.ParamInterval;
+import rus.sketchpad.helpers.ParameterRange;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILineObject;
 import rus.sketchpad.model.ProximityKey;
@@ -30,7 +30,7 @@ public class LineShape extends BaseTool {
         ILineObject line = (ILineObject) object;
         // Clips the infinite line to the rectangle, giving the parameter interval inside it, or
         // null if it misses.
-        ParamInterval screenLine = GeometryUtils.clipLine(rectangle,
+        ParameterRange screenLine = GeometryUtils.lineRangeInFrame(rectangle,
                 line.getOrigin(),
                 line.tangent()
         );
@@ -45,14 +45,15 @@ public class LineShape extends BaseTool {
 
         // Smart lines other than segments also need to overlap the range currently displayed.
         if (line.isSmart() && (line.getLineVariant() != LineVariant.SEGMENT)) {
-            return screenLine.intersect(line.getSmartRange(sheet, canvas)) != null;
+            ParameterRange smartRange = line.getSmartRange(sheet, canvas);
+            return smartRange != null && screenLine.intersect(smartRange) != null;
         }
 
         return true;
     }
 
     @Override
-    public ProximityKey getProximity(ISheet sheet, SketchCanvas canvas, Vector2D point) {
+    public ProximityKey proximityAt(ISheet sheet, SketchCanvas canvas, Vector2D point) {
         ILineObject line = (ILineObject) object;
 
         // Projects the point onto the line; the distance is measured to the foot of that
@@ -64,8 +65,9 @@ public class LineShape extends BaseTool {
 
         if (line.isSmart() && (line.getLineVariant() != LineVariant.SEGMENT)) {
             // Projections outside the displayed range of a smart line are far, however close the
-            // point is.
-            if (!line.getSmartRange(sheet, canvas).contains(parametric)) {
+            // point is; a smart line too short to be shown has no range and is always far.
+            ParameterRange smartRange = line.getSmartRange(sheet, canvas);
+            if (smartRange == null || !smartRange.contains(parametric)) {
                 return FAR;
             }
         }

@@ -2,14 +2,14 @@ package hittest;
 
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.dialogs.AbstractCallbackDialog;
-import rus.sketchpad.gui.dialogs.DialogListener;
+import rus.sketchpad.gui.dialogs.IDialogClosedListener;
 import rus.sketchpad.model.ICanvasObject;
 import undo.UndoManager2;
 
 /**
  * Commits the open undo transaction as one named entry when the properties dialog closes.
  */
-public class PropertiesDialogListener implements DialogListener
+public class PropertiesDialogListener implements IDialogClosedListener
 {
     private ICanvasObject object;
     private UndoManager2 undoManager;

@@ -10,9 +10,10 @@ import java.util.Map;
 import org.pietschy.command.aC_2;
 
 import commands.ToggleCommand;
+import toolbase.CanvasTool;
 
 import ui.CanvasInputHandler;
-import ui.MouseUtil;
+import control.MouseUtil;
 import ui.ToolEvent;
 
 /**

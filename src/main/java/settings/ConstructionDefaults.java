@@ -7,4 +7,9 @@ public class ConstructionDefaults {
 
     public ConstructionDefaults(SketchpadSettings settings) {
     }
+
+    /** @return how near, in pixels, a click must come to an object to hit it */
+    public int getSelectionSpot() {
+        return 8;
+    }
 }

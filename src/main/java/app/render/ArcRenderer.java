@@ -50,7 +50,7 @@ public class ArcRenderer extends BaseRenderer
         // suppresses them.
         if(drawState.isSelected() && !drawState.isTracing())
         {
-            applySelectedStyle(drawState, style, g);
+            applySelectionPaint(drawState, style, g);
 
             final double r1 = rs+2;
             // Reuses the shape, so for an Arc2D its angles stay and only the frame changes; the
@@ -88,7 +88,7 @@ public class ArcRenderer extends BaseRenderer
             // (dx=-10, dy=0) this gives dx1=0, dy1=2.
             final double dy1 = -2.0 * dx / dd;
 
-            applySelectedStyle(drawState, style, g);
+            applySelectionPaint(drawState, style, g);
 
             line.setLine(p0.getX() + dx1, p0.getY() + dy1, p1.getX() + dx1, p1.getY() + dy1);
             g.draw(line);
@@ -129,6 +129,9 @@ public class ArcRenderer extends BaseRenderer
             if(sm.isSmart())
             {
                 final ParameterRange smartRange = sm.getSmartRange(sheet, vc);
+                // No range: the arc is under a pixel on screen, so nothing is drawn.
+                if(smartRange == null)
+                    return;
 
                 dStart = smartRange.getLower();
                 dStop = smartRange.getUpper();

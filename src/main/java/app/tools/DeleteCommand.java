@@ -177,7 +177,7 @@ public class DeleteCommand extends AbstractController implements ChangeListener,
 		SketchCanvas viewCanvas = getViewCanvas();
 
 		// we might take a while
-		UndoManager2 undoer = undoManager.begin(this);
+		UndoManager2 undoer = undoManager.beginTransaction(this);
 		Cursor previous = viewCanvas.getCursor();
 		try {
 			viewCanvas.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

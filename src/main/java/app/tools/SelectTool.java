@@ -26,7 +26,7 @@ import commands.ToolCommand;
 import control.CommandEvent;
 import control.MouseUtil;
 import control.ToolContext;
-import filters.AllOfFilter;
+import filters.AnyOfFilter;
 import filters.CompositeFilter;
 import filters.ModeFilter;
 import filters.ModeKind;
@@ -51,7 +51,7 @@ import rus.sketchpad.view.CanvasComponent;
 import rus.sketchpad.view.CanvasSpace;
 import rus.sketchpad.view.SketchCanvas;
 import toolbase.CanvasTool;
-import undo.MoveEdit;
+import undo.MoveAction;
 import undo.UndoManager2;
 
 /**
@@ -119,11 +119,12 @@ public class SelectTool extends CanvasTool {
             final ISheet sheet = getActiveSheet();
             if (focusedFrame != null) {
                 canvas.hideFrameFocus(focusedFrame);
-                focusedFrame.getController().hoverExited(sheet, canvas, newFrame);
+                focusedFrame.getController().handleFocusLost(sheet, canvas, newFrame);
             }
+            IFrameObject oldFrame = focusedFrame;
             focusedFrame = newFrame;
             if (focusedFrame != null) {
-                focusedFrame.getController().hoverEntered(sheet, canvas, newFrame, transaction);
+                focusedFrame.getController().hoverEntered(sheet, canvas, oldFrame, transaction);
                 canvas.showFrameFocus(focusedFrame);
                 canvas.setDirty(true);
             }
@@ -176,7 +177,7 @@ public class SelectTool extends CanvasTool {
 
         if (hoverObject != newHover) {
             if (hoverObject != null) {
-                hoverObject.getController().hoverExited(getActiveSheet(), getViewCanvas(), newHover);
+                hoverObject.getController().handleFocusLost(getActiveSheet(), getViewCanvas(), newHover);
             }
             if (newHover != null) {
                 newHover.getController().hoverEntered(getActiveSheet(), getViewCanvas(), hoverObject, transaction);
@@ -476,7 +477,7 @@ public class SelectTool extends CanvasTool {
                             boolean forVisibility = !sheet.getSettings().isShowHidden();
                             VisibilityFilter filter1 = new VisibilityFilter(forVisibility);
                             RectangleFilter filter2 = new RectangleFilter(sheet, canvas, selectionArea);
-                            List matches = CanvasObjectUtils.selectMatching(
+                            List matches = CanvasObjectUtils.filter(
                                     getFocusedFrame().getObjects(), new CompositeFilter(
                                             filter1, filter2));
                             //check selection mode
@@ -671,7 +672,7 @@ public class SelectTool extends CanvasTool {
         setSecondHit(null);
         spacePressed = false;
         if (hoverObject != null) {
-            hoverObject.getController().hoverExited(getActiveSheet(), getViewCanvas(), (ICanvasObject) null);
+            hoverObject.getController().handleFocusLost(getActiveSheet(), getViewCanvas(), (ICanvasObject) null);
             hoverObject = null;
         }
         setFocusedFrame(null);
@@ -707,14 +708,14 @@ public class SelectTool extends CanvasTool {
         }
 
         // Key sets are used, so an object reached from more than one owner list is recorded once,
-        // with the value from the last collectMoves call.
+        // with the value from the last computeMovements call.
         Map moves = new HashMap(objects.size());
         for (Map.Entry entry : (Set<Map.Entry>) objectsByOwner.entrySet()) {
             IFrame owner = (IFrame) entry.getKey();
             List ownerObjects = (List) entry.getValue();
             Vector2D offset = owner.getSpace().toModelOffset(offsetX, offsetY);
             HashMap ownerMoves = new HashMap(objects.size());
-            CanvasObjectUtils.collectMoves(ownerObjects, ownerMoves, sheet, offset);
+            CanvasObjectUtils.computeMovements(ownerObjects, ownerMoves, sheet, offset);
             moves.putAll(ownerMoves);
         }
 
@@ -727,7 +728,7 @@ public class SelectTool extends CanvasTool {
                 // Zero-length offsets are dropped so the description and count cover only objects
                 // that really moved.
                 if (offset.abs2() > 0.0) {
-                    transaction.addEdit(new MoveEdit(object, offset));
+                    transaction.add(new MoveAction(object, offset));
                 } else {
                     //drop objects that did not actually move
                     iterator.remove();
@@ -834,7 +835,7 @@ public class SelectTool extends CanvasTool {
     private ObjectFilter createHitFilter() {
         return new CompositeFilter(
                 new VisibilityFilter(!getActiveSheet().getSettings().isShowHidden()),
-                new AllOfFilter(new TypeFilter(IComponentObject.class),
+                new AnyOfFilter(new TypeFilter(IComponentObject.class),
                         new ModeFilter(ModeKind.SELECTION, getApplication().getModeSettings())));
     }
 

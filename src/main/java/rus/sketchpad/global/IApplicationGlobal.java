@@ -27,4 +27,7 @@ public interface IApplicationGlobal {
     Workbook getWorkbook();
 
     ActionDispatcher getActionDispatcher();
+
+    /** The registry of the typed factories, where the components are found by factory id. */
+    GlobalFactory getGlobalFactory();
 }

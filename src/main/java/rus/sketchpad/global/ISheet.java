@@ -3,6 +3,7 @@ package rus.sketchpad.global;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
+import events.EventTarget;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrameObject;
 import rus.sketchpad.view.CanvasSpace;
@@ -34,4 +35,9 @@ public interface ISheet extends IUIDChecker {
     Rectangle2D getLogicalCanvasBounds();
 
     void setLogicalCanvasBounds(Rectangle2D bounds);
+
+    /** The sheet's script event handlers. */
+    EventTarget getEventTarget();
+
+    Tracer getTracer();
 }

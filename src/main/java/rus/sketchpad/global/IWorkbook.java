@@ -17,4 +17,6 @@ public interface IWorkbook {
     void addWorkbookSheetsListener(IWorkbookSheetListener listener);
 
     void removeWorkbookSheetsListener(IWorkbookSheetListener listener);
+
+    IApplicationGlobal getApplication();
 }

@@ -4,6 +4,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 import core.FrameObject;
+import events.EventTarget;
 import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrameObject;
@@ -21,6 +22,8 @@ public class Sheet implements ISheet {
     private final ISelection selection = new Selection();
     private final UndoManager undoManager = new UndoManager();
     private final FrameObject rootFrame;
+    private final EventTarget eventTarget = new EventTarget();
+    private final Tracer tracer = new Tracer();
 
     public Sheet(IWorkbook workbook) {
         this.workbook = workbook;
@@ -72,5 +75,13 @@ public class Sheet implements ISheet {
 
     public void setLogicalCanvasBounds(Rectangle2D bounds) {
         rootFrame.setFrameBounds(bounds);
+    }
+
+    public EventTarget getEventTarget() {
+        return eventTarget;
+    }
+
+    public Tracer getTracer() {
+        return tracer;
     }
 }

@@ -31,6 +31,7 @@ public class SketchpadApplication implements IApplicationGlobal {
 
     private static SketchpadApplication application;
 
+    private final GlobalFactory globalFactory;
     private final ViewManager viewManager;
     private final Workbook workbook;
     private final ActionDispatcher actionDispatcher;
@@ -43,6 +44,7 @@ public class SketchpadApplication implements IApplicationGlobal {
             ActionDispatcher actionDispatcher, SketchpadSettings settings,
             ConstructionDefaults constructionDefaults, ApplicationSettings applicationSettings,
             ModeSettings modeSettings, ScriptingContext scriptingContext, boolean flag) {
+        this.globalFactory = globalFactory;
         this.viewManager = viewManager;
         this.workbook = workbook;
         this.actionDispatcher = actionDispatcher;
@@ -50,6 +52,7 @@ public class SketchpadApplication implements IApplicationGlobal {
         this.constructionDefaults = constructionDefaults;
         this.modeSettings = modeSettings;
         application = this;
+        workbook.setApplication(this);
         actionDispatcher.attach(this);
     }
 
@@ -67,6 +70,10 @@ public class SketchpadApplication implements IApplicationGlobal {
 
     public ActionDispatcher getActionDispatcher() {
         return actionDispatcher;
+    }
+
+    public GlobalFactory getGlobalFactory() {
+        return globalFactory;
     }
 
     public SketchpadSettings getGlobalSettings() {

@@ -17,6 +17,7 @@ public class Workbook implements IWorkbook {
     private final List sheets = new ArrayList();
     private final List listeners = new ArrayList();
     private ISheet activeSheet;
+    private IApplicationGlobal application;
 
     public Workbook(MacroLibrary macros, ModeSettings modeSettings, ConstructionDefaults defaults,
             ScriptingContext scriptingContext) {
@@ -53,5 +54,14 @@ public class Workbook implements IWorkbook {
 
     public void removeWorkbookSheetsListener(IWorkbookSheetListener listener) {
         listeners.remove(listener);
+    }
+
+    public IApplicationGlobal getApplication() {
+        return application;
+    }
+
+    /** Called by the application that opens this workbook. */
+    public void setApplication(IApplicationGlobal application) {
+        this.application = application;
     }
 }

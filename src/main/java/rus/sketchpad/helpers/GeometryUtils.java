@@ -2,6 +2,8 @@ package rus.sketchpad.helpers;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
 
 import rus.sketchpad.model.Vector2D;
 
@@ -39,5 +41,47 @@ public final class GeometryUtils {
     public static Rectangle2D expand(Rectangle2D r, double d) {
         r.setRect(r.getX() - d, r.getY() - d, r.getWidth() + 2 * d, r.getHeight() + 2 * d);
         return r;
+    }
+
+    /**
+     * The parameter interval t where origin + t*direction lies inside the frame, or null if the
+     * line misses it (or the direction is zero).
+     */
+    public static ParameterRange lineRangeInFrame(Rectangle2D frame, Vector2D origin, Vector2D direction) {
+        double lo = Double.NEGATIVE_INFINITY;
+        double hi = Double.POSITIVE_INFINITY;
+        double[] p = {origin.x, origin.y};
+        double[] d = {direction.x, direction.y};
+        double[] min = {frame.getMinX(), frame.getMinY()};
+        double[] max = {frame.getMaxX(), frame.getMaxY()};
+        for (int i = 0; i < 2; i++) {
+            if (d[i] == 0) {
+                if (p[i] < min[i] || p[i] > max[i]) return null;
+                continue;
+            }
+            double t0 = (min[i] - p[i]) / d[i];
+            double t1 = (max[i] - p[i]) / d[i];
+            lo = Math.max(lo, Math.min(t0, t1));
+            hi = Math.min(hi, Math.max(t0, t1));
+        }
+        if (lo > hi || Double.isInfinite(lo)) return null;
+        return new ParameterRange(lo, hi);
+    }
+
+    /** The points where the circle crosses the rectangle's edges (Vector2D). */
+    public static List intersectCircle(Vector2D center, double r, Rectangle2D bounds) {
+        List points = new ArrayList(8);
+        double[] xs = {bounds.getMinX(), bounds.getMaxX()};
+        double[] ys = {bounds.getMinY(), bounds.getMaxY()};
+        for (int i = 0; i < 2; i++) {
+            for (int s = -1; s <= 1; s += 2) {
+                // An edge the circle misses gives NaN, which no bound accepts.
+                double x = center.x + s * Math.sqrt(r * r - (ys[i] - center.y) * (ys[i] - center.y));
+                if (x >= xs[0] && x <= xs[1]) points.add(new Vector2D(x, ys[i]));
+                double y = center.y + s * Math.sqrt(r * r - (xs[i] - center.x) * (xs[i] - center.x));
+                if (y >= ys[0] && y <= ys[1]) points.add(new Vector2D(xs[i], y));
+            }
+        }
+        return points;
     }
 }

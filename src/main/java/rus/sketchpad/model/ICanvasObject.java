@@ -4,6 +4,7 @@ import java.beans.PropertyVetoException;
 import java.util.List;
 
 import controller.ObjectController;
+import events.EventTarget;
 import identity.Identified;
 import persistence.Persistent;
 import rus.sketchpad.gui.StyleResource;
@@ -62,6 +63,8 @@ public interface ICanvasObject extends DependencyHolder, Persistent, Identified 
     ICanvasObjectFactory getFactory();
 
     ObjectController getController();
+
+    EventTarget getEventTarget();
 
     String getUid();
 

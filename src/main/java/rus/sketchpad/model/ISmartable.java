@@ -1,7 +1,7 @@
 package rus.sketchpad.model;
 
 import rus.sketchpad.global.ISheet;
-import rus.sketchpad.helpers.SmartRange;
+import rus.sketchpad.helpers.ParameterRange;
 import rus.sketchpad.view.ViewContext;
 
 /**
@@ -39,5 +39,5 @@ public interface ISmartable {
      * @param viewCtx
      * @return smart range or null if parent's projection too small
      */
-    SmartRange getSmartRange(ISheet sheet, ViewContext viewCtx);
+    ParameterRange getSmartRange(ISheet sheet, ViewContext viewCtx);
 }

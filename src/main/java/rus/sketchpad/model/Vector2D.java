@@ -12,6 +12,18 @@ public final class Vector2D {
         this.y = y;
     }
 
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public Vector2D add(Vector2D v) {
+        return new Vector2D(x + v.x, y + v.y);
+    }
+
     /** this - v */
     public Vector2D diff(Vector2D v) {
         return new Vector2D(x - v.x, y - v.y);
@@ -21,6 +33,21 @@ public final class Vector2D {
     public Vector2D norm() {
         double len = Math.sqrt(x * x + y * y);
         return new Vector2D(x / len, y / len);
+    }
+
+    public Vector2D mul(double k) {
+        return new Vector2D(x * k, y * k);
+    }
+
+    /** The squared length. */
+    public double abs2() {
+        return x * x + y * y;
+    }
+
+    /** The polar angle in [0, 2*pi). */
+    public double phi() {
+        double a = Math.atan2(y, x);
+        return a < 0 ? a + 2 * Math.PI : a;
     }
 
     public double distance(Vector2D v) {

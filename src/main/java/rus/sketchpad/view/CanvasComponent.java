@@ -1,29 +1,48 @@
 package rus.sketchpad.view;
 
+import java.awt.AWTEvent;
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 
 import javax.swing.JComponent;
 
 import rus.sketchpad.global.ISheet;
+import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.IFrame;
 import rus.sketchpad.model.IFrameObject;
 
 /**
- * The Swing canvas of one sheet: paints the root frame and keeps the root space fitted to
- * itself.
+ * The Swing canvas of one sheet: paints the root frame, the rollover and frame-focus marks and
+ * the rubber band, and keeps the root space fitted to itself.
  */
 public class CanvasComponent extends JComponent implements SketchCanvas {
+    private static final Map cursors = new HashMap();
+    static {
+        cursors.put("PLURALSELECTION_CURSOR", Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+        cursors.put("ROLLOVER_CURSOR", Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        cursors.put("SCROLL_CURSOR", Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+    }
+    private static final BasicStroke BAND = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1,
+            new float[] {3, 3}, 0);
+
     private final ISheet sheet;
     private final Collection rollovered = new HashSet();
     private final Collection highlighted = new HashSet();
+    private Rectangle selectionRect;
 
     public CanvasComponent(ISheet sheet) {
         this.sheet = sheet;
@@ -113,6 +132,94 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
             state.setComponentDecorationColor(Color.LIGHT_GRAY);
         IFrameObject root = sheet.getRootFrame();
         root.getFactory().rendererFor(root).render(sheet, root, g, state, this);
+        if (selectionRect != null) {
+            g.setColor(Color.GRAY);
+            g.setStroke(BAND);
+            g.draw(selectionRect);
+        }
         g.dispose();
+    }
+
+    /** What the active tool did with the event, such as a move, shows at once. */
+    protected void processEvent(AWTEvent e) {
+        super.processEvent(e);
+        repaint();
+    }
+
+    /** SINGLESELECTION_CURSOR and DEFAULT_CURSOR are the default cursor. */
+    public void setCursor(String cursorId) {
+        Cursor cursor = (Cursor) cursors.get(cursorId);
+        setCursor(cursor != null ? cursor : Cursor.getDefaultCursor());
+    }
+
+    public IFrame getFrame(Point point) {
+        IFrame frame = sheet.getRootFrame().getFrame(point);
+        return frame != null ? frame : sheet.getRootFrame();
+    }
+
+    /** The focused frame is painted highlighted by its owner. */
+    public void showFrameFocus(IFrameObject frame) {
+        if (highlighted.add(frame))
+            repaint();
+    }
+
+    public void hideFrameFocus(IFrameObject frame) {
+        if (highlighted.remove(frame))
+            repaint();
+    }
+
+    /** Swing's tooltip manager shows the text beside the pointer. */
+    public void showTooltip(Point point, String text) {
+        setToolTipText(text == null || text.length() == 0 ? null : text);
+    }
+
+    public void hideTooltip() {
+        setToolTipText(null);
+    }
+
+    public void setRolloverObject(ICanvasObject object) {
+        if (rollovered.add(object)) {
+            rollovered.retainAll(Collections.singleton(object));
+            repaint();
+        }
+    }
+
+    public void clearRolloverObject() {
+        if (!rollovered.isEmpty()) {
+            rollovered.clear();
+            repaint();
+        }
+    }
+
+    public void setSelectionRect(Rectangle rect) {
+        selectionRect = rect;
+        repaint();
+    }
+
+    public void clearSelectionRect() {
+        if (selectionRect != null) {
+            selectionRect = null;
+            repaint();
+        }
+    }
+
+    public void scrollBy(Point offset) {
+        Rectangle r = getVisibleRect();
+        r.translate(offset.x, offset.y);
+        scrollRectToVisible(r);
+    }
+
+    public double getScale() {
+        return getSpace().getScale();
+    }
+
+    public void setScale(double scale) {
+        getSpace().setScale(scale);
+    }
+
+    public void clearMouseFeedback() {
+        clearRolloverObject();
+        hideTooltip();
+        clearSelectionRect();
     }
 }

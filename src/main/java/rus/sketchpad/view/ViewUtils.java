@@ -10,6 +10,9 @@ public final class ViewUtils {
     /** A name with an optional index: A1, A_1 and A_{1} are all A with index 1. */
     private static final Pattern LABEL = Pattern.compile("(.*?)_?\\{?(\\d*)\\}?");
 
+    /** Text wrapped as HTML for a tooltip: the content between <html>(<body>) and (</body>)</html>. */
+    private static final Pattern WRAPPED = Pattern.compile("(?is)\\s*<html>\\s*(?:<body>)?(.*?)(?:</body>)?\\s*</html>\\s*");
+
     private ViewUtils() {}
 
     /** The name and the index (empty when there is none) of a label. */
@@ -26,5 +29,20 @@ public final class ViewUtils {
     /** Labels that mean the same have equal normalized forms. */
     public static String normalizeLabel(String label) {
         return formatLabel(parseLabel(label));
+    }
+
+    public static boolean isWrapped(String text) {
+        return text != null && WRAPPED.matcher(text).matches();
+    }
+
+    /** Raw text keeps markup inside its wrapping, so it must be shown as HTML. */
+    public static boolean isRaw(String text) {
+        return unwrap(text).indexOf('<') >= 0;
+    }
+
+    /** The content of wrapped text; other text is returned as it is. */
+    public static String unwrap(String text) {
+        Matcher m = WRAPPED.matcher(text);
+        return m.matches() ? m.group(1) : text;
     }
 }

@@ -2,9 +2,25 @@ package rus.sketchpad.gui.initializers.impl;
 
 import actions.ActionDispatcher;
 
+import app.tools.DeleteCommand;
 import app.tools.HelpTool;
+import app.tools.SelectTool;
+
+import circles.CirclesComponent;
+
+import controllers.ArcController;
+import controllers.CircleController;
+import controllers.RayController;
+import controllers.SegmentController;
+
+import drawing.LineController;
+import drawing.PointController;
+
+import editing.UndoController;
 
 import evaluation.EvaluationModule;
+
+import geometry.GeometryComponent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,6 +52,7 @@ import rus.sketchpad.gui.initializers.IProgramInitializer;
 import rus.sketchpad.gui.initializers.InitializerFactory;
 import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
 import rus.sketchpad.model.dependencies.DependencyChainFactory;
+import rus.sketchpad.model.impl.geom.lines.LinesComponent;
 import rus.sketchpad.view.CommandManagerFactory;
 
 import scripting.ScriptingContext;
@@ -86,7 +103,10 @@ public class FastApplicationInitializer implements IProgramInitializer {
             getOrCreateBean("dependency-chain-factory-conf");
             GlobalFactory gf = new GlobalFactory(
                 Arrays.asList(new Object[] { new KernelModule(), new EvaluationModule(), new MacroModule() }),
-                Arrays.asList(new Object[] { }));
+                Arrays.asList(new Object[] {
+                    new GeometryComponent(), new LinesComponent(),
+                    new CirclesComponent(),
+                 }));
             idToBean.put("global-factory", gf);
             long jt_mark2 = System.currentTimeMillis();
             log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
@@ -196,6 +216,15 @@ public class FastApplicationInitializer implements IProgramInitializer {
                 (ViewManager)getOrCreateBean("view-manager")
             );
             ad.setActionControllers(Arrays.asList(new Object[] {
+               new PointController(),
+               new SegmentController(),
+               new RayController(),
+               new LineController(),
+               new CircleController(),
+               new ArcController(),
+               new DeleteCommand(),
+               new UndoController(),
+               new SelectTool(),
                new HelpTool(),
             }));
             idToBean.put("action-dispatcher", ad);

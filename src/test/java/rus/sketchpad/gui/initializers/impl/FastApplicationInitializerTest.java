@@ -38,7 +38,7 @@ public class FastApplicationInitializerTest {
         assertSame(app.getWorkbook(), init.getBean("workbook"));
 
         JMenu help = app.getViewManager().getCommandManager().getGroup("main-menu").createMenuBar()
-                .getMenu(0);
+                .getMenu(2);
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < help.getItemCount(); i++) {
             JMenuItem item = help.getItem(i);

@@ -1,0 +1,49 @@
+package geometry;
+
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+
+import labels.LabelGenerator;
+import labels.StandardLabelGenerator;
+import rus.sketchpad.global.ISheet;
+import rus.sketchpad.global.IUIDChecker;
+import rus.sketchpad.model.CanvasObjectUtils;
+import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.ILabelableFactory;
+
+/**
+ * Base of the factories of the geometric kinds: uids are the factory id and a number, new objects
+ * get a free label of the sheet, and scripts see the objects through Rhino's Java wrapper.
+ */
+public abstract class GeomComponent implements ILabelableFactory {
+    private final String factoryId;
+    private int count;
+
+    protected GeomComponent(String factoryId) {
+        this.factoryId = factoryId;
+    }
+
+    public String generateUid(IUIDChecker checker) {
+        String uid;
+        do uid = factoryId + (++count); while (checker.isUidOccuped(uid));
+        return uid;
+    }
+
+    public String getFactoryID() {
+        return factoryId;
+    }
+
+    public LabelGenerator getLabelGenerator() {
+        return StandardLabelGenerator.DEFAULT_LABELS;
+    }
+
+    public Scriptable toScriptable(ICanvasObject object, Scriptable scope) {
+        return (Scriptable) Context.javaToJS(object, scope);
+    }
+
+    /** Labels a new object; the label is free among the objects already on the sheet. */
+    protected <T extends GeomObjectBase> T labelled(ISheet sheet, T object) {
+        object.setLabel(CanvasObjectUtils.generateLabel(sheet, object));
+        return object;
+    }
+}

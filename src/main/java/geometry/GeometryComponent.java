@@ -1,0 +1,61 @@
+package geometry;
+
+import E.CurveGlue;
+import E.FreeGlue;
+import controller.ObjectController;
+import labels.LabelGenerator;
+import labels.StandardLabelGenerator;
+import rus.sketchpad.global.ISheet;
+import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.IParametricCurveObject;
+import rus.sketchpad.model.IPointObject;
+import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.view.Renderer;
+import storage.DataException;
+import storage.DataReader;
+
+/**
+ * The factory of points: free points and points on curves (types "point", "free-glue",
+ * "curve-glue").
+ */
+public class GeometryComponent extends GeomComponent {
+    private static final Renderer RENDERER = new PointRenderer();
+
+    public GeometryComponent() {
+        super("point");
+    }
+
+    /** A free point at position, not yet in a frame. */
+    public IPointObject createPoint(ISheet sheet, Vector2D position) {
+        return labelled(sheet, new PointObject(this, generateUid(sheet), new FreeGlue(position)));
+    }
+
+    /** A point on the curve where it comes nearest to near, not yet in a frame. */
+    public IPointObject createPointOn(ISheet sheet, IParametricCurveObject curve, Vector2D near) {
+        return labelled(sheet, new PointObject(this, generateUid(sheet), new CurveGlue(curve, curve.toParametric(near))));
+    }
+
+    public LabelGenerator getLabelGenerator() {
+        return StandardLabelGenerator.POINT_LABELS;
+    }
+
+    public ObjectController getController(ICanvasObject object) {
+        return new PointShape(this, object);
+    }
+
+    public Renderer rendererFor(ICanvasObject object) {
+        return RENDERER;
+    }
+
+    public boolean isApplicable(ICanvasObject object) {
+        return object instanceof PointObject;
+    }
+
+    public Object load(DataReader reader) throws DataException {
+        String type = reader.getAttribute("type");
+        if ("point".equals(type)) return new PointObject(this, reader);
+        if ("free-glue".equals(type)) return new FreeGlue(reader);
+        if ("curve-glue".equals(type)) return new CurveGlue(reader);
+        throw new DataException("Can't load object of type " + type);
+    }
+}

@@ -1,0 +1,27 @@
+package rus.sketchpad.gui;
+
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+import rus.sketchpad.global.SketchpadApplication;
+
+/**
+ * Static helpers for the program's dialogs and windows.
+ */
+public final class SwixmlBinder {
+    private SwixmlBinder() {}
+
+    /** The main window, the owner of the program's dialogs; null before it is shown. */
+    public static Frame getRootFrame() {
+        SketchpadApplication app = SketchpadApplication.getApplication();
+        return app == null ? null : (Frame) SwingUtilities.getAncestorOfClass(Frame.class,
+                app.getViewManager().getCanvasContext().getViewCanvas().getComponent());
+    }
+
+    /** Centres the window over its owner, or on the screen when it has none. */
+    public static void centerWindow(Window window) {
+        window.setLocationRelativeTo(window.getOwner());
+    }
+}

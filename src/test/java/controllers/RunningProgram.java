@@ -1,0 +1,42 @@
+package controllers;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import org.pietschy.command.aC_2;
+
+import rus.sketchpad.global.ISheet;
+import rus.sketchpad.global.SketchpadApplication;
+import rus.sketchpad.gui.initializers.impl.FastApplicationInitializer;
+
+/** The program as its initializer builds it, driven through its commands and canvas events. */
+public class RunningProgram {
+    public final SketchpadApplication app = (SketchpadApplication) new FastApplicationInitializer().getBean("application");
+    public final ISheet sheet = app.getWorkbook().getActiveSheet();
+    private final Component canvas = app.getViewManager().getCanvasContext().getViewCanvas().getComponent();
+
+    public aC_2 command(String id) {
+        return app.getViewManager().getCommandManager().cv(id);
+    }
+
+    public List objects() {
+        return sheet.getRootFrame().getObjects();
+    }
+
+    /** A left-button press at the canvas pixel (the root space maps 200, 200 to the origin). */
+    public void click(int x, int y) {
+        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** A key press as the canvas's key listeners get it (without a focus owner AWT would drop it). */
+    public void key(int code) {
+        for (KeyListener l : canvas.getKeyListeners()) {
+            l.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+        }
+    }
+}
