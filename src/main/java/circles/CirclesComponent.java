@@ -9,7 +9,6 @@ import rus.sketchpad.model.IArcObject;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ICircleObject;
 import rus.sketchpad.model.IPointObject;
-import rus.sketchpad.view.Renderer;
 import storage.DataException;
 import storage.DataReader;
 
@@ -17,10 +16,8 @@ import storage.DataReader;
  * The component of circles and arcs: types "circle", "arc" and their "points-glue".
  */
 public class CirclesComponent extends GeomComponent {
-    private static final Renderer RENDERER = new ArcRenderer();
-
     public CirclesComponent() {
-        super("circle");
+        super("circle", new ArcRenderer(), ArcObject.class);
     }
 
     /** The circle about center through onCircle, not yet in a frame. */
@@ -35,14 +32,6 @@ public class CirclesComponent extends GeomComponent {
 
     public ObjectController getController(ICanvasObject object) {
         return new CircleShape(this, object);
-    }
-
-    public Renderer rendererFor(ICanvasObject object) {
-        return RENDERER;
-    }
-
-    public boolean isApplicable(ICanvasObject object) {
-        return object instanceof ArcObject;
     }
 
     public Object load(DataReader reader) throws DataException {

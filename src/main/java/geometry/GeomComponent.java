@@ -10,6 +10,7 @@ import rus.sketchpad.global.IUIDChecker;
 import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILabelableFactory;
+import rus.sketchpad.view.Renderer;
 
 /**
  * Base of the factories of the geometric kinds: uids are the factory id and a number, new objects
@@ -17,10 +18,14 @@ import rus.sketchpad.model.ILabelableFactory;
  */
 public abstract class GeomComponent implements ILabelableFactory {
     private final String factoryId;
+    private final Renderer renderer;
+    private final Class objectClass;
     private int count;
 
-    protected GeomComponent(String factoryId) {
+    protected GeomComponent(String factoryId, Renderer renderer, Class objectClass) {
         this.factoryId = factoryId;
+        this.renderer = renderer;
+        this.objectClass = objectClass;
     }
 
     public String generateUid(IUIDChecker checker) {
@@ -31,6 +36,14 @@ public abstract class GeomComponent implements ILabelableFactory {
 
     public String getFactoryID() {
         return factoryId;
+    }
+
+    public Renderer rendererFor(ICanvasObject object) {
+        return renderer;
+    }
+
+    public boolean isApplicable(ICanvasObject object) {
+        return objectClass.isInstance(object);
     }
 
     public LabelGenerator getLabelGenerator() {

@@ -10,7 +10,6 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IParametricCurveObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
-import rus.sketchpad.view.Renderer;
 import storage.DataException;
 import storage.DataReader;
 
@@ -19,10 +18,8 @@ import storage.DataReader;
  * "curve-glue").
  */
 public class GeometryComponent extends GeomComponent {
-    private static final Renderer RENDERER = new PointRenderer();
-
     public GeometryComponent() {
-        super("point");
+        super("point", new PointRenderer(), PointObject.class);
     }
 
     /** A free point at position, not yet in a frame. */
@@ -41,14 +38,6 @@ public class GeometryComponent extends GeomComponent {
 
     public ObjectController getController(ICanvasObject object) {
         return new PointShape(this, object);
-    }
-
-    public Renderer rendererFor(ICanvasObject object) {
-        return RENDERER;
-    }
-
-    public boolean isApplicable(ICanvasObject object) {
-        return object instanceof PointObject;
     }
 
     public Object load(DataReader reader) throws DataException {

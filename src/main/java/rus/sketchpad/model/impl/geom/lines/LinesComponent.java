@@ -8,7 +8,6 @@ import rus.sketchpad.global.ISheet;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILineObject;
 import rus.sketchpad.model.IPointObject;
-import rus.sketchpad.view.Renderer;
 import storage.DataException;
 import storage.DataReader;
 
@@ -17,10 +16,8 @@ import storage.DataReader;
  * and their "points-glue".
  */
 public class LinesComponent extends GeomComponent implements LineObjectFactory {
-    private static final Renderer RENDERER = new LineRenderer();
-
     public LinesComponent() {
-        super("line");
+        super("line", new LineRenderer(), LineObject.class);
     }
 
     public ILineObject createLine(ISheet sheet, LineVariant variant, IPointObject a, IPointObject b) {
@@ -29,14 +26,6 @@ public class LinesComponent extends GeomComponent implements LineObjectFactory {
 
     public ObjectController getController(ICanvasObject object) {
         return new LineShape(this, object);
-    }
-
-    public Renderer rendererFor(ICanvasObject object) {
-        return RENDERER;
-    }
-
-    public boolean isApplicable(ICanvasObject object) {
-        return object instanceof LineObject;
     }
 
     public Object load(DataReader reader) throws DataException {
