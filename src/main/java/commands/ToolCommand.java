@@ -13,7 +13,7 @@ public class ToolCommand extends aC_2 {
     private final String toolTypeId;
     private final Object hint;
 
-    private ToolCommand(ActionDispatcher dispatcher, String commandId, String toolTypeId, Object hint) {
+    protected ToolCommand(ActionDispatcher dispatcher, String commandId, String toolTypeId, Object hint) {
         super(dispatcher.getCommandManager(), commandId);
         this.dispatcher = dispatcher;
         this.toolTypeId = toolTypeId;
