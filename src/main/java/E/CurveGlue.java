@@ -1,5 +1,6 @@
 package E;
 
+import rus.sketchpad.model.IMovableGlue;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IParametricCurveObject;
 import rus.sketchpad.model.Vector2D;
@@ -11,7 +12,7 @@ import storage.DataWriter;
  * The glue of a point on a curve: the bean property parameter is its place on the curve, and a
  * move slides it to the curve point nearest the target.
  */
-public class CurveGlue extends PointGlue {
+public class CurveGlue extends PointGlue implements IMovableGlue {
     private double parameter;
 
     public CurveGlue(IParametricCurveObject curve, double parameter) {

@@ -1,5 +1,6 @@
 package E;
 
+import rus.sketchpad.model.IMovableGlue;
 import rus.sketchpad.model.Vector2D;
 import storage.DataException;
 import storage.DataReader;
@@ -8,7 +9,7 @@ import storage.DataWriter;
 /**
  * The glue of a free point: the bean properties x and y are its position.
  */
-public class FreeGlue extends PointGlue {
+public class FreeGlue extends PointGlue implements IMovableGlue {
     private double x;
     private double y;
 

@@ -1,15 +1,14 @@
 package E;
 
 import geometry.GeomGlue;
-import rus.sketchpad.model.IMovableGlue;
 import rus.sketchpad.model.Vector2D;
 import storage.DataException;
 import storage.DataReader;
 
 /**
- * Glue of a point: it gives the point's position and moves it.
+ * Glue of a point: it gives the point's position.
  */
-public abstract class PointGlue extends GeomGlue implements IMovableGlue {
+public abstract class PointGlue extends GeomGlue {
 
     protected PointGlue(String typeId) {
         super(typeId);

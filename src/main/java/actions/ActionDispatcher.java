@@ -104,7 +104,7 @@ public class ActionDispatcher {
             return;
         }
         if (activeTool != null) {
-            activeTool.reset();
+            activeTool.deactivate();
             if (!activeTool.release()) {
                 return;
             }

@@ -12,12 +12,12 @@ import java.util.Map;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import filters.AndFilter;
+import filters.CompositeFilter;
 import filters.FilterGroup;
 import filters.ModeFilter;
 import filters.ObjectFilter;
 import filters.VisibilityFilter;
-import input.MouseUtil;
+import control.MouseUtil;
 import rus.sketchpad.control.impl.fsm.AbstractStep;
 import rus.sketchpad.control.impl.fsm.StepEvent;
 import rus.sketchpad.model.CanvasObjectUtils;
@@ -26,7 +26,7 @@ import rus.sketchpad.model.IFrame;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.view.CanvasSpace;
 import rus.sketchpad.view.SketchCanvas;
-import selection.SelectionFinder;
+import hits.MultiHitFinder;
 
 /**
  * A class providing smart mouse handling for multiple filters. 
@@ -127,8 +127,8 @@ public class FilteredSelectionTool extends AbstractStep
         Vector2D mousePos = space.toModel(pixelPos);
 
         // claim the list of selected items
-        SelectionFinder picker = createSelectionFinder(pixelPos, space);
-        CanvasObjectUtils.traverse(frame, picker);
+        MultiHitFinder picker = createSelectionFinder(pixelPos, space);
+        CanvasObjectUtils.forEachFrameObject(frame, picker);
         List itemList = picker.getResult();
         
         // then depending on the count of items
@@ -155,8 +155,8 @@ public class FilteredSelectionTool extends AbstractStep
                 Vector2D mousePos = space.toModel(pixelPos);
 
                 // claim the list of selected items
-                SelectionFinder picker = createSelectionFinder(pixelPos, space);
-                CanvasObjectUtils.traverse(frame, picker);
+                MultiHitFinder picker = createSelectionFinder(pixelPos, space);
+                CanvasObjectUtils.forEachFrameObject(frame, picker);
                 List itemList = picker.getResult();
 
                 // then depending on the count of items
@@ -196,12 +196,7 @@ public class FilteredSelectionTool extends AbstractStep
     public void selectObject(ICanvasObject obj)
     {
         // An object accepted by both filters fires both events.
-        for (Iterator it = filters.iterator(); it.hasNext();) {
-            ObjectFilter filter = (ObjectFilter) it.next();
-            if (filter.evaluate(obj)) {
-                fireEventFor(obj);
-            }
-        }
+        fireEventFor(obj);
     }
     
     /**
@@ -280,13 +275,14 @@ public class FilteredSelectionTool extends AbstractStep
                 StepEvent event = (StepEvent)filterEvents.get(filter);
                 assert event != null: "Event for filter" + filter + " is not set";
                 fireEvent( event );
+                return;
             }
         }
         throw new AssertionError("Object " + object + " is not known by any filter");
     }
     
-    public SelectionFinder createSelectionFinder(Point pixelPos, CanvasSpace space) {
-        return new SelectionFinder(getSheet(), getViewCanvas(), space, 
+    public MultiHitFinder createSelectionFinder(Point pixelPos, CanvasSpace space) {
+        return new MultiHitFinder(getSheet(), getViewCanvas(), space, 
                 getActualFilter(), 
                 pixelPos, 
                 getApplication().getConstructionDefaults().getSelectionSpot());
@@ -299,10 +295,10 @@ public class FilteredSelectionTool extends AbstractStep
      * and visibility filter
      * @return applicable filter
      */
-    public ObjectFilter getActualFilter() {
+    protected ObjectFilter getActualFilter() {
         // Built on each call so that the current mode settings and the show-hidden setting are
         // used.
-        return new AndFilter(
+        return new CompositeFilter(
                     new ModeFilter( filterGroup,
                             getApplication().getModeSettings() ),                            
                     new VisibilityFilter(!getSheet().getSettings().isShowHidden())

@@ -22,8 +22,8 @@ class MenuItemAction extends AbstractAction {
     final FilteredSelectionTool owner;
 
     public MenuItemAction(FilteredSelectionTool owner, ICanvasObject object, Vector2D point) {
-        this.owner = owner; 
         super(object.toString());
+        this.owner = owner; 
         this.object = object;
         this.point = point;
     }

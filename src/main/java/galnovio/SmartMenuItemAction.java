@@ -17,8 +17,8 @@ class SmartMenuItemAction extends AbstractAction {
      * Action for a menu item that fires the chosen object with the click point.
      */
     public SmartMenuItemAction(SingleFilterSelectionTool owner, ICanvasObject object, Vector2D point) {
-        this.owner = owner;
         super(object.toString());
+        this.owner = owner;
         this.object = object;
         this.point = point;
     }

@@ -17,6 +17,7 @@ import storage.DataWriter;
 public abstract class CurveBase extends GeomObjectBase {
     private boolean smart;
     private double smartExtent = 20;
+    private Vector2D[] points;
 
     protected CurveBase(ICanvasObjectFactory factory, String typeId, String name, String uid, PointsGlue glue) {
         super(factory, typeId, name, uid, (Style) StyleFactory.getInstance().createDefault(LineStyle.class));
@@ -37,7 +38,16 @@ public abstract class CurveBase extends GeomObjectBase {
 
     /** A defining point. */
     protected Vector2D point(int index) {
-        return ((PointsGlue) getGlue()).point(index);
+        if (getGlue() instanceof PointsGlue) {
+            return ((PointsGlue) getGlue()).point(index);
+        }
+        validate();
+        return points[index];
+    }
+
+    /** Set by a glue that computes the defining points, such as a transformation's. */
+    public void setPoints(Vector2D[] points) {
+        this.points = points;
     }
 
     public abstract Vector2D toCoordinate(double parameter);

@@ -10,9 +10,11 @@ import storage.DataException;
 import storage.DataReader;
 
 /**
- * A point; its glue (E.FreeGlue or E.CurveGlue) gives its position and moves it.
+ * A point; a point glue (E.FreeGlue, E.CurveGlue, a construction's) gives its position, another
+ * glue sets it.
  */
 public class PointObject extends GeomObjectBase implements IPointObject {
+    private Vector2D position;
 
     public PointObject(GeometryComponent factory, String uid, PointGlue glue) {
         super(factory, "point", "Point", uid, (Style) StyleFactory.getInstance().createDefault(PointStyle.class));
@@ -24,6 +26,15 @@ public class PointObject extends GeomObjectBase implements IPointObject {
     }
 
     public Vector2D getVector() {
-        return ((PointGlue) getGlue()).getPosition();
+        if (getGlue() instanceof PointGlue) {
+            return ((PointGlue) getGlue()).getPosition();
+        }
+        validate();
+        return position;
+    }
+
+    /** Set by a glue that computes the point, such as a transformation's. */
+    public void setPosition(Vector2D position) {
+        this.position = position;
     }
 }

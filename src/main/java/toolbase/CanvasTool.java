@@ -64,8 +64,13 @@ public abstract class CanvasTool extends BasicTool implements MouseListener, Mou
     }
 
     /** Called when another tool becomes active: back to idle, with the command deselected. */
-    public void reset() {
+    protected void reset() {
         resetState();
+    }
+
+    /** The dispatcher's reset, when another tool becomes active. */
+    public final void deactivate() {
+        reset();
     }
 
     public void resetState() {

@@ -4,6 +4,8 @@ package rus.sketchpad.model;
  * An immutable 2-D point or vector in model coordinates.
  */
 public final class Vector2D {
+    public static final Vector2D ZERO = new Vector2D(0, 0);
+
     public final double x;
     public final double y;
 
@@ -33,6 +35,14 @@ public final class Vector2D {
     public Vector2D norm() {
         double len = Math.sqrt(x * x + y * y);
         return new Vector2D(x / len, y / len);
+    }
+
+    public Vector2D translate(double dx, double dy) {
+        return new Vector2D(x + dx, y + dy);
+    }
+
+    public double dotprod(Vector2D v) {
+        return x * v.x + y * v.y;
     }
 
     public Vector2D mul(double k) {

@@ -168,6 +168,21 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
             repaint();
     }
 
+    public void highlight(ICanvasObject object) {
+        if (highlighted.add(object))
+            repaint();
+    }
+
+    /** Drops the highlighted objects; a focused frame stays. */
+    public void clearHighlight() {
+        if (highlighted.removeIf(o -> !(o instanceof IFrameObject)))
+            repaint();
+    }
+
+    public void clearSelection() {
+        sheet.getSelection().clear();
+    }
+
     /** Swing's tooltip manager shows the text beside the pointer. */
     public void showTooltip(Point point, String text) {
         setToolTipText(text == null || text.length() == 0 ? null : text);

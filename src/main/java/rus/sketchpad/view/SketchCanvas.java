@@ -71,4 +71,12 @@ public interface SketchCanvas extends ViewContext {
 
     /** Drops the rollover mark, the tooltip and the rubber band. */
     void clearMouseFeedback();
+
+    /** Marks an object a step could take. */
+    void highlight(ICanvasObject object);
+
+    void clearHighlight();
+
+    /** Empties the sheet's selection. */
+    void clearSelection();
 }

@@ -10,6 +10,7 @@ import circles.CirclesComponent;
 
 import controllers.ArcController;
 import controllers.CircleController;
+import controllers.MidpointController;
 import controllers.RayController;
 import controllers.SegmentController;
 
@@ -222,6 +223,7 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new LineController(),
                new CircleController(),
                new ArcController(),
+               new MidpointController(),
                new DeleteCommand(),
                new UndoController(),
                new SelectTool(),

@@ -1,0 +1,14 @@
+package filters;
+
+import rus.sketchpad.model.ICanvasObject;
+
+/**
+ * Filters that need no state.
+ */
+public class StandardFilters {
+    public static final ObjectFilter ACCEPT_ALL = new ObjectFilter() {
+        public boolean evaluate(ICanvasObject object) {
+            return true;
+        }
+    };
+}
