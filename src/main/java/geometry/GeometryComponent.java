@@ -14,8 +14,8 @@ import storage.DataException;
 import storage.DataReader;
 
 /**
- * The factory of points: free points and points on curves (types "point", "free-glue",
- * "curve-glue").
+ * The factory of points: free points, points on curves, midpoints and intersections (types "point",
+ * "free-glue", "curve-glue", "midpoint-glue", "intersection-glue").
  */
 public class GeometryComponent extends GeomComponent {
     public GeometryComponent() {
@@ -45,6 +45,8 @@ public class GeometryComponent extends GeomComponent {
         if ("point".equals(type)) return new PointObject(this, reader);
         if ("free-glue".equals(type)) return new FreeGlue(reader);
         if ("curve-glue".equals(type)) return new CurveGlue(reader);
+        if ("midpoint-glue".equals(type)) return new MidpointGlue(reader);
+        if ("intersection-glue".equals(type)) return new IntersectionGlue(reader);
         throw new DataException("Can't load object of type " + type);
     }
 }

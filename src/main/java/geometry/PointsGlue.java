@@ -17,12 +17,20 @@ import storage.DataWriter;
 public class PointsGlue extends GeomGlue {
 
     public PointsGlue(IPointObject[] points) {
-        super("points-glue");
-        for (int i = 0; i < points.length; i++) addParent(points[i]);
+        this("points-glue", points);
+    }
+
+    protected PointsGlue(String typeId, ICanvasObject[] parents) {
+        super(typeId);
+        for (int i = 0; i < parents.length; i++) addParent(parents[i]);
     }
 
     public PointsGlue(DataReader reader) throws DataException {
-        super(reader, "points-glue");
+        this(reader, "points-glue");
+    }
+
+    protected PointsGlue(DataReader reader, String typeId) throws DataException {
+        super(reader, typeId);
         for (Iterator i = ((List) reader.getNode("points").getObject()).iterator(); i.hasNext();)
             addParent((ICanvasObject) i.next());
     }

@@ -9,8 +9,12 @@ import app.tools.SelectTool;
 import circles.CirclesComponent;
 
 import controllers.ArcController;
+import controllers.BisectorController;
 import controllers.CircleController;
+import controllers.IntersectionController;
 import controllers.MidpointController;
+import controllers.ParallelController;
+import controllers.PerpendicularController;
 import controllers.RayController;
 import controllers.SegmentController;
 
@@ -224,6 +228,10 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new CircleController(),
                new ArcController(),
                new MidpointController(),
+               new IntersectionController(),
+               new PerpendicularController(),
+               new ParallelController(),
+               new BisectorController(),
                new DeleteCommand(),
                new UndoController(),
                new SelectTool(),

@@ -1,6 +1,7 @@
 package rus.sketchpad.model.impl.geom.lines;
 
 import controller.ObjectController;
+import geometry.ConstructedLineGlue;
 import geometry.GeomComponent;
 import geometry.PointsGlue;
 import hittest.LineShape;
@@ -13,7 +14,7 @@ import storage.DataReader;
 
 /**
  * The component of the straight objects: types "segment", "ray" and "line" (the variant's name),
- * and their "points-glue".
+ * and their glues ("points-glue", and the parallel, perpendicular and bisector glues).
  */
 public class LinesComponent extends GeomComponent implements LineObjectFactory {
     public LinesComponent() {
@@ -31,6 +32,8 @@ public class LinesComponent extends GeomComponent implements LineObjectFactory {
     public Object load(DataReader reader) throws DataException {
         String type = reader.getAttribute("type");
         if ("points-glue".equals(type)) return new PointsGlue(reader);
+        if (type.equals(ConstructedLineGlue.PARALLEL) || type.equals(ConstructedLineGlue.PERPENDICULAR)
+                || type.equals(ConstructedLineGlue.BISECTOR)) return new ConstructedLineGlue(reader, type);
         for (LineVariant variant : LineVariant.values())
             if (variant.name().toLowerCase().equals(type)) return new LineObject(this, variant, reader);
         throw new DataException("Can't load object of type " + type);
