@@ -43,7 +43,7 @@ public class PolygonShape extends BaseTool {
     }
 
     @Override
-    public ProximityKey getProximity(ISheet sheet, SketchCanvas canvas, Vector2D point) {
+    public ProximityKey proximityAt(ISheet sheet, SketchCanvas canvas, Vector2D point) {
         List points = ((PolygonObject) object).getPoints();
         // Fewer than three vertices enclose no area, so such a polygon is never hit by a point.
         if (points.size() < 3) {

@@ -68,6 +68,26 @@ public final class GeometryUtils {
         return new ParameterRange(lo, hi);
     }
 
+    /**
+     * How many times the closed polygon through the vertices winds counter-clockwise around the
+     * point (clockwise turns count negative); 0 means outside.
+     */
+    public static int windingNumber(Vector2D[] vertices, Vector2D point) {
+        int wn = 0;
+        for (int i = 0; i < vertices.length; i++) {
+            Vector2D a = vertices[i];
+            Vector2D b = vertices[(i + 1) % vertices.length];
+            // > 0 when the point is left of the edge a-b
+            double side = (b.x - a.x) * (point.y - a.y) - (point.x - a.x) * (b.y - a.y);
+            if (a.y <= point.y) {
+                if (b.y > point.y && side > 0) wn++;
+            } else if (b.y <= point.y && side < 0) {
+                wn--;
+            }
+        }
+        return wn;
+    }
+
     /** The points where the circle crosses the rectangle's edges (Vector2D). */
     public static List intersectCircle(Vector2D center, double r, Rectangle2D bounds) {
         List points = new ArrayList(8);
