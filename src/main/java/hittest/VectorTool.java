@@ -4,13 +4,13 @@ import java.awt.geom.Rectangle2D;
 
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.helpers.GeometryUtils;
-import rus.sketchpad.helpers.LineRay;
+import rus.sketchpad.helpers.ParameterRange;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IVectorObject;
 import rus.sketchpad.model.ProximityKey;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.view.SketchCanvas;
-import vector.VectorEnvironment;
+import vectors.VectorEnvironment;
 
 /**
  * Hit testing for a vector drawn as a segment from its origin along its vector.
@@ -32,11 +32,11 @@ public class VectorTool extends BaseTool
     }
 
     @Override
-    public boolean hitsBounds(ISheet sheet, SketchCanvas canvas,
+    public boolean intersects(ISheet sheet, SketchCanvas canvas,
             Rectangle2D bounds)
     {
         IVectorObject vob = (IVectorObject)object;
-        LineRay ray = GeometryUtils.clipLine(bounds,
+        ParameterRange ray = GeometryUtils.lineRangeInFrame(bounds,
             vob.getOrigin(), vob.getVector());
             
         // Null means the infinite line misses the bounds entirely.
