@@ -11,4 +11,10 @@ public class StandardFilters {
             return true;
         }
     };
+
+    public static final ObjectFilter ACCEPT_NONE = new ObjectFilter() {
+        public boolean evaluate(ICanvasObject object) {
+            return false;
+        }
+    };
 }

@@ -11,8 +11,11 @@ import circles.CirclesComponent;
 import controllers.ArcController;
 import controllers.CircleController;
 import controllers.MidpointController;
+import controllers.PolygonController;
 import controllers.RayController;
+import controllers.RegularPolygonController;
 import controllers.SegmentController;
+import controllers.VectorController;
 
 import drawing.LineController;
 import drawing.PointController;
@@ -40,6 +43,8 @@ import org.pietschy.command.aH_2;
 
 import persistence.XmlSettingsSource;
 
+import polygons.PolygonsComponent;
+
 import resource.ClassPathResource2;
 
 import rus.sketchpad.global.GlobalFactory;
@@ -61,6 +66,8 @@ import scripting.ScriptingContext;
 import settings.ApplicationSettings;
 import settings.ConstructionDefaults;
 import settings.SketchpadSettings;
+
+import vectors.VectorEnvironment;
 
 /**
  * Application initializer that builds every bean by hand, in the applet initializer's form, with
@@ -106,6 +113,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                 Arrays.asList(new Object[] { new KernelModule(), new EvaluationModule(), new MacroModule() }),
                 Arrays.asList(new Object[] {
                     new GeometryComponent(), new LinesComponent(),
+                    new PolygonsComponent(),
+                    new VectorEnvironment(),
                     new CirclesComponent(),
                  }));
             idToBean.put("global-factory", gf);
@@ -224,6 +233,12 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new CircleController(),
                new ArcController(),
                new MidpointController(),
+               new PolygonController(),
+               new VectorController(),
+               new RegularPolygonController("regularpolygon", "undo.create.regularpolygon", 0),
+               new RegularPolygonController("3polygon", "undo.create.3polygon", 3),
+               new RegularPolygonController("4polygon", "undo.create.4polygon", 4),
+               new RegularPolygonController("6polygon", "undo.create.6polygon", 6),
                new DeleteCommand(),
                new UndoController(),
                new SelectTool(),
