@@ -1,5 +1,6 @@
 package controllers;
 
+import filters.StandardFilters;
 import galnovio.SmartPointTool;
 import geometry.ConstructedLineGlue;
 import rus.sketchpad.control.impl.fsm.FsmCommand;
@@ -19,6 +20,9 @@ public class BisectorController extends FsmCommand {
         SmartPointTool a = new SmartPointTool("a", "controllers.bisector.a", "cursors.bisector.a");
         SmartPointTool b = new SmartPointTool("b", "controllers.bisector.b", "cursors.bisector.b");
         SmartPointTool c = new SmartPointTool("c", "controllers.bisector.c", "cursors.bisector.c");
+        a.setAdditionalCurveFilter(StandardFilters.ACCEPT_NONE);
+        b.setAdditionalCurveFilter(StandardFilters.ACCEPT_NONE);
+        c.setAdditionalCurveFilter(StandardFilters.ACCEPT_NONE);
         addTransition(a, b);
         addTransition(b, c);
         addFinalTransition(c, SmartPointTool.defaultEvent);

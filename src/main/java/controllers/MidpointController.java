@@ -1,6 +1,7 @@
 package controllers;
 
 import filters.ObjectFilter;
+import filters.StandardFilters;
 import galnovio.SmartPointTool;
 import geometry.MidpointGlue;
 import rus.sketchpad.control.impl.fsm.FsmCommand;
@@ -26,6 +27,7 @@ public class MidpointController extends FsmCommand {
     public MidpointController() {
         super("midpoint", "undo.create.midpoint", true);
         first.setAdditionalCurveFilter(SEGMENTS);
+        second.setAdditionalCurveFilter(StandardFilters.ACCEPT_NONE);
         addTransition(first, second);
         addFinalTransition(first, SmartPointTool.curveFoundEvent);
         addFinalTransition(second, SmartPointTool.defaultEvent);

@@ -1,5 +1,6 @@
 package controllers;
 
+import filters.StandardFilters;
 import galnovio.SmartPointTool;
 import geometry.ConstructedLineGlue;
 import rus.sketchpad.control.impl.fsm.FsmCommand;
@@ -29,6 +30,7 @@ public class PerpendicularController extends FsmCommand {
                 ILineObject.class);
         SmartPointTool point = new SmartPointTool("point", "controllers." + typeId + ".point",
                 "cursors." + typeId + ".point");
+        point.setAdditionalCurveFilter(StandardFilters.ACCEPT_NONE);
         addEventTransition(line, FsmEvents.CHOSEN, point);
         addFinalTransition(point, SmartPointTool.defaultEvent);
     }

@@ -15,8 +15,11 @@ import controllers.IntersectionController;
 import controllers.MidpointController;
 import controllers.ParallelController;
 import controllers.PerpendicularController;
+import controllers.PolygonController;
 import controllers.RayController;
+import controllers.RegularPolygonController;
 import controllers.SegmentController;
+import controllers.VectorController;
 
 import drawing.LineController;
 import drawing.PointController;
@@ -44,6 +47,8 @@ import org.pietschy.command.aH_2;
 
 import persistence.XmlSettingsSource;
 
+import polygons.PolygonsComponent;
+
 import resource.ClassPathResource2;
 
 import rus.sketchpad.global.GlobalFactory;
@@ -65,6 +70,8 @@ import scripting.ScriptingContext;
 import settings.ApplicationSettings;
 import settings.ConstructionDefaults;
 import settings.SketchpadSettings;
+
+import vectors.VectorEnvironment;
 
 /**
  * Application initializer that builds every bean by hand, in the applet initializer's form, with
@@ -110,6 +117,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                 Arrays.asList(new Object[] { new KernelModule(), new EvaluationModule(), new MacroModule() }),
                 Arrays.asList(new Object[] {
                     new GeometryComponent(), new LinesComponent(),
+                    new PolygonsComponent(),
+                    new VectorEnvironment(),
                     new CirclesComponent(),
                  }));
             idToBean.put("global-factory", gf);
@@ -232,6 +241,12 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new PerpendicularController(),
                new ParallelController(),
                new BisectorController(),
+               new PolygonController(),
+               new VectorController(),
+               new RegularPolygonController("regularpolygon", "undo.create.regularpolygon", 0),
+               new RegularPolygonController("3polygon", "undo.create.3polygon", 3),
+               new RegularPolygonController("4polygon", "undo.create.4polygon", 4),
+               new RegularPolygonController("6polygon", "undo.create.6polygon", 6),
                new DeleteCommand(),
                new UndoController(),
                new SelectTool(),
