@@ -14,7 +14,7 @@ import org.apache.commons.logging.LogFactory;
 
 import app.render.BaseRenderer;
 import app.render.RenderUtils;
-import curve.CurveEnvironment;
+import curves.CurveEnvironment;
 import curve.CurveObject;
 import locus.Curve;
 import locus.LocusNode;
@@ -63,7 +63,7 @@ public class CurveTool extends BaseTool
     }
 
     @Override
-    public boolean intersectsRectangle(ISheet sheet, SketchCanvas canvas,
+    public boolean intersects(ISheet sheet, SketchCanvas canvas,
             Rectangle rectangle)
     {
         PathIterator pi = getCachedPath(
@@ -146,7 +146,7 @@ public class CurveTool extends BaseTool
         return 2;
     }
 
-    public void paint(ISheet sheet, ICanvasObject owner, Graphics2D g, DrawState drawState, ViewContext drawContext)
+    public void render(ISheet sheet, ICanvasObject owner, Graphics2D g, DrawState drawState, ViewContext drawContext)
     {
         CurveObject curve = (CurveObject)object;
         LineStyle style = (LineStyle)curve.getStyle();
@@ -187,7 +187,7 @@ public class CurveTool extends BaseTool
             if(!node.isEmpty())
             {
                 Vector2D v = node.getVector();
-                Point2D p = space.toViewPoint(v);
+                Point2D p = space.toScreenPoint(v);
                 // Clamps coordinates that would overflow drawing.
                 RenderUtils.clampToLimit(p);
                 LocusNode prev = node.getPrevious();
@@ -217,7 +217,7 @@ public class CurveTool extends BaseTool
         return path;
     }
 
-    public Rectangle2D computeBounds(
+    public Rectangle2D getBounds(
         ICanvasObject object, ISheet sheet, ViewContext context)
     {
         CurveObject vob = (CurveObject)object;
@@ -234,13 +234,13 @@ public class CurveTool extends BaseTool
         if(GeometryUtils.isInfinite(bb))
             log.error("Borders are infinite:" + bb + ", ob=" + object);
 
-        bb = space.toViewRect(bb);
+        bb = space.toScreenRect(bb);
 
         if(GeometryUtils.isInfinite(bb))
             log.error("Borders are infinite:" + bb + ", ob=" + object);
 
         // Margin of 23 pixels covers the wide selection stroke drawn by paint.
-        return GeometryUtils.grow(bb, 23);
+        return GeometryUtils.expand(bb, 23);
     }
 
     /**

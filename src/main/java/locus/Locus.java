@@ -16,6 +16,8 @@ import rus.sketchpad.model.Vector2D;
 public final class Locus implements Curve {
     private static final Log log = LogFactory.getLog(Locus.class);
     private final static Rectangle2D EMPTY_BOUNDS = new Rectangle2D.Double(0, 0, 0, 0);
+    /** The curve with no points. */
+    public static final Curve EMPTY = new Locus(null, null, 0, 0, null, null);
     private final LocusVertex head;
     private final LocusVertex tail;
     private final Rectangle2D bounds;

@@ -43,6 +43,12 @@ public final class GeometryUtils {
         return r;
     }
 
+    /** A copy of r grown on every side by fraction of its width and height. */
+    public static Rectangle2D growRelative(Rectangle2D r, double fraction) {
+        double dx = r.getWidth() * fraction, dy = r.getHeight() * fraction;
+        return new Rectangle2D.Double(r.getX() - dx, r.getY() - dy, r.getWidth() + 2 * dx, r.getHeight() + 2 * dy);
+    }
+
     /**
      * The parameter interval t where origin + t*direction lies inside the frame, or null if the
      * line misses it (or the direction is zero).

@@ -10,17 +10,20 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.JComponent;
 
 import rus.sketchpad.global.ISheet;
+import rus.sketchpad.global.Tracer;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrame;
 import rus.sketchpad.model.IFrameObject;
@@ -132,12 +135,26 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
             state.setComponentDecorationColor(Color.LIGHT_GRAY);
         IFrameObject root = sheet.getRootFrame();
         root.getFactory().rendererFor(root).render(sheet, root, g, state, this);
+        paintTrace(g);
         if (selectionRect != null) {
             g.setColor(Color.GRAY);
             g.setStroke(BAND);
             g.draw(selectionRect);
         }
         g.dispose();
+    }
+
+    /** The traced points are marked where they are shown now; each mark is a dot in its point's colour. */
+    private void paintTrace(Graphics2D g) {
+        Tracer tracer = sheet.getTracer();
+        tracer.update();
+        for (Iterator i = tracer.getMarks().iterator(); i.hasNext();) {
+            Tracer.Mark mark = (Tracer.Mark) i.next();
+            if (mark.point.getOwner() == null) continue;
+            Point2D p = mark.point.getOwner().getSpace().toScreenPoint(mark.position);
+            g.setColor(mark.point.getStyle().getColor());
+            g.fill(new Ellipse2D.Double(p.getX() - 1.5, p.getY() - 1.5, 3, 3));
+        }
     }
 
     /** What the active tool did with the event, such as a move, shows at once. */

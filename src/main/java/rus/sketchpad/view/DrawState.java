@@ -64,6 +64,11 @@ public class DrawState {
         return new Color(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() / 3);
     }
 
+    /** The colour of the wide outline around a selected line of that colour. */
+    public Color toSelectionColor(Color color) {
+        return mapColor(color);
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -8,14 +8,21 @@ import app.tools.SelectTool;
 
 import circles.CirclesComponent;
 
+import conics.ConicsComponent;
+
 import controllers.ArcController;
 import controllers.CircleController;
 import controllers.MidpointController;
 import controllers.RayController;
 import controllers.SegmentController;
 
+import curves.CurveEnvironment;
+import curves.CurvesComponent;
+
 import drawing.LineController;
+import drawing.LocusController;
 import drawing.PointController;
+import drawing.TraceController;
 
 import editing.UndoController;
 
@@ -107,6 +114,9 @@ public class FastApplicationInitializer implements IProgramInitializer {
                 Arrays.asList(new Object[] {
                     new GeometryComponent(), new LinesComponent(),
                     new CirclesComponent(),
+                    new ConicsComponent(),
+                    new CurveEnvironment(),
+                    new CurvesComponent(),
                  }));
             idToBean.put("global-factory", gf);
             long jt_mark2 = System.currentTimeMillis();
@@ -224,6 +234,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new CircleController(),
                new ArcController(),
                new MidpointController(),
+               new LocusController(),
+               new TraceController(),
                new DeleteCommand(),
                new UndoController(),
                new SelectTool(),
