@@ -8,6 +8,8 @@ import app.tools.SelectTool;
 
 import circles.CirclesComponent;
 
+import conics.ConicsComponent;
+
 import controllers.ArcController;
 import controllers.BisectorController;
 import controllers.CircleController;
@@ -21,8 +23,13 @@ import controllers.RegularPolygonController;
 import controllers.SegmentController;
 import controllers.VectorController;
 
+import curves.CurveEnvironment;
+import curves.CurvesComponent;
+
 import drawing.LineController;
+import drawing.LocusController;
 import drawing.PointController;
+import drawing.TraceController;
 
 import editing.UndoController;
 
@@ -120,6 +127,9 @@ public class FastApplicationInitializer implements IProgramInitializer {
                     new PolygonsComponent(),
                     new VectorEnvironment(),
                     new CirclesComponent(),
+                    new ConicsComponent(),
+                    new CurveEnvironment(),
+                    new CurvesComponent(),
                  }));
             idToBean.put("global-factory", gf);
             long jt_mark2 = System.currentTimeMillis();
@@ -247,6 +257,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new RegularPolygonController("3polygon", "undo.create.3polygon", 3),
                new RegularPolygonController("4polygon", "undo.create.4polygon", 4),
                new RegularPolygonController("6polygon", "undo.create.6polygon", 6),
+               new LocusController(),
+               new TraceController(),
                new DeleteCommand(),
                new UndoController(),
                new SelectTool(),
