@@ -11,11 +11,11 @@ import rus.sketchpad.model.dependencies.DependencyRegistry;
 
 import dictionary.TransformDictionary;
 import dictionary.TransformRole;
-import factory.GeomObjectFactory;
+import factories.GeomObjectFactory;
 import glue.AbstractGlue;
-import persistence.DataLoader;
-import persistence.DataSaver;
-import persistence.PersistenceException;
+import storage.DataReader;
+import storage.DataWriter;
+import storage.DataException;
 import transform.TransformationObject;
 
 /**
@@ -44,13 +44,13 @@ public class TransformedObjectGlue extends AbstractGlue
      * Restores the glue from saved data, reading the "source" and "transformation" children
      * written by save.
      */
-    public TransformedObjectGlue(DataLoader source)
-            throws PersistenceException
+    public TransformedObjectGlue(DataReader source)
+            throws DataException
     {
         super(source, "transformed-object-glue");
-        sourceObject = (IGeomObject)source.getChild("source")
+        sourceObject = (IGeomObject)source.getNode("source")
                 .getObject();
-        transformation = (TransformationObject)source.getChild("transformation")
+        transformation = (TransformationObject)source.getNode("transformation")
                 .getObject();
         // Parents are added source first, then transformation, because getParentType, substitute
         // and setParent rely on indices 0 and 1.
@@ -175,10 +175,10 @@ public class TransformedObjectGlue extends AbstractGlue
      * delta is mapped through the inverse transform. For example, under a uniform scale by 2, a
      * move of (4, 6) becomes (2, 3).
      */
-    public Vector2D transferMovement(ICanvasObject _changedObject,
+    public Vector2D transferMovement(int parentIndex,
             Vector2D totalMoveDelta)
     {
-        if (!_changedObject.equals(sourceObject))
+        if (parentIndex != 0)
             return Vector2D.ZERO;
         // deltaTransform ignores translation, so only the linear part of the transform affects the
         // delta.
@@ -251,11 +251,11 @@ public class TransformedObjectGlue extends AbstractGlue
     /**
      * The child names must match the ones read by the loading constructor.
      */
-    public void save(DataSaver dataSaver) throws PersistenceException
+    public void save(DataWriter dataSaver) throws DataException
     {
         super.save(dataSaver);
-        dataSaver.createChild("source").put(sourceObject);
-        dataSaver.createChild("transformation").put(transformation); 
+        dataSaver.createNode("source").put(sourceObject);
+        dataSaver.createNode("transformation").put(transformation); 
     }
 
     /**

@@ -20,6 +20,15 @@ public class ArcObject extends CurveBase implements IArcObject {
         this(factory, "arc", "Arc", uid, new IPointObject[] {center, start, end});
     }
 
+    /** Without glue: another glue, such as a transformation's, sets its points. */
+    public ArcObject(CirclesComponent factory, String uid) {
+        this(factory, "arc", "Arc", uid);
+    }
+
+    protected ArcObject(CirclesComponent factory, String typeId, String name, String uid) {
+        super(factory, typeId, name, uid, null);
+    }
+
     protected ArcObject(CirclesComponent factory, String typeId, String name, String uid, IPointObject[] points) {
         super(factory, typeId, name, uid, new PointsGlue(points));
     }

@@ -18,6 +18,11 @@ public class CircleObject extends ArcObject implements ICircleObject {
         super(factory, "circle", "Circle", uid, new IPointObject[] {center, onCircle});
     }
 
+    /** Without glue: another glue, such as a transformation's, sets its points. */
+    public CircleObject(CirclesComponent factory, String uid) {
+        super(factory, "circle", "Circle", uid);
+    }
+
     public CircleObject(CirclesComponent factory, DataReader reader) throws DataException {
         super(factory, "circle", "Circle", reader);
     }

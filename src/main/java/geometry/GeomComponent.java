@@ -1,5 +1,7 @@
 package geometry;
 
+import java.awt.geom.AffineTransform;
+
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 
@@ -10,6 +12,7 @@ import rus.sketchpad.global.IUIDChecker;
 import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILabelableFactory;
+import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.view.Renderer;
 
 /**
@@ -58,5 +61,12 @@ public abstract class GeomComponent implements ILabelableFactory {
     protected <T extends GeomObjectBase> T labelled(ISheet sheet, T object) {
         object.setLabel(CanvasObjectUtils.generateLabel(sheet, object));
         return object;
+    }
+
+    /** The image of a point under a transform, for the transformers of the kinds. */
+    protected static Vector2D transformed(AffineTransform transform, Vector2D v) {
+        double[] p = {v.x, v.y};
+        transform.transform(p, 0, p, 0, 1);
+        return new Vector2D(p[0], p[1]);
     }
 }

@@ -1,15 +1,21 @@
 package geometry;
 
+import java.awt.geom.AffineTransform;
+
 import E.CurveGlue;
 import E.FreeGlue;
+import brimemex.ObjectTransformer;
 import controller.ObjectController;
+import factories.GeomObjectFactory;
 import labels.LabelGenerator;
 import labels.StandardLabelGenerator;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.IGeomObject;
 import rus.sketchpad.model.IParametricCurveObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
+import settings.ConstructionDefaults;
 import storage.DataException;
 import storage.DataReader;
 
@@ -17,7 +23,17 @@ import storage.DataReader;
  * The factory of points: free points and points on curves (types "point", "free-glue",
  * "curve-glue").
  */
-public class GeometryComponent extends GeomComponent {
+public class GeometryComponent extends GeomComponent implements GeomObjectFactory {
+    private static final ObjectTransformer TRANSFORMER = new ObjectTransformer() {
+        public void transform(IGeomObject source, AffineTransform transform, IGeomObject target) {
+            ((PointObject) target).setPosition(transformed(transform, ((IPointObject) source).getVector()));
+        }
+
+        public Class getOperableType() {
+            return IPointObject.class;
+        }
+    };
+
     public GeometryComponent() {
         super("point", new PointRenderer(), PointObject.class);
     }
@@ -30,6 +46,15 @@ public class GeometryComponent extends GeomComponent {
     /** A point on the curve where it comes nearest to near, not yet in a frame. */
     public IPointObject createPointOn(ISheet sheet, IParametricCurveObject curve, Vector2D near) {
         return labelled(sheet, new PointObject(this, generateUid(sheet), new CurveGlue(curve, curve.toParametric(near))));
+    }
+
+    /** A point without glue, not yet in a frame. */
+    public IGeomObject createCopy(IGeomObject source, ISheet sheet, ConstructionDefaults defaults) {
+        return labelled(sheet, new PointObject(this, generateUid(sheet), null));
+    }
+
+    public ObjectTransformer getObjectTransformer() {
+        return TRANSFORMER;
     }
 
     public LabelGenerator getLabelGenerator() {

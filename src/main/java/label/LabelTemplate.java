@@ -7,9 +7,9 @@ import rus.sketchpad.view.ViewContext;
 import rus.sketchpad.view.styles.TextStyle;
 
 import persistence.DecorativeObject;
-import persistence.XmlElement;
-import persistence.XmlException;
-import persistence.XmlWriter;
+import storage.DataReader;
+import storage.DataException;
+import storage.DataWriter;
 
 /**
  * Saved label defaults: placement distance and the flags for automatic labelling and formatting.
@@ -50,15 +50,15 @@ public class LabelTemplate extends DecorativeObject{
    * Each field reads its child element, falling back to the current field value: distance defaults
    * to 10 and the flags to false when a child is absent.
    */
-  public LabelTemplate(XmlElement element) throws XmlException {
+  public LabelTemplate(DataReader element) throws DataException {
     super(element);
-    distance = element.getChild("distance").getInt(this.distance);
-    autoLabelPoints = element.getChild("auto-label-points").getBoolean(this.autoLabelPoints);
-    autoLabelMeasured = element.getChild("auto-label-measured").getBoolean(this.autoLabelMeasured);
-    autoLabelTransform = element.getChild("auto-label-transform").getBoolean(this.autoLabelTransform);
-    autoItalicLetters = element.getChild("auto-italic-letters").getBoolean(this.autoItalicLetters);
-    autoBeautify = element.getChild("auto-beautify").getBoolean(this.autoBeautify);
-    anglesLabelGreek = element.getChild("angles-label-greek").getBoolean(this.anglesLabelGreek);
+    distance = element.getNode("distance").getInt(this.distance);
+    autoLabelPoints = element.getNode("auto-label-points").getBoolean(this.autoLabelPoints);
+    autoLabelMeasured = element.getNode("auto-label-measured").getBoolean(this.autoLabelMeasured);
+    autoLabelTransform = element.getNode("auto-label-transform").getBoolean(this.autoLabelTransform);
+    autoItalicLetters = element.getNode("auto-italic-letters").getBoolean(this.autoItalicLetters);
+    autoBeautify = element.getNode("auto-beautify").getBoolean(this.autoBeautify);
+    anglesLabelGreek = element.getNode("angles-label-greek").getBoolean(this.anglesLabelGreek);
   }
 
   public String getTypeID() {
@@ -130,14 +130,14 @@ public class LabelTemplate extends DecorativeObject{
    * Element names must match those read in the XML constructor; the order of children differs from
    * the read order, which reads by name.
    */
-  public void save(XmlWriter writer) throws XmlException {
+  public void save(DataWriter writer) throws DataException {
     super.save(writer);
-    writer.addChild("auto-label-points").setBoolean(autoLabelPoints);
-    writer.addChild("auto-label-measured").setBoolean(autoLabelMeasured);
-    writer.addChild("auto-label-transform").setBoolean(autoLabelTransform);
-    writer.addChild("auto-italic-letters").setBoolean(autoItalicLetters);
-    writer.addChild("auto-beautify").setBoolean(autoBeautify);
-    writer.addChild("angles-label-greek").setBoolean(anglesLabelGreek);
-    writer.addChild("distance").setInt(distance);
+    writer.createNode("auto-label-points").putBoolean(autoLabelPoints);
+    writer.createNode("auto-label-measured").putBoolean(autoLabelMeasured);
+    writer.createNode("auto-label-transform").putBoolean(autoLabelTransform);
+    writer.createNode("auto-italic-letters").putBoolean(autoItalicLetters);
+    writer.createNode("auto-beautify").putBoolean(autoBeautify);
+    writer.createNode("angles-label-greek").putBoolean(anglesLabelGreek);
+    writer.createNode("distance").putInt(distance);
   }
 }

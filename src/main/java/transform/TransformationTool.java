@@ -31,7 +31,6 @@ import settings.ConstructionDefaults;
 import galnovio.BreakTriggerWrapper;
 import states.ObjectChooser;
 
-import transformations.Transformation;
 
 import brimemex.TransformedObjectGlue;
 
@@ -45,7 +44,7 @@ public class TransformationTool extends FsmCommand {
 
 	protected final ObjectChooser transformChooser = new ObjectChooser(
 			"choose-transform", "controllers.transformation.select-transformation",
-			"cursors.transformation.transformation", Transformation.class);
+			"cursors.transformation.transformation", TransformationObject.class);
 	
 	protected final State chooseSourcesState
       = new BreakTriggerWrapper(sourceChooser,
@@ -69,7 +68,7 @@ public class TransformationTool extends FsmCommand {
         if(isFinished()) {
         	// The chosen transformation is the only argument at the last level, since the final
         	// transition fires on CHOSEN in transformChooser.
-        	Transformation transformation = (Transformation) getArgument(getArgumentsDepth()-1, 0);
+        	TransformationObject transformation = (TransformationObject) getArgument(getArgumentsDepth()-1, 0);
             List list = new ArrayList();
             collectArguments(list);
             // The transformation itself is removed so it is not copied as a source.
@@ -106,12 +105,12 @@ public class TransformationTool extends FsmCommand {
      * the original label origin mapped through the affine transform, e.g. a translation by (2, 0)
      * moves origin (1, 1) to (3, 1).
      */
-    public static void copyLabel(ISheet activeSheet, Transformation transformation, 
+    public static void copyLabel(ISheet activeSheet, TransformationObject transformation, 
     		IGeomObject original, IGeomObject copy, UndoManager2 transaction) {
     	AffineTransform transform = transformation.getTransform();
    		// Nothing is done when the original has no label object.
    		if(original instanceof ILabelable) {
-   			ILabelObject label = LabelUtils.getLabelObject((ILabelable)original);
+   			ILabelObject label = LabelUtils.findLabel((ILabelable)original);
    			if(label!=null) {
                 String text = label.getLabelText(); 
                 

@@ -3,6 +3,7 @@ package rus.sketchpad.global;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
+import dictionary.TransformDictionary;
 import events.EventTarget;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrameObject;
@@ -40,4 +41,7 @@ public interface ISheet extends IUIDChecker {
     EventTarget getEventTarget();
 
     Tracer getTracer();
+
+    /** The sheet's entries of transformed objects. */
+    TransformDictionary getTransformDictionary();
 }

@@ -4,6 +4,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 import core.FrameObject;
+import dictionary.TransformDictionary;
 import events.EventTarget;
 import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
@@ -24,6 +25,7 @@ public class Sheet implements ISheet {
     private final FrameObject rootFrame;
     private final EventTarget eventTarget = new EventTarget();
     private final Tracer tracer = new Tracer();
+    private final TransformDictionary transformDictionary = new TransformDictionary();
 
     public Sheet(IWorkbook workbook) {
         this.workbook = workbook;
@@ -83,5 +85,9 @@ public class Sheet implements ISheet {
 
     public Tracer getTracer() {
         return tracer;
+    }
+
+    public TransformDictionary getTransformDictionary() {
+        return transformDictionary;
     }
 }

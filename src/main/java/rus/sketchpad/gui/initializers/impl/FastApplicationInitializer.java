@@ -10,9 +10,13 @@ import circles.CirclesComponent;
 
 import controllers.ArcController;
 import controllers.CircleController;
+import controllers.DilationController;
 import controllers.MidpointController;
 import controllers.RayController;
+import controllers.ReflectionController;
+import controllers.RotationController;
 import controllers.SegmentController;
+import controllers.TranslationController;
 
 import drawing.LineController;
 import drawing.PointController;
@@ -62,6 +66,10 @@ import settings.ApplicationSettings;
 import settings.ConstructionDefaults;
 import settings.SketchpadSettings;
 
+import transform.TransformationTool;
+
+import transformations.TransformationsComponent;
+
 /**
  * Application initializer that builds every bean by hand, in the applet initializer's form, with
  * the parts of the program that exist so far.
@@ -107,6 +115,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                 Arrays.asList(new Object[] {
                     new GeometryComponent(), new LinesComponent(),
                     new CirclesComponent(),
+                    // the transformations' component; FastAppletInitializer's list names none
+                    new TransformationsComponent(),
                  }));
             idToBean.put("global-factory", gf);
             long jt_mark2 = System.currentTimeMillis();
@@ -224,8 +234,13 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new CircleController(),
                new ArcController(),
                new MidpointController(),
+               new ReflectionController(),
+               new RotationController(),
+               new DilationController(),
+               new TranslationController(),
                new DeleteCommand(),
                new UndoController(),
+               new TransformationTool(),
                new SelectTool(),
                new HelpTool(),
             }));

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 import org.junit.Test;
@@ -37,8 +38,8 @@ public class FastApplicationInitializerTest {
         assertSame(app, SketchpadApplication.getApplication());
         assertSame(app.getWorkbook(), init.getBean("workbook"));
 
-        JMenu help = app.getViewManager().getCommandManager().getGroup("main-menu").createMenuBar()
-                .getMenu(2);
+        JMenuBar bar = app.getViewManager().getCommandManager().getGroup("main-menu").createMenuBar();
+        JMenu help = bar.getMenu(bar.getMenuCount() - 1);
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < help.getItemCount(); i++) {
             JMenuItem item = help.getItem(i);

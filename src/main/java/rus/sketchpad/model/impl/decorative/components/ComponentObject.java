@@ -8,6 +8,9 @@ import rus.sketchpad.model.IComponentObject;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.view.Style;
 import rus.sketchpad.view.ViewInfo;
+import storage.DataException;
+import storage.DataReader;
+import storage.DataWriter;
 
 /**
  * Canvas object showing a Swing component whose upper left corner is at its origin (model
@@ -21,6 +24,18 @@ public abstract class ComponentObject extends CanvasObjectBase implements ICompo
                               Vector2D origin, Style style, ViewInfo view) {
         super(factory, typeId, name, uid, style, view);
         this.origin = origin;
+    }
+
+    protected ComponentObject(ICanvasObjectFactory factory, String typeId, String name, DataReader reader)
+            throws DataException {
+        super(factory, typeId, name, reader);
+        origin = new Vector2D(reader.getNode("origin-x").getDouble(0), reader.getNode("origin-y").getDouble(0));
+    }
+
+    public void save(DataWriter writer) throws DataException {
+        super.save(writer);
+        writer.createNode("origin-x").putDouble(origin.x);
+        writer.createNode("origin-y").putDouble(origin.y);
     }
 
     public abstract JComponent getComponent();

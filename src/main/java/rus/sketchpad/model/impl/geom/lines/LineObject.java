@@ -24,6 +24,12 @@ public class LineObject extends CurveBase implements ILineObject {
         this.variant = variant;
     }
 
+    /** Without glue: another glue, such as a transformation's, sets its points. */
+    public LineObject(LinesComponent factory, String uid, LineVariant variant) {
+        super(factory, variant.name().toLowerCase(), name(variant), uid, null);
+        this.variant = variant;
+    }
+
     public LineObject(LinesComponent factory, LineVariant variant, DataReader reader) throws DataException {
         super(factory, variant.name().toLowerCase(), name(variant), reader);
         this.variant = variant;
