@@ -214,14 +214,14 @@ public class TransformedObjectGlue extends AbstractGlue
         if (!replaceParent(oldParent, newParent))
             return false;
         
+        // Removal has to use the old source and transformation, so it runs before the fields
+        // change; removing with the new ones would leave the old links in place.
+        removeDependencies(oldTrans);
         // The fields are reread from the parent list because replaceParent may have changed either
         // slot.
         sourceObject = (IGeomObject) getParents().get(0);
         transformation = (TransformationObject)getParents().get(1);
         
-        // Removal has to use the old transformation; removing with the new one would leave the old
-        // links in place.
-        removeDependencies(oldTrans);
         addDependencies(transformation);
         ((IGeomObject)getControlledObject()).parentReplaced(oldParent, newParent);
         return true;
@@ -235,10 +235,10 @@ public class TransformedObjectGlue extends AbstractGlue
         ICanvasObject oldParent = (ICanvasObject)getParents().get(index);
         TransformationObject oldTrans = transformation; 
         super.replaceParentAt(index, newParent);
+        removeDependencies(oldTrans);
         sourceObject = (IGeomObject) getParents().get(0);
         transformation = (TransformationObject)getParents().get(1);
         
-        removeDependencies(oldTrans);
         addDependencies(transformation);
         ((IGeomObject)getControlledObject()).parentReplaced(oldParent, newParent);
     }

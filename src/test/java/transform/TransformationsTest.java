@@ -9,11 +9,14 @@ import java.util.List;
 
 import org.junit.Test;
 
+import brimemex.TransformedObjectGlue;
 import controllers.RunningProgram;
+import dictionary.TransformRole;
 import rus.sketchpad.model.ICircleObject;
 import rus.sketchpad.model.ILineObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.model.dependencies.DependencyChange;
 import undo.UndoManager;
 
 /** The root space: pixel (x, y) is the model point ((x - 200) / 20, (200 - y) / 20). */
@@ -95,5 +98,17 @@ public class TransformationsTest {
         assertEquals(6, image.getVector().y, 1e-9);
         undo.undo();
         assertEquals(1, program.objects().size());
+    }
+
+    @Test
+    public void anImageGivenAnotherSourceDropsTheLinksOfTheOldOne() throws Exception {
+        IPointObject image = rotatedPoint();
+        IPointObject p = (IPointObject) program.objects().get(0);
+        IPointObject a = (IPointObject) program.objects().get(2);
+        TransformationObject rotation = ((TransformedObjectGlue) image.getGlue()).getTransformation();
+        image.setParent(0, a);
+        assertEquals(3, image.getVector().y, 1e-9);
+        assertTrue(program.sheet.getTransformDictionary().getTransformed(p, rotation, TransformRole.T1)
+                .getDependencyTracker().getDependencies(DependencyChange.TSMART).isEmpty());
     }
 }
