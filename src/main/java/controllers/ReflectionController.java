@@ -3,11 +3,9 @@ package controllers;
 import galnovio.BreakTriggerWrapper;
 import rus.sketchpad.control.impl.fsm.FsmEvents;
 import rus.sketchpad.model.ILineObject;
-import rus.sketchpad.model.Vector2D;
 import states.ObjectChooser;
 import transform.BaseTransformTool;
 import transformations.ConstructedTransformation;
-import transformations.Reflection;
 import transformations.TransformationsComponent;
 
 /**
@@ -24,11 +22,7 @@ public class ReflectionController extends BaseTransformTool {
         addFinalTransition(line, FsmEvents.CHOSEN);
     }
 
-    /** The line picked last, with the label where it was clicked. */
     protected ConstructedTransformation createTransform() {
-        int last = getArgumentsDepth() - 1;
-        TransformationsComponent component = TransformationsComponent.of(getActiveSheet());
-        return new Reflection(component, component.generateUid(getActiveSheet()), (ILineObject) getArgument(last, 0),
-                (Vector2D) getArgument(last, 1));
+        return TransformationsComponent.create(this, 1);
     }
 }

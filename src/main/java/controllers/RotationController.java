@@ -3,24 +3,26 @@ package controllers;
 import galnovio.BreakTriggerWrapper;
 import galnovio.SmartPointTool;
 import rus.sketchpad.control.impl.fsm.FsmEvents;
-import rus.sketchpad.model.IPointObject;
-import rus.sketchpad.model.Vector2D;
 import transform.BaseTransformTool;
 import transformations.ConstructedTransformation;
-import transformations.Rotation;
 import transformations.TransformationsComponent;
 
 /**
- * Rotation: the objects to rotate (or the selection), then the center, a point A and a point B;
- * the angle is the one from A to B about the center.
+ * Rotation: the objects to rotate (or the selection), then the center and two points A and B; the
+ * angle is the one from A to B about the center.
  */
 public class RotationController extends BaseTransformTool {
-    private final SmartPointTool center = new SmartPointTool("center", "controllers.rotation.center", "cursors.rotation.center");
-    private final SmartPointTool first = new SmartPointTool("first", "controllers.rotation.first", "cursors.rotation.first");
-    private final SmartPointTool second = new SmartPointTool("second", "controllers.rotation.second", "cursors.rotation.second");
 
     public RotationController() {
-        super("rotation");
+        this("rotation");
+    }
+
+    /** The machine of a transformation given by a center and two points; the step keys use id. */
+    protected RotationController(String id) {
+        super(id);
+        SmartPointTool center = new SmartPointTool("center", "controllers." + id + ".center", "cursors." + id + ".center");
+        SmartPointTool first = new SmartPointTool("first", "controllers." + id + ".first", "cursors." + id + ".first");
+        SmartPointTool second = new SmartPointTool("second", "controllers." + id + ".second", "cursors." + id + ".second");
         addEventTransition(chooseSourcesState, FsmEvents.CHOSEN, chooseSourcesState);
         addEventTransition(chooseSourcesState, BreakTriggerWrapper.breakEvent, center);
         addTransition(center, first);
@@ -28,11 +30,7 @@ public class RotationController extends BaseTransformTool {
         addFinalTransition(second, SmartPointTool.defaultEvent);
     }
 
-    /** The last three points picked, with the label where the last was clicked. */
     protected ConstructedTransformation createTransform() {
-        int last = getArgumentsDepth() - 1;
-        TransformationsComponent component = TransformationsComponent.of(getActiveSheet());
-        return new Rotation(component, component.generateUid(getActiveSheet()), (IPointObject) getArgument(last - 2, 0),
-                (IPointObject) getArgument(last - 1, 0), (IPointObject) getArgument(last, 0), (Vector2D) getArgument(last, 1));
+        return TransformationsComponent.create(this, 3);
     }
 }

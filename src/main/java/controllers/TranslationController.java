@@ -3,11 +3,8 @@ package controllers;
 import galnovio.BreakTriggerWrapper;
 import galnovio.SmartPointTool;
 import rus.sketchpad.control.impl.fsm.FsmEvents;
-import rus.sketchpad.model.IPointObject;
-import rus.sketchpad.model.Vector2D;
 import transform.BaseTransformTool;
 import transformations.ConstructedTransformation;
-import transformations.Translation;
 import transformations.TransformationsComponent;
 
 /**
@@ -27,11 +24,7 @@ public class TranslationController extends BaseTransformTool {
         addFinalTransition(second, SmartPointTool.defaultEvent);
     }
 
-    /** The last two points picked, with the label where the last was clicked. */
     protected ConstructedTransformation createTransform() {
-        int last = getArgumentsDepth() - 1;
-        TransformationsComponent component = TransformationsComponent.of(getActiveSheet());
-        return new Translation(component, component.generateUid(getActiveSheet()), (IPointObject) getArgument(last - 1, 0),
-                (IPointObject) getArgument(last, 0), (Vector2D) getArgument(last, 1));
+        return TransformationsComponent.create(this, 2);
     }
 }

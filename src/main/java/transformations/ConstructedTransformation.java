@@ -9,6 +9,7 @@ import names.NameResolver;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILabelable;
+import rus.sketchpad.model.ILineObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.SheetNameResolver;
 import rus.sketchpad.model.Vector2D;
@@ -21,34 +22,68 @@ import storage.DataReader;
 import transform.TransformationObject;
 
 /**
- * A transformation defined by other objects, the parents of its glue; a subclass computes the
- * transform from them each time, so it follows them. It is shown as a label with its description
- * ("transformations." and the type id in the message bundle, with the parents' labels).
+ * A transformation defined by other objects, the parents of its glue; its type id is its kind:
+ * "reflection" in a line, "rotation" about a center C by the angle from a point A to a point B,
+ * "dilation" about C by |CB|/|CA|, "translation" by the vector from a first point to a second.
+ * The transform is computed from the parents each time, so it follows them. It is shown as a
+ * label with its description ("transformations." and the type id in the message bundle, with the
+ * parents' labels).
  */
-public abstract class ConstructedTransformation extends ComponentObject implements TransformationObject {
+public class ConstructedTransformation extends ComponentObject implements TransformationObject {
     private final JLabel label = new JLabel();
 
-    protected ConstructedTransformation(TransformationsComponent factory, String typeId, String name, String uid,
+    public ConstructedTransformation(TransformationsComponent factory, String typeId, String uid,
             ICanvasObject[] parents, Vector2D origin) {
-        super(factory, typeId, name, uid, origin, (Style) StyleFactory.getInstance().createDefault(ComponentStyle.class),
-                null);
+        super(factory, typeId, name(typeId), uid, origin,
+                (Style) StyleFactory.getInstance().createDefault(ComponentStyle.class), null);
         setGlue(new TransformationGlue(parents));
     }
 
-    protected ConstructedTransformation(TransformationsComponent factory, String typeId, String name,
-            DataReader reader) throws DataException {
-        super(factory, typeId, name, reader);
+    public ConstructedTransformation(TransformationsComponent factory, String typeId, DataReader reader)
+            throws DataException {
+        super(factory, typeId, name(typeId), reader);
+    }
+
+    private static String name(String typeId) {
+        return Character.toUpperCase(typeId.charAt(0)) + typeId.substring(1);
     }
 
     /** @return the transform, or null when the parents define none */
-    protected abstract AffineTransform computeTransform();
-
     public AffineTransform getTransform() {
-        return computeTransform();
+        if (getTypeID().equals("reflection")) {
+            ILineObject line = (ILineObject) getParents().get(0);
+            Vector2D p = line.getOrigin(), d = line.tangent();
+            double length2 = d.abs2();
+            if (length2 == 0) return null;
+            // the reflection in the line through the origin with direction d, moved to p
+            double c = (d.x * d.x - d.y * d.y) / length2, s = 2 * d.x * d.y / length2;
+            return about(p, new AffineTransform(c, s, s, -c, 0, 0));
+        }
+        if (getTypeID().equals("translation")) {
+            Vector2D v = point(1).diff(point(0));
+            return AffineTransform.getTranslateInstance(v.x, v.y);
+        }
+        Vector2D c = point(0), a = point(1).diff(c), b = point(2).diff(c);
+        if (a.abs2() == 0 || b.abs2() == 0) return null;
+        if (getTypeID().equals("rotation")) return AffineTransform.getRotateInstance(b.phi() - a.phi(), c.x, c.y);
+        double k = Math.sqrt(b.abs2() / a.abs2());
+        return about(c, AffineTransform.getScaleInstance(k, k));
+    }
+
+    /** The linear transform moved from the origin to p. */
+    private static AffineTransform about(Vector2D p, AffineTransform linear) {
+        AffineTransform t = AffineTransform.getTranslateInstance(p.x, p.y);
+        t.concatenate(linear);
+        t.translate(-p.x, -p.y);
+        return t;
+    }
+
+    private Vector2D point(int index) {
+        return ((IPointObject) getParents().get(index)).getVector();
     }
 
     public boolean isValid() {
-        return super.isValid() && computeTransform() != null;
+        return super.isValid() && getTransform() != null;
     }
 
     /** The label with the current description, sized to it. */
@@ -67,10 +102,5 @@ public abstract class ConstructedTransformation extends ComponentObject implemen
 
     public NameResolver getNamesResolver() {
         return new SheetNameResolver(getOwner().getSheet());
-    }
-
-    /** The point of a parent. */
-    protected Vector2D point(int index) {
-        return ((IPointObject) getParents().get(index)).getVector();
     }
 }
