@@ -13,14 +13,18 @@ import conics.ConicsComponent;
 import controllers.ArcController;
 import controllers.BisectorController;
 import controllers.CircleController;
+import controllers.DilationController;
 import controllers.IntersectionController;
 import controllers.MidpointController;
 import controllers.ParallelController;
 import controllers.PerpendicularController;
 import controllers.PolygonController;
 import controllers.RayController;
+import controllers.ReflectionController;
 import controllers.RegularPolygonController;
+import controllers.RotationController;
 import controllers.SegmentController;
+import controllers.TranslationController;
 import controllers.VectorController;
 
 import curves.CurveEnvironment;
@@ -78,6 +82,10 @@ import settings.ApplicationSettings;
 import settings.ConstructionDefaults;
 import settings.SketchpadSettings;
 
+import transform.TransformationTool;
+
+import transformations.TransformationsComponent;
+
 import vectors.VectorEnvironment;
 
 /**
@@ -130,6 +138,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                     new ConicsComponent(),
                     new CurveEnvironment(),
                     new CurvesComponent(),
+                    // the transformations' component; FastAppletInitializer's list names none
+                    new TransformationsComponent(),
                  }));
             idToBean.put("global-factory", gf);
             long jt_mark2 = System.currentTimeMillis();
@@ -258,9 +268,14 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new RegularPolygonController("4polygon", "undo.create.4polygon", 4),
                new RegularPolygonController("6polygon", "undo.create.6polygon", 6),
                new LocusController(),
+               new ReflectionController(),
+               new RotationController(),
+               new DilationController(),
+               new TranslationController(),
                new TraceController(),
                new DeleteCommand(),
                new UndoController(),
+               new TransformationTool(),
                new SelectTool(),
                new HelpTool(),
             }));
