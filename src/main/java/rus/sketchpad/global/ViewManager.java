@@ -1,6 +1,7 @@
 package rus.sketchpad.global;
 
 import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -8,6 +9,7 @@ import java.io.InputStream;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.pietschy.command.aG_2;
@@ -77,14 +79,17 @@ public class ViewManager {
     }
 
     /**
-     * Builds the main window, with the menu bar and tool bar of the layout's groups, and shows it;
+     * Builds the main window, with the menu bar and the two tool bars of the layout's groups, and shows it;
      * called once all the commands exist.
      */
     public void showMainWindow() {
         JFrame frame = new JFrame(SketchpadResources.getString("application.title"));
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setJMenuBar(commandManager.getGroup("main-menu").createMenuBar());
-        frame.add(commandManager.getGroup("toolbar").createToolBar(), BorderLayout.NORTH);
+        JPanel toolBars = new JPanel(new GridLayout(0, 1));
+        toolBars.add(commandManager.getGroup("toolbar").createToolBar());
+        toolBars.add(commandManager.getGroup("construct-toolbar").createToolBar());
+        frame.add(toolBars, BorderLayout.NORTH);
         frame.add(mainPanel, BorderLayout.CENTER);
         frame.pack();
         frame.setLocationRelativeTo(null);

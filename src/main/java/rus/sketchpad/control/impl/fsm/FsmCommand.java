@@ -106,10 +106,8 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
     /** Activates the tool and starts a run. */
     public void performCommand(CommandEvent cmd) {
         super.performCommand(cmd);
-        reset();
         targetFrame = getActiveSheet().getRootFrame();
-        setInteractiveMode(true);
-        enter(initialState);
+        restart();
         if (mixed && !canBegin(new ControlEvent(cmd))) {
             restart();
         }
@@ -203,10 +201,12 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
         }
     }
 
-    /** A new run, picking on the canvas. */
+    /** A new run, picking on the canvas; the status shows how the command is used. */
     private void restart() {
         reset();
         setInteractiveMode(true);
+        getApplication().getViewManager().showStatus(
+                SketchpadResources.getString("commands." + getTypeID() + ".description"));
         enter(initialState);
     }
 
