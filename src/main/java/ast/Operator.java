@@ -1,10 +1,10 @@
 package ast;
 
 /**
- * A binary formula operator (the calculator's + - * / ^ keys) with its formula and JavaScript text.
+ * A binary formula operator (the calculator's + - * / % ^ keys) with its formula and JavaScript text.
  */
 public enum Operator {
-    PLUS("+", "+"), MINUS("-", "-"), MUL("*", "*"), DIV("/", "/"),
+    PLUS("+", "+"), MINUS("-", "-"), MUL("*", "*"), DIV("/", "/"), MOD("%", "%"),
     /** No JavaScript infix form; the printer writes Math.pow. */
     POW("^", null);
 
