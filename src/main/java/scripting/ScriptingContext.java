@@ -3,8 +3,12 @@ package scripting;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Wrapper;
 
 import rus.sketchpad.helpers.IResource;
 import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
@@ -56,5 +60,30 @@ public class ScriptingContext {
 
     public ScriptingContext newContext() {
         return new ScriptingContext(name, optimizationLevel, sealed, this, engine);
+    }
+
+    /**
+     * The canvas objects defined in this context (not in its parents), by their variable names.
+     */
+    public NameContext getNameContext() {
+        return new NameContext() {
+            public Collection getNames() {
+                List names = new ArrayList();
+                for (Object id : scope.getIds()) {
+                    if (id instanceof String && getObject((String) id) != null) {
+                        names.add(id);
+                    }
+                }
+                return names;
+            }
+
+            public Object getObject(String name) {
+                Object value = scope.get(name, scope);
+                if (value instanceof Wrapper) {
+                    value = ((Wrapper) value).unwrap();
+                }
+                return value instanceof ICanvasObject ? value : null;
+            }
+        };
     }
 }

@@ -2,6 +2,7 @@ package rus.sketchpad.gui;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.net.URL;
 
 import javax.swing.SwingUtilities;
 
@@ -23,5 +24,19 @@ public final class SwixmlBinder {
     /** Centres the window over its owner, or on the screen when it has none. */
     public static void centerWindow(Window window) {
         window.setLocationRelativeTo(window.getOwner());
+    }
+
+    /** Prepares the form engine: the system property swixml.debug turns on its failure reports. */
+    public static void init() {
+        org.swixml.e_2.iZ = Boolean.getBoolean("swixml.debug");
+    }
+
+    /** The form of the class, named by its @StyleResource; null when it has none. */
+    public static URL getStyleResource(Class type) {
+        StyleResource resource = (StyleResource) type.getAnnotation(StyleResource.class);
+        if (resource == null) {
+            return null;
+        }
+        return type.getResource(resource.path().length() > 0 ? resource.path() : resource.value());
     }
 }

@@ -3,6 +3,10 @@ package rus.sketchpad.view;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JComponent;
+
+import names.NameResolver;
+
 /**
  * Static helpers for the text shown on the canvas.
  */
@@ -44,5 +48,15 @@ public final class ViewUtils {
     public static String unwrap(String text) {
         Matcher m = WRAPPED.matcher(text);
         return m.matches() ? m.group(1) : text;
+    }
+
+    /** Lets the component (a list cell renderer, for one) show object names through the resolver. */
+    public static void bindNamesResolver(JComponent component, NameResolver resolver) {
+        component.putClientProperty(NameResolver.class, resolver);
+    }
+
+    /** @return the resolver bound to the component, or null */
+    public static NameResolver namesResolverOf(JComponent component) {
+        return (NameResolver) component.getClientProperty(NameResolver.class);
     }
 }

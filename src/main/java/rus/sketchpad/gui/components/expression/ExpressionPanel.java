@@ -41,15 +41,15 @@ import rus.sketchpad.helpers.ChangeListeners;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILabelObject;
 import rus.sketchpad.model.impl.decorative.components.DecorativeComponent;
-import rus.sketchpad.model.impl.decorative.components.GlueComponent;
+import rus.sketchpad.model.impl.decorative.components.ComponentGlue;
 import rus.sketchpad.view.ViewUtils;
 import resource.ClassPathResource2;
 import editor.AeDocument;
 import editor.ExpressionDocument;
 import editor.ExpressionEditor;
-import editor.NameResolver;
+import names.NameResolver;
 import editor.SyntaxHighlighter;
-import errors.ParentException;
+import xml.XmlException;
 import filters.ObjectFilter;
 import filters.ObjectFilters;
 import scripting.NameContext;
@@ -64,7 +64,7 @@ import expression.tree.RootNode;
 /**
  * Панель ввода выражения с калькулятором и режимом редактирования javascript.
  */
-@StyleResource("/rus/sketchpad/gui/components/expression/CalculatorPanel.xml")
+@StyleResource(path = "/rus/sketchpad/gui/components/expression/CalculatorPanel.xml")
 public class ExpressionPanel extends BaseComponent
     implements ParameterSetter
 {
@@ -93,7 +93,7 @@ public class ExpressionPanel extends BaseComponent
             // initialisation, so no panel can be built without it.
             TEMPLATES = TemplateParser.build(new ClassPathResource2("expression-templates.xml",
                                                                     ExpressionPanel.class));
-        } catch (ParentException ex) {
+        } catch (XmlException ex) {
             log.error("Error in parse expression-templates.xml", ex);
             throw new RuntimeException("Error in parse expression-templates.xml", ex);
         } catch (IOException ex) {
@@ -203,7 +203,7 @@ public class ExpressionPanel extends BaseComponent
     public ExpressionPanel() {
         try {
             engine = new org.swixml.e_2(this);
-            engine.a(SwixmlBinder.getResource(getClass()), this);
+            engine.a(SwixmlBinder.getStyleResource(getClass()), this);
             
             // The template file must list the measure group first and the math group second;
             // swapping them mixes up highlighting and the function lists.
@@ -333,7 +333,7 @@ public class ExpressionPanel extends BaseComponent
                 if (objectFilter != null)
                     if (!objectFilter.evaluate(obj))
                         continue;
-                if (obj instanceof DecorativeComponent && obj.getGlue() instanceof GlueComponent) {
+                if (obj instanceof DecorativeComponent && obj.getGlue() instanceof ComponentGlue) {
                     cmbMathObjects.addItem(obj);
                 }
 

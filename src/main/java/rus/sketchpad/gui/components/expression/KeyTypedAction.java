@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
 
 import editor.AeDocument;
-import tokens.Token;
+import lexer.Token;
 
 /**
  * Обработка набираемых символов в полях ввода выражения:

@@ -1,0 +1,42 @@
+package rus.sketchpad.gui.components.expression;
+
+import java.awt.Font;
+
+import javax.swing.JTextArea;
+
+import scripting.ScriptExpression;
+import scripting.ScriptType;
+import scripting.ScriptingContext;
+
+/**
+ * The JavaScript editor of the advanced mode.
+ */
+public class ScriptField extends JTextArea {
+    private ScriptingContext scriptingContext;
+
+    public ScriptField() {
+        setFont(new Font(Font.MONOSPACED, Font.PLAIN, 14));
+        setLineWrap(true);
+    }
+
+    /** The context the script runs in; null when there is none. */
+    public ScriptingContext getScriptingContext() {
+        return scriptingContext;
+    }
+
+    public void setScriptingContext(ScriptingContext scriptingContext) {
+        this.scriptingContext = scriptingContext;
+    }
+
+    public String getScript() {
+        return getText();
+    }
+
+    public void setScript(String script) {
+        setText(script);
+    }
+
+    public ScriptExpression getScriptSource() {
+        return new ScriptExpression(ScriptType.JAVA_SCRIPT, getScript());
+    }
+}
