@@ -32,10 +32,10 @@ class KeyTypedAction extends AbstractAction {
                         int position = panel.txtExpression.getSelectionStart();
                         int endPosition = panel.txtExpression.getSelectionEnd();
                         Token token = document.getToken(position);
-                        Token nextToken = document.getToken(position);
-                        // When typing at a token boundary a space is prepended if the neighbouring
-                        // token requires one, so the inserted character does not merge with a
-                        // name.
+                        Token nextToken = document.getToken(endPosition);
+                        // When typing at a token boundary a space is put before or after the text
+                        // if the token before or after requires one, so the inserted character
+                        // does not merge with a name.
                         if (token != null && token.getStartPos() == position) {
                             token = token.previousToken();
                             if (token != null && AeDocument.needsSpace(token)
@@ -45,8 +45,8 @@ class KeyTypedAction extends AbstractAction {
                         if (nextToken != null && nextToken.getEndPos() == endPosition) {
                             nextToken = nextToken.nextToken();
                             if (nextToken != null && AeDocument.needsSpace(nextToken)
-                                && (text.length() == 0 || !Character.isWhitespace(text.charAt(0))))
-                                text = ' ' + text;
+                                && (text.length() == 0 || !Character.isWhitespace(text.charAt(text.length() - 1))))
+                                text = text + ' ';
                         }
                         ExpressionPanel.replaceSelection(panel.txtExpression, text);
                     } else {
@@ -65,10 +65,9 @@ class KeyTypedAction extends AbstractAction {
             JTextComponent textComponent = (JTextComponent) e.getSource();
             String text = e.getActionCommand();
             char ch = text.charAt(0);
-            // For other editors, any non-control character passes, so the allowed-set check adds
-            // nothing beyond that.
-            if ((panel.validatingMode && "0123456789,.;()+-*/%^ ".indexOf(ch) >= 0)
-                || !Character.isISOControl(ch)) {
+            // Other editors (the term editor) follow the same character rules.
+            if (panel.validatingMode ? "0123456789,.;()+-*/%^ ".indexOf(ch) >= 0
+                : !Character.isISOControl(ch)) {
                 textComponent.replaceSelection(e.getActionCommand());
             }
         }
