@@ -18,6 +18,9 @@ class ModeSwitchAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         try {
             boolean basicMode = panel.btnBasicMode.isSelected();
+            // Re-clicking the active mode changes nothing.
+            if (basicMode != panel.jsSet)
+                return;
             // Going back to basic mode discards script edits, so the user must confirm; on refusal
             // the advanced toggle is selected again.
             if (basicMode && panel.jsSet && panel.jsChanged) {
