@@ -594,7 +594,10 @@ public class ExpressionPanel extends BaseComponent
         Document document = txtExpression.getDocument();
         document.removeUndoableEditListener(undoListener);
         // Must follow a lockUndo call; the buffer is consumed and cleared here.
-        undoManager.addEdit(undoBuffer);
+        if (undoBuffer != null) {
+            undoBuffer.end();
+            undoManager.addEdit(undoBuffer);
+        }
         undoBuffer = null;
         document.addUndoableEditListener(undoManager);
     }
