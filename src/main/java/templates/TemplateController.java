@@ -1,12 +1,15 @@
 package templates;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
+import javax.swing.JPanel;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Position;
@@ -28,6 +31,18 @@ public class TemplateController {
     private final ExpressionPanel panel;
     private final ExpressionEditor editor;
     private final RichEditor termEditor;
+    /** Holds the term editor in the expression, as wide as its text. */
+    private final JPanel slot = new JPanel(new BorderLayout()) {
+        public Dimension getMaximumSize() {
+            return getPreferredSize();
+        }
+
+        /** The text after the slot moves with its width, so the expression is painted again. */
+        public void setBounds(int x, int y, int width, int height) {
+            super.setBounds(x, y, width, height);
+            editor.repaint();
+        }
+    };
     /** The place of the term editor in the expression; null while no template is open. */
     private Position termPosition;
 
@@ -37,6 +52,7 @@ public class TemplateController {
         this.termEditor = termEditor;
         termEditor.setFont(editor.getFont());
         termEditor.setBorder(BorderFactory.createLineBorder(Color.GRAY));
+        slot.add(termEditor);
         termEditor.getActionMap().put(DefaultEditorKit.insertBreakAction, new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 close();
@@ -68,7 +84,7 @@ public class TemplateController {
         int offset = start + function.getName().length() + 1;
         editor.setCaretPosition(offset);
         termEditor.setText("");
-        editor.insertComponent(termEditor);
+        editor.insertComponent(slot);
         try {
             termPosition = editor.getDocument().createPosition(offset);
         } catch (BadLocationException e) {
@@ -102,7 +118,7 @@ public class TemplateController {
         String arguments = termEditor.getText();
         AeDocument document = editor.getAEDocument();
         try {
-            if (StyleConstants.getComponent(document.getCharacterElement(offset).getAttributes()) == termEditor) {
+            if (StyleConstants.getComponent(document.getCharacterElement(offset).getAttributes()) == slot) {
                 document.remove(offset, 1);
             }
             document.insertAt(offset, arguments);

@@ -191,7 +191,7 @@ public class ExpressionPanelTest {
             type(panel.txtExpression, "1a+");
             assertEquals("1+", panel.getExpression());
             panel.cmbMathFunctions.setSelectedIndex(1);
-            JTextComponent term = (JTextComponent) ((Container) panel.txtExpression.getComponent(0)).getComponent(0);
+            JTextComponent term = (JTextComponent) ((Container) ((Container) panel.txtExpression.getComponent(0)).getComponent(0)).getComponent(0);
             type(term, "b2");
             assertEquals("2", term.getText());
             panel.setValidatingMode(false);
