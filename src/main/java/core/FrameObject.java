@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
+import environment.ToolEnvironment;
 import persistence.Persistent;
 import rus.sketchpad.global.IFrameListener;
 import rus.sketchpad.global.ISheet;
@@ -33,7 +34,7 @@ import storage.DataWriter;
  * property frameBounds is the model rectangle the frame shows.
  */
 public class FrameObject extends CanvasObjectBase implements IFrameObject {
-    private static final FrameComponent FACTORY = new FrameComponent();
+    private static final ToolEnvironment FACTORY = new ToolEnvironment();
 
     private final ISheet sheet;
     private final CanvasSpace space = new CanvasSpace();

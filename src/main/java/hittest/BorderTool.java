@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import controller.MouseUtil;
+import control.MouseUtil;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.CanvasObjectUtils;
@@ -64,7 +64,7 @@ public class BorderTool extends BaseTool {
     }
 
     @Override
-    public void handleClick(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+    public void mouseClicked(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
         setActiveSheetAndCanvas(sheet, canvas);
         ComponentBorder border = getComponentBorder();
         Point pt = event.getPoint();
@@ -74,12 +74,12 @@ public class BorderTool extends BaseTool {
         } else if (border.contains(pt)) {
             resetCursor();
         }
-        super.handleClick(sheet, canvas, event);
+        super.mouseClicked(sheet, canvas, event);
     }
 
     @Override
-    public void handleMouseMove(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        super.handleMouseMove(sheet, canvas, event);
+    public void mouseMoved(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        super.mouseMoved(sheet, canvas, event);
 
         ComponentObject component = getCanvasObject();
         setActiveSheetAndCanvas(sheet, canvas);
@@ -111,7 +111,7 @@ public class BorderTool extends BaseTool {
     }
 
     @Override
-    public void handleMouseDown(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+    public void mousePressed(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
         setActiveSheetAndCanvas(sheet, canvas);
         Point pt = event.getPoint();
         ComponentObject component = getCanvasObject();
@@ -144,12 +144,12 @@ public class BorderTool extends BaseTool {
                 pressed = true;
             }
         }
-        super.handleMouseDown(sheet, canvas, event);
+        super.mousePressed(sheet, canvas, event);
     }
 
     @Override
-    public void handleMouseUp(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        super.handleMouseUp(sheet, canvas, event);
+    public void mouseReleased(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        super.mouseReleased(sheet, canvas, event);
         setActiveSheetAndCanvas(sheet, canvas);
         if (getComponentBorder().isOnBorder(event.getPoint())) {
             resetCursor();
@@ -160,8 +160,8 @@ public class BorderTool extends BaseTool {
     }
 
     @Override
-    public void handleMouseDrag(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        super.handleMouseDrag(sheet, canvas, event);
+    public void mouseDragged(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        super.mouseDragged(sheet, canvas, event);
         setActiveSheetAndCanvas(sheet, canvas);
         ComponentObject component = getCanvasObject();
         ComponentBorder border = getComponentBorder();
@@ -246,7 +246,7 @@ public class BorderTool extends BaseTool {
 
     protected Point2D getOriginOffset(ComponentObject component) {
         Vector2D orig = component.getOrigin();
-        Point2D offset = component.getOwner().getSpace().toCanvas(orig);
+        Point2D offset = component.getOwner().getSpace().toScreenPoint(orig);
         return offset;
     }
 

@@ -11,7 +11,7 @@ import javax.swing.JPopupMenu;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import controller.MouseUtil;
+import control.MouseUtil;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.CanvasObjectUtils;
@@ -22,7 +22,7 @@ import rus.sketchpad.model.ProximityKey;
 import rus.sketchpad.model.impl.decorative.components.ComponentBorder;
 import rus.sketchpad.view.CanvasSpace;
 import rus.sketchpad.view.SketchCanvas;
-import tool.ToolEnvironment;
+import environment.ToolEnvironment;
 import undo.PropertyChangeAction;
 
 /**
@@ -67,7 +67,7 @@ public class FrameResizeTool extends BaseTool
     }
 
     @Override
-    public boolean intersectsRectangle(ISheet sheet, SketchCanvas canvas,
+    public boolean intersects(ISheet sheet, SketchCanvas canvas,
             Rectangle rectangle)
     {
         return ((IFrameObject)object).getBorder().getFullBorder().intersects(rectangle);
@@ -228,7 +228,7 @@ public class FrameResizeTool extends BaseTool
     }
 
     @Override
-    public void cancelInteraction(
+    public void handleFocusLost(
         ISheet sheet, SketchCanvas canvas, ICanvasObject parent)
     {
         dragPending = false;
@@ -236,7 +236,7 @@ public class FrameResizeTool extends BaseTool
         // last bounds in the undo history.
         commitResize();
         canvas.setCursor(getDefaultCursor());
-        super.cancelInteraction(sheet, canvas, parent);
+        super.handleFocusLost(sheet, canvas, parent);
     }
 
     /**
@@ -292,7 +292,7 @@ public class FrameResizeTool extends BaseTool
         {
             // Each drag step adds an action to the open transaction; commitResize folds them into
             // one undo entry.
-            tx.addAction(new PropertyChangeAction(this.object, 
+            transaction.add(new PropertyChangeAction(this.object, 
                 "frameBounds", 
                 space.toModelRect(modified)));
         }
@@ -315,8 +315,8 @@ public class FrameResizeTool extends BaseTool
         
         // tx can be null if no transaction was opened; resizing is cleared anyway so the next
         // release does not try again.
-        if(tx != null)
-            tx.commit(
+        if(transaction != null)
+            transaction.commit(
                 SketchpadResources.formatMessage("undo.resize.single", object));
         resizing = false;
     }
@@ -332,10 +332,10 @@ public class FrameResizeTool extends BaseTool
     }
 
     @Override
-    public void handlePopup(
+    public void fillPopupMenu(
         ISheet sheet, SketchCanvas canvas, MouseEvent event, JPopupMenu existing)
     {
-        super.handlePopup(sheet, canvas, event, existing);
+        super.fillPopupMenu(sheet, canvas, event, existing);
     }
 
     /**

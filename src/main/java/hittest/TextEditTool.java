@@ -53,7 +53,7 @@ public class TextEditTool extends BorderTool implements HyperlinkListener {
 
 
     @Override
-    public void handleMouseDown(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+    public void mousePressed(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
         setActiveSheetAndCanvas(sheet, canvas);
         if (null != inlineEditor) {
             event.consume();
@@ -75,7 +75,7 @@ public class TextEditTool extends BorderTool implements HyperlinkListener {
             event.consume();
             return;
         }
-        super.handleMouseDown(sheet, canvas, event);
+        super.mousePressed(sheet, canvas, event);
     }
 
     private void openInlineEditor(ISheet sheet, SketchCanvas canvas) {
@@ -90,8 +90,8 @@ public class TextEditTool extends BorderTool implements HyperlinkListener {
     }
 
     @Override
-    public void handleKeyDown(ISheet sheet, ViewContext ctx, KeyEvent event) {
-        super.handleKeyDown(sheet, ctx, event);
+    public void keyPressed(ISheet sheet, ViewContext ctx, KeyEvent event) {
+        super.keyPressed(sheet, ctx, event);
         if (inlineEditor  != null) {
             if (KeyEvent.VK_ENTER == event.getKeyCode()) {
                 if (InputEvent.CTRL_MASK == event.getModifiers()) {

@@ -1,14 +1,11 @@
 package kernel;
 
-import core.FrameComponent;
 import rus.sketchpad.global.GlobalFactory;
 
 /**
- * The kernel's factories: frames.
+ * The kernel module; the frames' factory, ToolEnvironment, comes with the components.
  */
 public class KernelModule implements GlobalFactory.Module {
     public void register(GlobalFactory factory) {
-        FrameComponent frames = new FrameComponent();
-        factory.register(frames.getFactoryID(), frames);
     }
 }

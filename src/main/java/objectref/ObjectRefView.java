@@ -1,7 +1,7 @@
 package objectref;
 
-import naming.ValueFormatter;
-import naming.NameResolver;
+import names.ValueFormatter;
+import names.NameResolver;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -162,10 +162,10 @@ public class ObjectRefView extends View implements ChangeListener, DependencyHol
       // CSS vertical-align is checked first; "sup" wins over "sub", and the StyleConstants flags
       // are read only when neither is present.
       if (verticalAlign.indexOf("sup") >= 0) {
-        superscript = true;
+        superscript = true; subscript = false;
       }
       else if (verticalAlign.indexOf("sub") >=0){
-        subscript = true;
+        subscript = true; superscript = false;
       }
       else {
         subscript = StyleConstants.isSubscript(viewAttributes);
@@ -188,7 +188,7 @@ public class ObjectRefView extends View implements ChangeListener, DependencyHol
     debug("content-1");
     String text;
     // An undefined or unresolvable name is shown as its raw id text.
-    if(namesResolver != null && namesResolver.isDefined(refId)){
+    if(namesResolver != null && namesResolver.isUidTaken(refId)){
       text = namesResolver.resolve(refId, formatter);
     }
     else{
@@ -200,7 +200,7 @@ public class ObjectRefView extends View implements ChangeListener, DependencyHol
     if(dirty){
       editorPane.getDocument().putProperty("dirty-refs", getDocument().getProperty("dirty-refs"));
       if(dirty) {
-        NameResolver localized = namesResolver.resolverFor(refId);
+        NameResolver localized = namesResolver.scopeFor(refId);
         ViewUtils.setDirtyListener(editorPane, new ReferenceNameUpdater(localized, refId));
         editorPane.getDocument().putProperty("no-break", "true");
         editorPane.setText(text);

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.text.JTextComponent;
 
 /**
- * Wraps text in a font tag whose family attribute is the action command.
+ * Wraps text in a font tag whose face attribute is the action command.
  */
 public class FontFamilyAction extends TagWrapAction {
     
@@ -15,7 +15,7 @@ public class FontFamilyAction extends TagWrapAction {
     
     public void actionPerformed(ActionEvent evt) {        
        String actionCommand = evt.getActionCommand();       
-       wrap(evt,tag,"family='"+actionCommand+"'");       
+       wrap(evt,tag,"face='"+actionCommand+"'");       
     }
 
     /**

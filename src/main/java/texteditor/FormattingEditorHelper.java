@@ -142,6 +142,7 @@ public class FormattingEditorHelper extends EditorHelper {
                 FormattingEditorHelper used = (FormattingEditorHelper) it.next();
                 if (helper == used) {
 					used.detach();
+					it.remove();
 					freeHelpers.add(used);
                     log.debug("helper free'd:" + helper);
                     // One helper appears at most once per scan, so the search stops at the first

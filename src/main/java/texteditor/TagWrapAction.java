@@ -40,16 +40,14 @@ public class TagWrapAction extends TextAction {
             String selectedText = component.getSelectedText();
             if (selectedText == null) {
                 int start = component.getCaretPosition();
-                // Taken before inserting at the same offset, the position shifts past the inserted
-                // text and so marks the end of the inserted pair.
-                Position pEnd = doc.createPosition(start);
+                String openingTag = attributes == null ? "<" + tag + ">" : "<" + tag + " " + attributes + ">";
                 if(attributes == null) {
                     doc.insertString(start, "<" + tag + "></" + tag + ">", null);
                 } else {
                     doc.insertString(start, "<" + tag + " " + attributes + "></" + tag + ">", null);
                 }
                 // place the caret between the opening and closing tag
-                component.setCaretPosition(pEnd.getOffset() - 3 - tag.length());
+                component.setCaretPosition(start + openingTag.length());
             } else {
                 int start = component.getSelectionStart();
                 int end = component.getSelectionEnd();

@@ -40,12 +40,12 @@ public class ComponentRenderer implements Renderer
     componentPainter.setBackground( Color.GRAY );
   }
 
-  public void paint( ISheet sheet, ICanvasObject canvasObject, Graphics2D graphics, DrawState renderState,
+  public void render( ISheet sheet, ICanvasObject canvasObject, Graphics2D graphics, DrawState renderState,
                      ViewContext viewContext )
   {
     ComponentObject componentObject = ( ComponentObject ) canvasObject;
     JComponent component = componentObject.getComponent();
-    Point2D componentOrigin = canvasObject.getOwner().getSpace().toView( componentObject.getOrigin() );
+    Point2D componentOrigin = canvasObject.getOwner().getSpace().toScreenPoint( componentObject.getOrigin() );
     Dimension componentDimension = component.getSize();
 
     // a component without size is given a minimal one so it stays visible
@@ -78,7 +78,7 @@ public class ComponentRenderer implements Renderer
   public Rectangle2D getBounds( ICanvasObject canvasObject, ISheet sheet, ViewContext viewContext )
   {
     ComponentObject componentObject = ( ComponentObject ) canvasObject;
-    Point2D componentOrigin = canvasObject.getOwner().getSpace().toView( componentObject.getOrigin() );
+    Point2D componentOrigin = canvasObject.getOwner().getSpace().toScreenPoint( componentObject.getOrigin() );
     JComponent component = componentObject.getComponent();
 
     ComponentBorder componentBorder = componentObject.getComponentBorder();

@@ -8,6 +8,7 @@ import events.EventTarget;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrameObject;
 import rus.sketchpad.view.CanvasSpace;
+import scripting.ScriptingContext;
 import undo.UndoManager;
 
 /**
@@ -44,4 +45,7 @@ public interface ISheet extends IUIDChecker {
 
     /** The sheet's entries of transformed objects. */
     TransformDictionary getTransformDictionary();
+
+    /** The sheet's script scope, a child of the workbook's. */
+    ScriptingContext getScriptingContext();
 }

@@ -12,6 +12,7 @@ import rus.sketchpad.model.IFrameObject;
 import rus.sketchpad.view.CanvasSpace;
 import rus.sketchpad.view.styles.FrameStyle;
 import rus.sketchpad.view.styles.StyleFactory;
+import scripting.ScriptingContext;
 import undo.UndoManager;
 
 /**
@@ -26,6 +27,7 @@ public class Sheet implements ISheet {
     private final EventTarget eventTarget = new EventTarget();
     private final Tracer tracer = new Tracer();
     private final TransformDictionary transformDictionary = new TransformDictionary();
+    private ScriptingContext scriptingContext;
 
     public Sheet(IWorkbook workbook) {
         this.workbook = workbook;
@@ -89,5 +91,13 @@ public class Sheet implements ISheet {
 
     public TransformDictionary getTransformDictionary() {
         return transformDictionary;
+    }
+
+    /** Made on first use from the workbook's. */
+    public ScriptingContext getScriptingContext() {
+        if (scriptingContext == null) {
+            scriptingContext = workbook.getScriptingContext().newContext();
+        }
+        return scriptingContext;
     }
 }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import macros.MacroLibrary;
+import rus.sketchpad.helpers.WorkbookSource;
 import scripting.ScriptingContext;
 import settings.ConstructionDefaults;
 
@@ -18,10 +19,12 @@ public class Workbook implements IWorkbook {
     private final List listeners = new ArrayList();
     private ISheet activeSheet;
     private IApplicationGlobal application;
+    private final ScriptingContext scriptingContext;
 
     public Workbook(MacroLibrary macros, ModeSettings modeSettings, ConstructionDefaults defaults,
             ScriptingContext scriptingContext) {
         this.modeSettings = modeSettings;
+        this.scriptingContext = scriptingContext;
         activeSheet = new Sheet(this);
         sheets.add(activeSheet);
     }
@@ -58,6 +61,15 @@ public class Workbook implements IWorkbook {
 
     public IApplicationGlobal getApplication() {
         return application;
+    }
+
+    /** A new workbook was read from nowhere; opening files comes later. */
+    public WorkbookSource getSource() {
+        return null;
+    }
+
+    public ScriptingContext getScriptingContext() {
+        return scriptingContext;
     }
 
     /** Called by the application that opens this workbook. */

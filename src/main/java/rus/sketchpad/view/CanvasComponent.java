@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 
+import controller.ObjectController;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.Tracer;
 import rus.sketchpad.model.ICanvasObject;
@@ -30,7 +32,8 @@ import rus.sketchpad.model.IFrameObject;
 
 /**
  * The Swing canvas of one sheet: paints the root frame, the rollover and frame-focus marks and
- * the rubber band, and keeps the root space fitted to itself.
+ * the rubber band, and keeps the root space fitted to itself. The focused frame's controller gets
+ * the mouse on the frame's border before the active tool does, so its handles work.
  */
 public class CanvasComponent extends JComponent implements SketchCanvas {
     private static final Map cursors = new HashMap();
@@ -46,6 +49,9 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
     private final Collection rollovered = new HashSet();
     private final Collection highlighted = new HashSet();
     private Rectangle selectionRect;
+    private IFrameObject focusedFrame;
+    private boolean frameDrag;
+    private ICanvasObject editedObject;
 
     public CanvasComponent(ISheet sheet) {
         this.sheet = sheet;
@@ -163,6 +169,35 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
         repaint();
     }
 
+    /**
+     * A press on the focused frame's border, and the drag and release that follow it, go to the
+     * frame's controller first; a consumed event is left alone by the tool.
+     */
+    protected void processMouseEvent(MouseEvent e) {
+        if (focusedFrame != null) {
+            ObjectController frame = focusedFrame.getController();
+            if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+                frameDrag = focusedFrame.getBorder().isOnEdge(e.getPoint());
+                if (frameDrag) frame.mousePressed(sheet, this, e);
+            } else if (e.getID() == MouseEvent.MOUSE_RELEASED && frameDrag) {
+                frameDrag = false;
+                frame.mouseReleased(sheet, this, e);
+            }
+        }
+        super.processMouseEvent(e);
+    }
+
+    /** The pointer over the frame's border gets the handle's cursor after the tool has set its own. */
+    protected void processMouseMotionEvent(MouseEvent e) {
+        if (focusedFrame != null && frameDrag && e.getID() == MouseEvent.MOUSE_DRAGGED) {
+            focusedFrame.getController().mouseDragged(sheet, this, e);
+        }
+        super.processMouseMotionEvent(e);
+        if (focusedFrame != null && e.getID() == MouseEvent.MOUSE_MOVED && focusedFrame.getBorder().isOnEdge(e.getPoint())) {
+            focusedFrame.getController().mouseMoved(sheet, this, e);
+        }
+    }
+
     /** SINGLESELECTION_CURSOR and DEFAULT_CURSOR are the default cursor. */
     public void setCursor(String cursorId) {
         Cursor cursor = (Cursor) cursors.get(cursorId);
@@ -176,11 +211,16 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
 
     /** The focused frame is painted highlighted by its owner. */
     public void showFrameFocus(IFrameObject frame) {
+        focusedFrame = frame;
         if (highlighted.add(frame))
             repaint();
     }
 
     public void hideFrameFocus(IFrameObject frame) {
+        if (focusedFrame == frame) {
+            focusedFrame = null;
+            frameDrag = false;
+        }
         if (highlighted.remove(frame))
             repaint();
     }
@@ -253,5 +293,17 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
         clearRolloverObject();
         hideTooltip();
         clearSelectionRect();
+    }
+
+    public CanvasSpace getSpaceFor(ICanvasObject object) {
+        return object.getOwner().getSpace();
+    }
+
+    public void setEditedObject(ICanvasObject object) {
+        editedObject = object;
+    }
+
+    public ICanvasObject getEditedObject() {
+        return editedObject;
     }
 }

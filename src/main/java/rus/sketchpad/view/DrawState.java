@@ -39,8 +39,13 @@ public class DrawState {
         return clipRect;
     }
 
-    /** @return the colour of component borders, or null when none are drawn */
+    /**
+     * @return the colour of component borders, the rollover colour for a selected or rolled-over
+     * component, or null when none are drawn
+     */
     public Color getComponentDecorationColor() {
+        if (componentDecorationColor != null && (selected || rollover))
+            return ROLLOVER_COLOR;
         return componentDecorationColor;
     }
 

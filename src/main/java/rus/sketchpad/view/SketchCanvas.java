@@ -79,4 +79,12 @@ public interface SketchCanvas extends ViewContext {
 
     /** Empties the sheet's selection. */
     void clearSelection();
+
+    /** The space the object is shown in: its owner's. */
+    CanvasSpace getSpaceFor(ICanvasObject object);
+
+    /** The object whose component is being edited in place, or null. */
+    void setEditedObject(ICanvasObject object);
+
+    ICanvasObject getEditedObject();
 }

@@ -1,7 +1,19 @@
 package rus.sketchpad.view;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.JEditorPane;
+import javax.swing.text.Document;
+import javax.swing.text.View;
+
+import names.NameResolver;
+import names.ValueFormatter;
+import rus.sketchpad.gui.components.TextComponentPane;
+import rus.sketchpad.model.ILabelable;
+import rus.sketchpad.model.IPointObject;
+import rus.sketchpad.model.Vector2D;
 
 /**
  * Static helpers for the text shown on the canvas.
@@ -13,7 +25,70 @@ public final class ViewUtils {
     /** Text wrapped as HTML for a tooltip: the content between <html>(<body>) and (</body>)</html>. */
     private static final Pattern WRAPPED = Pattern.compile("(?is)\\s*<html>\\s*(?:<body>)?(.*?)(?:</body>)?\\s*</html>\\s*");
 
+    /** Document properties: the resolver of the names in the text and the formatter of their values. */
+    private static final String NAMES_RESOLVER = "names-resolver";
+    private static final String VALUE_FORMATTER = "value-formatter";
+
+    /** An object shown by name and value: a point as "A = (1.00, 2.00)", a labelled object by its label. */
+    public static final ValueFormatter OBJECT_VALUE_FORMAT = new ValueFormatter() {
+        public String toString(Object value) {
+            if (value instanceof IPointObject) {
+                Vector2D v = ((IPointObject) value).getVector();
+                return String.format(Locale.ROOT, "%s = (%.2f, %.2f)", ((ILabelable) value).getLabel(), v.x, v.y);
+            }
+            if (value instanceof ILabelable) {
+                return ((ILabelable) value).getLabel();
+            }
+            return value == null ? "?" : value.toString();
+        }
+    };
+
     private ViewUtils() {}
+
+    /** The names in the pane's text resolve through the resolver. */
+    public static void installNamesResolver(JEditorPane pane, NameResolver resolver) {
+        pane.getDocument().putProperty(NAMES_RESOLVER, resolver);
+    }
+
+    public static NameResolver nameResolverOf(Document document) {
+        return (NameResolver) document.getProperty(NAMES_RESOLVER);
+    }
+
+    /** @return the document's formatter, or null */
+    public static ValueFormatter formatterOf(Document document) {
+        return (ValueFormatter) document.getProperty(VALUE_FORMATTER);
+    }
+
+    public static void installFormatter(JEditorPane pane, ValueFormatter formatter) {
+        pane.getDocument().putProperty(VALUE_FORMATTER, formatter);
+    }
+
+    /** The names inside a reference's shown text resolve through the updater, in the referenced object's scope. */
+    public static void setDirtyListener(TextComponentPane pane, NameResolver updater) {
+        installNamesResolver(pane, updater);
+    }
+
+    /**
+     * The view of the content under a pane's root view: of an HTML page its body, whose first line
+     * gives the alignment, rather than the page with its empty head.
+     */
+    public static View innerView(View rootView) {
+        View page = rootView.getView(0);
+        for (int i = 0; i < page.getViewCount(); i++) {
+            if ("body".equals(page.getView(i).getElement().getName())) {
+                return page.getView(i);
+            }
+        }
+        return page;
+    }
+
+    /** Text as an HTML page; a fragment gets the page around it, with its newlines as line breaks. */
+    public static String toHtml(String text) {
+        if (text.trim().toLowerCase().startsWith("<html")) {
+            return text;
+        }
+        return "<html><body>" + text.replace("\n", "<br>") + "</body></html>";
+    }
 
     /** The name and the index (empty when there is none) of a label. */
     public static String[] parseLabel(String label) {

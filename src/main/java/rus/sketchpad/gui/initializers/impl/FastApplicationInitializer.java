@@ -37,9 +37,13 @@ import drawing.TraceController;
 
 import editing.UndoController;
 
+import environment.ToolEnvironment;
+
 import evaluation.EvaluationModule;
 
 import geometry.GeometryComponent;
+
+import glue.GlueComponent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,6 +77,8 @@ import rus.sketchpad.gui.initializers.IProgramInitializer;
 import rus.sketchpad.gui.initializers.InitializerFactory;
 import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
 import rus.sketchpad.model.dependencies.DependencyChainFactory;
+import rus.sketchpad.model.impl.decorative.components.DecorationsComponent;
+import rus.sketchpad.model.impl.decorative.components.ShapesComponent;
 import rus.sketchpad.model.impl.geom.lines.LinesComponent;
 import rus.sketchpad.view.CommandManagerFactory;
 
@@ -81,6 +87,8 @@ import scripting.ScriptingContext;
 import settings.ApplicationSettings;
 import settings.ConstructionDefaults;
 import settings.SketchpadSettings;
+
+import tools.TextTool;
 
 import transform.TransformationTool;
 
@@ -138,6 +146,10 @@ public class FastApplicationInitializer implements IProgramInitializer {
                     new ConicsComponent(),
                     new CurveEnvironment(),
                     new CurvesComponent(),
+                    new GlueComponent(),
+                    new DecorationsComponent(),
+                    new ShapesComponent(),
+                    new ToolEnvironment(),
                     // the transformations' component; FastAppletInitializer's list names none
                     new TransformationsComponent(),
                  }));
@@ -278,6 +290,7 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new TransformationTool(),
                new SelectTool(),
                new HelpTool(),
+               new TextTool(),
             }));
             idToBean.put("action-dispatcher", ad);
             long jt_mark2 = System.currentTimeMillis();

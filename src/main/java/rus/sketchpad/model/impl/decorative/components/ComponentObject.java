@@ -14,11 +14,11 @@ import storage.DataWriter;
 
 /**
  * Canvas object showing a Swing component whose upper left corner is at its origin (model
- * coordinates), with a border around it.
+ * coordinates), with a border around it. Its glue may move the origin.
  */
 public abstract class ComponentObject extends CanvasObjectBase implements IComponentObject {
     private final ComponentBorder border = new ComponentBorder();
-    private final Vector2D origin;
+    private Vector2D origin;
 
     protected ComponentObject(ICanvasObjectFactory factory, String typeId, String name, String uid,
                               Vector2D origin, Style style, ViewInfo view) {
@@ -40,11 +40,25 @@ public abstract class ComponentObject extends CanvasObjectBase implements ICompo
 
     public abstract JComponent getComponent();
 
+    /** The text a user edits in place; a component without one has the empty text. */
+    public String getText() {
+        return "";
+    }
+
     public Vector2D getOrigin() {
         return origin;
     }
 
+    public void setOrigin(Vector2D origin) {
+        this.origin = origin;
+        fireObjectChanged();
+    }
+
+    /** The border around the component where it is shown now. */
     public ComponentBorder getComponentBorder() {
+        if (getOwner() != null) {
+            border.attach(new SwingComponentShape(getComponent()), getOwner().getSpace().toScreenPoint(origin));
+        }
         return border;
     }
 }

@@ -1,11 +1,11 @@
-package core;
+package environment;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 
 import app.render.FrameRenderer;
 import controller.ObjectController;
-import hittest.FrameShape;
+import hittest.FrameResizeTool;
 import rus.sketchpad.global.IUIDChecker;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ICanvasObjectFactory;
@@ -15,9 +15,10 @@ import storage.DataException;
 import storage.DataReader;
 
 /**
- * The factory of frames; all frames share one renderer.
+ * The factory of frames, the environment the tools work in: a frame is moved and resized by its
+ * handles (FrameResizeTool), and all frames share one renderer.
  */
-public class FrameComponent implements ICanvasObjectFactory {
+public class ToolEnvironment implements ICanvasObjectFactory {
     private static final Renderer RENDERER = new FrameRenderer();
 
     private int count;
@@ -34,7 +35,7 @@ public class FrameComponent implements ICanvasObjectFactory {
     }
 
     public ObjectController getController(ICanvasObject object) {
-        return new FrameShape(this, object);
+        return new FrameResizeTool(this, object);
     }
 
     public Renderer rendererFor(ICanvasObject object) {

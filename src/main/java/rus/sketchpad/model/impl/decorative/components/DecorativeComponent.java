@@ -1,0 +1,104 @@
+package rus.sketchpad.model.impl.decorative.components;
+
+import java.awt.Dimension;
+
+import javax.swing.JComponent;
+import javax.swing.event.ChangeEvent;
+
+import names.NameResolver;
+import rus.sketchpad.gui.components.TextComponentPane;
+import rus.sketchpad.gui.components.helpers.ReadOnlyCaret;
+import rus.sketchpad.model.IFrame;
+import rus.sketchpad.model.SheetNameResolver;
+import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.view.ViewUtils;
+import rus.sketchpad.view.styles.ComponentStyle;
+import storage.DataException;
+import storage.DataReader;
+import storage.DataWriter;
+
+/**
+ * A text box: its text is HTML markup (a fragment, newlines are line breaks), shown in a read-only
+ * pane with the font, colours and margins of its style. The pane is as big as the text when the
+ * style resizes by content, else the style's size. References to objects in the text resolve among
+ * the objects of the sheet.
+ */
+public class DecorativeComponent extends ComponentObject {
+    public static final String TYPE_ID = "text";
+    private static final int MIN_WIDTH = 16;
+
+    private final TextComponentPane pane = new TextComponentPane();
+    private String text = "";
+    private boolean paneDirty = true;
+
+    public DecorativeComponent(ComponentFactory factory, String uid, Vector2D origin, ComponentStyle style) {
+        super(factory, TYPE_ID, "Text", uid, origin, style, null);
+        pane.setCaret(new ReadOnlyCaret());
+        setGlue(new ComponentGlue());
+    }
+
+    public DecorativeComponent(ComponentFactory factory, DataReader reader) throws DataException {
+        super(factory, TYPE_ID, "Text", reader);
+        pane.setCaret(new ReadOnlyCaret());
+        text = reader.getNode("text").getString("");
+    }
+
+    public void save(DataWriter writer) throws DataException {
+        super.save(writer);
+        writer.createNode("text").putString(text);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        paneDirty = true;
+        fireObjectChanged();
+    }
+
+    /** The style has changed. */
+    public void stateChanged(ChangeEvent e) {
+        paneDirty = true;
+        super.stateChanged(e);
+    }
+
+    /** The names in the text resolve on the new owner's sheet. */
+    public void attach(IFrame frame) {
+        super.attach(frame);
+        paneDirty = true;
+    }
+
+    public JComponent getComponent() {
+        ComponentStyle style = (ComponentStyle) getStyle();
+        if (paneDirty) {
+            pane.setFont(style.getFont());
+            pane.setForeground(style.getColor());
+            pane.setOpaque(style.isOpaqueBackground());
+            pane.setBackground(style.getBackgroundColor());
+            pane.setMargin(style.getMargin());
+            if (getOwner() != null) {
+                ViewUtils.installNamesResolver(pane, getNamesResolver());
+            }
+            TextComponentPane.updateFontAndColors(pane);
+            pane.setText(ViewUtils.toHtml(text));
+            paneDirty = false;
+        }
+        Dimension size = style.getBounds();
+        if (style.isResizeByContent() || size == null) {
+            // laid out without a width, the text takes its natural lines
+            pane.setSize(0, 0);
+            size = pane.getPreferredSize();
+            // an empty text still has a line to click in
+            size.width = Math.max(size.width, MIN_WIDTH);
+            size.height = Math.max(size.height, pane.getFontMetrics(pane.getFont()).getHeight());
+        }
+        pane.setSize(size);
+        return pane;
+    }
+
+    public NameResolver getNamesResolver() {
+        return new SheetNameResolver(getOwner().getSheet());
+    }
+}
