@@ -78,12 +78,14 @@ public class RichEditor extends JTextPane {
         host.repaint();
     }
 
+    /** Takes the editor off the canvas, which gets the keys again. */
     public void hideInlineEditor() {
         if (host != null) {
             Container parent = host.getParent();
             if (parent != null) {
                 parent.remove(host);
                 parent.repaint();
+                parent.requestFocusInWindow();
             }
             host = null;
         }
