@@ -37,7 +37,9 @@ public class UndoManager2 {
     public void commit() {
         Step step = close();
         if (step != null) {
+            // a description names one step, so a later step without one is not named after it
             step.description = description;
+            description = null;
             manager.addEdit(step);
         }
     }

@@ -189,6 +189,7 @@ public class TextBoxTest {
         ComponentStyle style = (ComponentStyle) box.getStyle();
         assertEquals(size.width + 32, style.getBounds().width);
         assertFalse(style.isResizeByContent());
+        assertFalse(undo.getUndoPresentationName().contains("Move"));
 
         drag(400, 200, 40, 0);
         assertEquals(22, program.sheet.getLogicalCanvasBounds().getWidth(), 1e-9);
