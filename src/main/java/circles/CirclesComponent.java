@@ -20,7 +20,7 @@ import storage.DataException;
 import storage.DataReader;
 
 /**
- * The component of circles and arcs: types "circle", "arc" and their "points-glue".
+ * The component of circles and arcs: types "circle", "arc" and their "points-glue" and "compass-glue".
  */
 public class CirclesComponent extends GeomComponent implements GeomObjectFactory {
     /**
@@ -51,6 +51,13 @@ public class CirclesComponent extends GeomComponent implements GeomObjectFactory
         return labelled(sheet, new CircleObject(this, generateUid(sheet), center, onCircle));
     }
 
+    /** The circle about center with the radius of two points or of a segment, not yet in a frame. */
+    public ICircleObject createCircle(ISheet sheet, IPointObject center, ICanvasObject[] radius) {
+        CircleObject circle = new CircleObject(this, generateUid(sheet));
+        circle.setGlue(new CompassGlue(center, radius));
+        return labelled(sheet, circle);
+    }
+
     /** The arc about center from start counterclockwise to the ray through end, not yet in a frame. */
     public IArcObject createArc(ISheet sheet, IPointObject center, IPointObject start, IPointObject end) {
         return labelled(sheet, new ArcObject(this, generateUid(sheet), center, start, end));
@@ -75,6 +82,7 @@ public class CirclesComponent extends GeomComponent implements GeomObjectFactory
         if ("circle".equals(type)) return new CircleObject(this, reader);
         if ("arc".equals(type)) return new ArcObject(this, "arc", "Arc", reader);
         if ("points-glue".equals(type)) return new PointsGlue(reader);
+        if ("compass-glue".equals(type)) return new CompassGlue(reader);
         throw new DataException("Can't load object of type " + type);
     }
 }

@@ -15,7 +15,7 @@ import rus.sketchpad.model.impl.geom.lines.LineVariant;
  * The midpoint tool: a segment, or two points (picked or made on the way).
  */
 public class MidpointController extends FsmCommand {
-    private static final ObjectFilter SEGMENTS = new ObjectFilter() {
+    public static final ObjectFilter SEGMENTS = new ObjectFilter() {
         public boolean evaluate(ICanvasObject object) {
             return object instanceof ILineObject && ((ILineObject) object).getLineVariant() == LineVariant.SEGMENT;
         }

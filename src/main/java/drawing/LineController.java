@@ -12,7 +12,12 @@ import rus.sketchpad.model.impl.geom.lines.LineVariant;
  */
 public class LineController extends ConstructionController {
     public LineController() {
-        super("line", 2);
+        this("line");
+    }
+
+    /** A tool of another type id that lays lines the same way. */
+    protected LineController(String typeId) {
+        super(typeId, 2);
     }
 
     @Override

@@ -2,13 +2,29 @@ package kernel;
 
 import core.FrameComponent;
 import rus.sketchpad.global.GlobalFactory;
+import rus.sketchpad.view.styles.AngleStyle;
+import rus.sketchpad.view.styles.ComponentStyle;
+import rus.sketchpad.view.styles.FilledStyle;
+import rus.sketchpad.view.styles.FrameStyle;
+import rus.sketchpad.view.styles.LineStyle;
+import rus.sketchpad.view.styles.PointStyle;
+import rus.sketchpad.view.styles.TextStyle;
+import rus.sketchpad.view.styles.VectorStyle;
 
 /**
- * The kernel's factories: frames.
+ * The kernel's factories: frames, and the styles the objects of every kind are saved with.
  */
 public class KernelModule implements GlobalFactory.Module {
     public void register(GlobalFactory factory) {
         FrameComponent frames = new FrameComponent();
         factory.register(frames.getFactoryID(), frames);
+        factory.register("point-style", PointStyle::new);
+        factory.register("line-style", reader -> new LineStyle(reader, "line-style"));
+        factory.register("vector-style", VectorStyle::new);
+        factory.register("angle-style", AngleStyle::new);
+        factory.register("filled-style", FilledStyle::new);
+        factory.register("frame-style", FrameStyle::new);
+        factory.register(ComponentStyle.TYPE_ID, ComponentStyle::new);
+        factory.register(TextStyle.TYPE_ID, TextStyle::new);
     }
 }

@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -45,7 +46,7 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
     private final ISheet sheet;
     private final Collection rollovered = new HashSet();
     private final Collection highlighted = new HashSet();
-    private Rectangle selectionRect;
+    private Shape selectionRect;
 
     public CanvasComponent(ISheet sheet) {
         this.sheet = sheet;
@@ -225,6 +226,11 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
 
     public void setSelectionRect(Rectangle rect) {
         selectionRect = rect;
+        repaint();
+    }
+
+    public void setSelectionShape(Shape shape) {
+        selectionRect = shape;
         repaint();
     }
 

@@ -3,6 +3,7 @@ package rus.sketchpad.view;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.geom.Point2D;
 
 import rus.sketchpad.global.ISheet;
@@ -60,6 +61,9 @@ public interface SketchCanvas extends ViewContext {
     void setSelectionRect(Rectangle rect);
 
     void clearSelectionRect();
+
+    /** The lasso's loop, in pixels; clearSelectionRect drops it. */
+    void setSelectionShape(Shape shape);
 
     /** Scrolls the view by the pixel offset. */
     void scrollBy(Point offset);

@@ -119,7 +119,7 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
     }
 
     /** Hands the object to the current step; true when the step took it. */
-    protected boolean acceptArgument(Object argument) {
+    public boolean acceptArgument(Object argument) {
         int before = argumentCount();
         if (currentState instanceof IStep) {
             ((IStep) currentState).selectObject((ICanvasObject) argument);

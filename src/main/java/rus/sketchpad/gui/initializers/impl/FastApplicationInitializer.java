@@ -35,6 +35,9 @@ import drawing.LocusController;
 import drawing.PointController;
 import drawing.TraceController;
 
+import editing.CopyController;
+import editing.CutController;
+import editing.PasteController;
 import editing.UndoController;
 
 import evaluation.EvaluationModule;
@@ -81,6 +84,20 @@ import scripting.ScriptingContext;
 import settings.ApplicationSettings;
 import settings.ConstructionDefaults;
 import settings.SketchpadSettings;
+
+import tools.CompassTool;
+import tools.DragTool;
+import tools.EraserTool;
+import tools.HandTool;
+import tools.InfoTool;
+import tools.LassoTool;
+import tools.PanTool;
+import tools.PickTool;
+import tools.PointTool;
+import tools.RotateTool;
+import tools.ScrollTool;
+import tools.StraightedgeTool;
+import tools.ZoomTool;
 
 import transform.TransformationTool;
 
@@ -274,10 +291,26 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new TranslationController(),
                new TraceController(),
                new DeleteCommand(),
+               new CutController(),
+               new CopyController(),
+               new PasteController(),
                new UndoController(),
                new TransformationTool(),
                new SelectTool(),
                new HelpTool(),
+               new PointTool(),
+               new CompassTool(),
+               new StraightedgeTool(),
+               new ZoomTool(),
+               new PanTool(),
+               new ScrollTool(),
+               new RotateTool(),
+               new DragTool(),
+               new EraserTool(),
+               new HandTool(),
+               new LassoTool(),
+               new InfoTool(),
+               new PickTool(),
             }));
             idToBean.put("action-dispatcher", ad);
             long jt_mark2 = System.currentTimeMillis();
