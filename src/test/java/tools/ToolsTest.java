@@ -208,5 +208,6 @@ public class ToolsTest {
         make("pick");
         assertEquals(3, objects.size());
         assertEquals(new Vector2D(0, 5), at(2));
+        assertTrue(selection.empty());
     }
 }

@@ -48,6 +48,8 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
     private IFrame targetFrame;
     private UndoManager2 transaction;
     private ICanvasObject lastAdded;
+    /** The arguments pushed so far, counted on through the ends of runs. */
+    private int pushed;
 
     /**
      * @param repeat whether the machine starts again after a run is finished
@@ -118,13 +120,13 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
         return false;
     }
 
-    /** Hands the object to the current step; true when the step took it. */
+    /** Hands the object to the current step; true when the step took it, even to end the run. */
     public boolean acceptArgument(Object argument) {
-        int before = argumentCount();
+        int before = pushed;
         if (currentState instanceof IStep) {
             ((IStep) currentState).selectObject((ICanvasObject) argument);
         }
-        return argumentCount() > before;
+        return pushed > before;
     }
 
     private int argumentCount() {
@@ -240,6 +242,7 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
     }
 
     public void pushArgument(Object argument) {
+        pushed++;
         if (argument instanceof ICanvasObject && !((ICanvasObject) argument).isAttached()) {
             addObject((ICanvasObject) argument);
         }
