@@ -11,6 +11,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.MouseEvent;
+import java.awt.Shape;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -48,7 +49,7 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
     private final ISheet sheet;
     private final Collection rollovered = new HashSet();
     private final Collection highlighted = new HashSet();
-    private Rectangle selectionRect;
+    private Shape selectionRect;
     private IFrameObject focusedFrame;
     private boolean frameDrag;
     private ICanvasObject editedObject;
@@ -265,6 +266,11 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
 
     public void setSelectionRect(Rectangle rect) {
         selectionRect = rect;
+        repaint();
+    }
+
+    public void setSelectionShape(Shape shape) {
+        selectionRect = shape;
         repaint();
     }
 
