@@ -100,6 +100,15 @@ public class e_2 {
         return (Component) ids.get(id);
     }
 
+    /** The components by id (the project's SwixmlDialog calls these two by name). */
+    public Map getIdMap() {
+        return ids;
+    }
+
+    public Component getComponent(String id) {
+        return K(id);
+    }
+
     private Object build(XmlElement e) throws Exception {
         Class type = TAGS.get(e.getName().toLowerCase());
         Object o = (type != null ? type : Class.forName(e.getName())).getDeclaredConstructor().newInstance();

@@ -6,14 +6,21 @@ import java.util.Iterator;
 import java.util.List;
 
 import macros.MacroLibrary;
+import persistence.Persistent;
 import scripting.ScriptingContext;
 import settings.ConstructionDefaults;
+import storage.DataException;
+import storage.DataWriter;
+import xml.XmlElement;
 
 /**
  * The open document; it starts with one active sheet.
  */
 public class Workbook implements IWorkbook {
     private final ModeSettings modeSettings;
+    private final MacroLibrary macroLibrary;
+    // the command layout of an exported applet, once the export settings were applied
+    private XmlElement commandsElement;
     private final List sheets = new ArrayList();
     private final List listeners = new ArrayList();
     private ISheet activeSheet;
@@ -22,6 +29,7 @@ public class Workbook implements IWorkbook {
     public Workbook(MacroLibrary macros, ModeSettings modeSettings, ConstructionDefaults defaults,
             ScriptingContext scriptingContext) {
         this.modeSettings = modeSettings;
+        this.macroLibrary = macros;
         activeSheet = new Sheet(this);
         sheets.add(activeSheet);
     }
@@ -63,5 +71,26 @@ public class Workbook implements IWorkbook {
     /** Called by the application that opens this workbook. */
     public void setApplication(IApplicationGlobal application) {
         this.application = application;
+    }
+
+    public MacroLibrary getMacroLibrary() {
+        return macroLibrary;
+    }
+
+    /** @return the command layout the export settings chose, or null */
+    public XmlElement getCommandsElement() {
+        return commandsElement;
+    }
+
+    public void setCommandsElement(XmlElement commandsElement) {
+        this.commandsElement = commandsElement;
+    }
+
+    /** Saves each sheet's root frame, with its bounds and objects, under "sheets". */
+    public void save(DataWriter writer) throws DataException {
+        DataWriter list = writer.createNode("sheets");
+        for (Iterator i = sheets.iterator(); i.hasNext();) {
+            list.createNode("sheet").save((Persistent) ((ISheet) i.next()).getRootFrame());
+        }
     }
 }

@@ -2,7 +2,9 @@ package rus.sketchpad.gui;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.net.URL;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import rus.sketchpad.global.SketchpadApplication;
@@ -23,5 +25,20 @@ public final class SwixmlBinder {
     /** Centres the window over its owner, or on the screen when it has none. */
     public static void centerWindow(Window window) {
         window.setLocationRelativeTo(window.getOwner());
+    }
+
+    /**
+     * The form of the class: the resource its {@link StyleResource} names, else the class's simple
+     * name with ".xml" beside the class.
+     */
+    public static URL getStyleResource(Class type) {
+        StyleResource style = (StyleResource) type.getAnnotation(StyleResource.class);
+        String name = style == null ? "" : style.path().length() > 0 ? style.path() : style.value();
+        return type.getResource(name.length() > 0 ? name : type.getSimpleName() + ".xml");
+    }
+
+    /** The help id of a form: the name its root panel is given. */
+    public static String getHelpTarget(JComponent form) {
+        return form.getName();
     }
 }

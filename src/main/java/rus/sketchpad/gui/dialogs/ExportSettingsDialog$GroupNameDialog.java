@@ -74,7 +74,7 @@ public final class ExportSettingsDialog$GroupNameDialog extends SwixmlDialog imp
         else if (e.getSource() == btnHELP) {
             String currentTarget = SwixmlBinder.getHelpTarget(((JComponent)
                     getContentPane()));
-            SketchpadApplication.getApplication().getHelpBroker().showHelp(currentTarget);
+            SketchpadApplication.getApplication().getHelpBroker().openHelp(currentTarget);
         }
 
     }

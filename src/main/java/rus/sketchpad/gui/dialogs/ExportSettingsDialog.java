@@ -37,7 +37,7 @@ import xml.XmlElement;
  * The Swing fields left public (trees, labels, buttons) are filled by the SwiXML layout in this
  * resource; until buildMainPanel runs they are null.
  */
-@StyleResource("/rus/sketchpad/gui/dialogs/ExportSettingsDialog.xml")
+@StyleResource(path = "/rus/sketchpad/gui/dialogs/ExportSettingsDialog.xml")
 public class ExportSettingsDialog extends JDialog {
     private static final Log log = LogFactory.getLog(ExportAsAppletController.class);
     private static final String exportSettingsTitle = SketchpadResources.getString("gui.dialogs.exportasapplet.export-settings");
@@ -417,7 +417,7 @@ public class ExportSettingsDialog extends JDialog {
      * The menu is always emptied. With false, only each toolbar's contents are cleared and the
      * toolbar nodes stay; with true, the toolbars themselves are removed.
      */
-    private void resetToolbarNodes(boolean allSubgroups) {
+    final void resetToolbarNodes(boolean allSubgroups) {
         menuNode.clearChildren();
 
         if (allSubgroups == false) {
@@ -434,10 +434,14 @@ public class ExportSettingsDialog extends JDialog {
     }
 
     final void addSelectedCommand() {
-        // getSelectionPath returns null when nothing is selected, and then the call on it throws
-        // before the null checks below.
-        CommandNode sourceNode = (CommandNode) treeAllCommands.getSelectionPath().getLastPathComponent();
-        CommandNode upperNode = (CommandNode) treeSelectedCommands.getSelectionPath().getLastPathComponent();
+        // getSelectionPath returns null when nothing is selected
+        TreePath sourcePath = treeAllCommands.getSelectionPath();
+        TreePath upperPath = treeSelectedCommands.getSelectionPath();
+        if (sourcePath == null || upperPath == null) {
+            return;
+        }
+        CommandNode sourceNode = (CommandNode) sourcePath.getLastPathComponent();
+        CommandNode upperNode = (CommandNode) upperPath.getLastPathComponent();
 
         if (sourceNode == null) {
             return;
@@ -710,7 +714,7 @@ public class ExportSettingsDialog extends JDialog {
         if (text == null) {
             return;
         }
-        String i18nNode = text.getAttribute("i18n");
+        String i18nNode = text.getAttributeValue("i18n");
         String v = SketchpadResources.getString(i18nNode);
         text.removeAttribute("i18n");
         text.setText(v);
@@ -719,7 +723,7 @@ public class ExportSettingsDialog extends JDialog {
         if (desc == null) {
             return;
         }
-        i18nNode = desc.getAttribute("i18n");
+        i18nNode = desc.getAttributeValue("i18n");
         v = SketchpadResources.getString(i18nNode);
         desc.removeAttribute("i18n");
         desc.setText(v);

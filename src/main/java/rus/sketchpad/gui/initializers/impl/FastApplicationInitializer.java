@@ -276,6 +276,7 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new DeleteCommand(),
                new UndoController(),
                new TransformationTool(),
+               new rus.sketchpad.control.impl.controllers.ExportAsAppletController(),
                new SelectTool(),
                new HelpTool(),
             }));

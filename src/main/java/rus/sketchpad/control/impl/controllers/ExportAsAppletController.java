@@ -1,0 +1,21 @@
+package rus.sketchpad.control.impl.controllers;
+
+import controllers.AbstractController;
+import core.ParentException;
+import rus.sketchpad.gui.dialogs.ExportAsAppletDialog;
+
+/**
+ * The "export-as-applet" command: opens the export dialog and waits until it is closed.
+ */
+public class ExportAsAppletController extends AbstractController {
+
+    public ExportAsAppletController() {
+        super("export-as-applet");
+    }
+
+    public void exportAsApplet(ParentException event) {
+        ExportAsAppletDialog dialog = new ExportAsAppletDialog(getApplication());
+        dialog.setVisible(true);
+        dialog.dispose();
+    }
+}

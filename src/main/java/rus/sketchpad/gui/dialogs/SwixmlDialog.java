@@ -1,0 +1,36 @@
+package rus.sketchpad.gui.dialogs;
+
+import java.awt.Container;
+import java.awt.Dialog;
+
+import javax.swing.JDialog;
+
+import org.swixml.e_2;
+
+import rus.sketchpad.gui.SwixmlBinder;
+
+/**
+ * A modal dialog whose content is the form of its class (SwixmlBinder.getStyleResource). The
+ * form's components are in the subclass's public fields of their ids, and in swingEngine, before
+ * the constructor returns.
+ */
+public class SwixmlDialog extends JDialog {
+    protected final e_2 swingEngine;
+
+    public SwixmlDialog(Dialog owner) {
+        super(owner, true);
+        swingEngine = new e_2(this);
+        buildGUI();
+        pack();
+        setLocationRelativeTo(owner);
+    }
+
+    /** Builds the form as the content pane; subclasses go on from the injected fields. */
+    protected void buildGUI() {
+        try {
+            setContentPane((Container) swingEngine.b(SwixmlBinder.getStyleResource(getClass())));
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot build the form of " + getClass().getName(), e);
+        }
+    }
+}

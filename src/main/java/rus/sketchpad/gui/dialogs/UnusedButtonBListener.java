@@ -1,0 +1,19 @@
+package rus.sketchpad.gui.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The listener of a button the export settings never show; it does nothing.
+ */
+class UnusedButtonBListener implements ActionListener {
+    final ExportSettingsDialog dialog;
+
+    UnusedButtonBListener(ExportSettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        // its button is never shown
+    }
+}
