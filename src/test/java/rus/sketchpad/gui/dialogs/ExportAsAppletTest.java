@@ -209,7 +209,7 @@ public class ExportAsAppletTest {
     }
 
     @Test
-    public void toolBarsCannotBeRenamedNorNothingMoved() throws Exception {
+    public void renamingAToolBarAndMovingNothingAreRefused() throws Exception {
         ExportSettingsDialog s = settings();
         select(s.treeSelectedCommands, "toolbar");
         assertEquals(SketchpadResources.getString("controllers.export-as-applet.cant-rename-default-groups"), messageOf(s.btnRenameItem));
