@@ -4,6 +4,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.net.URL;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import rus.sketchpad.global.SketchpadApplication;
@@ -31,12 +32,18 @@ public final class SwixmlBinder {
         org.swixml.e_2.iZ = Boolean.getBoolean("swixml.debug");
     }
 
-    /** The form of the class, named by its @StyleResource; null when it has none. */
+    /**
+     * The form of the class: the resource its {@link StyleResource} names, else the class's simple
+     * name with ".xml" beside the class.
+     */
     public static URL getStyleResource(Class type) {
-        StyleResource resource = (StyleResource) type.getAnnotation(StyleResource.class);
-        if (resource == null) {
-            return null;
-        }
-        return type.getResource(resource.path().length() > 0 ? resource.path() : resource.value());
+        StyleResource style = (StyleResource) type.getAnnotation(StyleResource.class);
+        String name = style == null ? "" : style.path().length() > 0 ? style.path() : style.value();
+        return type.getResource(name.length() > 0 ? name : type.getSimpleName() + ".xml");
+    }
+
+    /** The help id of a form: the name its root panel is given. */
+    public static String getHelpTarget(JComponent form) {
+        return form.getName();
     }
 }

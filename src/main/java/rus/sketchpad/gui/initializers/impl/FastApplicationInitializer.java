@@ -307,6 +307,7 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new PasteController(),
                new UndoController(),
                new TransformationTool(),
+               new rus.sketchpad.control.impl.controllers.ExportAsAppletController(),
                new SelectTool(),
                new HelpTool(),
                new PointTool(),
