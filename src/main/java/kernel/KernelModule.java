@@ -1,6 +1,7 @@
 package kernel;
 
 import rus.sketchpad.global.GlobalFactory;
+import transformations.TransformationsComponent;
 import rus.sketchpad.view.styles.AngleStyle;
 import rus.sketchpad.view.styles.ComponentStyle;
 import rus.sketchpad.view.styles.FilledStyle;
@@ -11,7 +12,8 @@ import rus.sketchpad.view.styles.TextStyle;
 import rus.sketchpad.view.styles.VectorStyle;
 
 /**
- * The kernel's factories: the styles the objects of every kind are saved with; the frames'
+ * The kernel's factories: the styles the objects of every kind are saved with, and the
+ * constructed transformations under their factory id and each of their type ids; the frames'
  * factory, ToolEnvironment, comes with the components.
  */
 public class KernelModule implements GlobalFactory.Module {
@@ -24,5 +26,11 @@ public class KernelModule implements GlobalFactory.Module {
         factory.register("frame-style", FrameStyle::new);
         factory.register(ComponentStyle.TYPE_ID, ComponentStyle::new);
         factory.register(TextStyle.TYPE_ID, TextStyle::new);
+        TransformationsComponent transformations = new TransformationsComponent();
+        String[] types = { transformations.getFactoryID(), "reflection", "rotation", "dilation", "translation",
+                "transformation-glue", "transformed-object-glue" };
+        for (int i = 0; i < types.length; i++) {
+            factory.register(types[i], transformations);
+        }
     }
 }

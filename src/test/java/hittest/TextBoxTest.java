@@ -70,8 +70,9 @@ public class TextBoxTest {
 
     /** Runs an action of the editor's tool bar, on the event thread as the bar does. */
     private void run(RichEditor editor, String key, String command) throws Exception {
-        SwingUtilities.invokeAndWait(() -> editor.getActionMap().get(key).actionPerformed(
-                new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command)));
+        Runnable action = () -> editor.getActionMap().get(key).actionPerformed(
+                new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command));
+        if (SwingUtilities.isEventDispatchThread()) action.run(); else SwingUtilities.invokeAndWait(action);
     }
 
     /** Ctrl+Enter in the editor ends the typing. */
@@ -141,6 +142,17 @@ public class TextBoxTest {
     /** A symbol, a formula and a reference to a point; dragging the point changes the shown value. */
     @Test
     public void aReferenceInTheTextFollowsThePointDragged() throws Exception {
+        // Laid out and painted on the event thread only: Swing's shared font cache is not thread-safe.
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                referenceFollowsPoint();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private void referenceFollowsPoint() throws Exception {
         IPointObject a = ((GeometryComponent) program.app.getGlobalFactory().getFactory("point"))
                 .createPoint(program.sheet, new Vector2D(0, 0));
         program.sheet.getRootFrame().addObject(a);

@@ -108,8 +108,6 @@ import tools.ZoomTool;
 
 import transform.TransformationTool;
 
-import transformations.TransformationsComponent;
-
 import vectors.VectorEnvironment;
 
 /**
@@ -166,8 +164,6 @@ public class FastApplicationInitializer implements IProgramInitializer {
                     new DecorationsComponent(),
                     new ShapesComponent(),
                     new ToolEnvironment(),
-                    // the transformations' component; FastAppletInitializer's list names none
-                    new TransformationsComponent(),
                  }));
             idToBean.put("global-factory", gf);
             long jt_mark2 = System.currentTimeMillis();
