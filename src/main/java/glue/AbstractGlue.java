@@ -58,6 +58,11 @@ public abstract class AbstractGlue implements IGlue {
         for (Iterator i = parents.iterator(); i.hasNext();) link((ICanvasObject) i.next(), true);
     }
 
+    /** The controlled object is computed again, with the objects that depend on it. */
+    public void refresh() {
+        if (controlled != null) controlled.invalidateHierarchy();
+    }
+
     public void detach() {
         for (Iterator i = parents.iterator(); i.hasNext();) link((ICanvasObject) i.next(), false);
         controlled = null;

@@ -25,8 +25,8 @@ import rus.sketchpad.view.ViewContext;
 import rus.sketchpad.view.ViewUtils;
 import rus.sketchpad.view.styles.TextStyle;
 
-import persistence.XmlElement;
-import persistence.XmlException;
+import storage.DataReader;
+import storage.DataException;
 
 /**
  * Canvas label whose text, origin and bounds are computed lazily; the getters call validate()
@@ -44,7 +44,7 @@ public class Label extends CanvasObjectBase implements ILabelObject {
     super(component, "label", "Label", id, style, viewContext);
   }
 
-  public Label(LabelComponent component, XmlElement source) throws XmlException {
+  public Label(LabelComponent component, DataReader source) throws DataException {
     super(component, "label", "Label", source);
   }
   
@@ -183,7 +183,7 @@ public class Label extends CanvasObjectBase implements ILabelObject {
     if (owner == null) {
       throw new IllegalArgumentException("Label should be attached, but got owner=null");
     }
-    final Point2D origin = owner.getSpace().toScreen(label.getOrigin());
+    final Point2D origin = owner.getSpace().toScreenPoint(label.getOrigin());
     final Rectangle2D bounds = label.getBounds();
     final double w = bounds.getWidth();
     final double h = bounds.getHeight();

@@ -1,6 +1,6 @@
 package label;
 
-import core.ComponentDescriptor;
+import rus.sketchpad.model.impl.decorative.components.AbstractComponent;
 
 import hittest.LabelController;
 
@@ -12,13 +12,13 @@ import rendering.ComponentRenderer;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.view.styles.TextStyle;
 
-import persistence.XmlElement;
-import persistence.XmlException;
+import storage.DataReader;
+import storage.DataException;
 
 /**
  * Registers label objects, label text styles and label templates under one component.
  */
-public final class LabelComponent extends ComponentDescriptor {
+public final class LabelComponent extends AbstractComponent {
 
   private static final Set LABEL_TYPES = new HashSet(10);
 
@@ -40,7 +40,7 @@ public final class LabelComponent extends ComponentDescriptor {
    * The "type" attribute picks the class; any other value, including a missing one, throws
    * XmlException.
    */
-  public Object load(XmlElement source) throws XmlException {
+  public Object load(DataReader source) throws DataException {
     String type = source.getAttribute("type");
     if ("label".equals(type)) {
       return new Label(this, source);
@@ -49,7 +49,7 @@ public final class LabelComponent extends ComponentDescriptor {
     } else if (LabelTemplate.TYPE_ID.equals(type)) {
       return new LabelTemplate(source);
     } else {
-      throw new XmlException("Can't load object of type:" + type);
+      throw new DataException("Can't load object of type:" + type);
     }
   }
 }

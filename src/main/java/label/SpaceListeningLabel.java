@@ -1,24 +1,24 @@
 package label;
 
-import core.ControllerBase;
+import glue.AbstractGlue;
 
 import rus.sketchpad.model.ICanvasObject;
-import rus.sketchpad.view.TransformationListener;
+import rus.sketchpad.view.SpaceListener;
 
-import persistence.XmlElement;
-import persistence.XmlException;
+import storage.DataReader;
+import storage.DataException;
 
 /**
  * Label glue that refreshes its label when the owner's transformation changes; space moves and
  * resizes are ignored.
  */
-public abstract class SpaceListeningLabel extends ControllerBase implements LabelGlue, TransformationListener {
+public abstract class SpaceListeningLabel extends AbstractGlue implements LabelGlue, SpaceListener {
 
   protected SpaceListeningLabel(String cornerName) {
     super(cornerName);
   }
 
-  protected SpaceListeningLabel(XmlElement e, String corner) throws XmlException {
+  protected SpaceListeningLabel(DataReader e, String corner) throws DataException {
     super(e, corner);
   }
 

@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Wrapper;
 
 import rus.sketchpad.helpers.IResource;
@@ -56,6 +58,19 @@ public class ScriptingContext {
      */
     public Object execute(String source, ICanvasObject thisObject) {
         return engine.evaluate(scope, source, name, optimizationLevel, thisObject);
+    }
+
+    /**
+     * Defines the variable in this context; a Java object is seen by the scripts through Rhino's
+     * wrapper.
+     */
+    public void setVariable(String name, Object value) {
+        Context.enter();
+        try {
+            ScriptableObject.putProperty(scope, name, Context.javaToJS(value, scope));
+        } finally {
+            Context.exit();
+        }
     }
 
     public ScriptingContext newContext() {

@@ -49,4 +49,9 @@ public class VectorObject extends GeomObjectBase implements IVectorObject {
         this.origin = origin;
         this.vector = vector;
     }
+
+    /** A vector's label keeps its offset from the vector's middle. */
+    protected Vector2D labelAnchor() {
+        return getOrigin().add(getVector().mul(0.5));
+    }
 }

@@ -26,7 +26,7 @@ import rus.sketchpad.view.styles.AngleStyle;
  */
 public class AngleRenderer extends BaseRenderer
 {
-  public void paint( ISheet sheet, ICanvasObject canvasObject, Graphics2D graphics, DrawState renderState,
+  public void render( ISheet sheet, ICanvasObject canvasObject, Graphics2D graphics, DrawState renderState,
                      ViewContext viewContext )
   {
     AngleShape angleShape = ( AngleShape ) canvasObject;
@@ -89,7 +89,7 @@ public class AngleRenderer extends BaseRenderer
     IAngleObject angleShape = ( IAngleObject ) canvasObject;
     CanvasSpace space = canvasObject.getOwner().getSpace();
 
-    Point2D viewCenter = space.toView( angleShape.getCenter() );
+    Point2D viewCenter = space.toScreenPoint( angleShape.getCenter() );
     // The outermost arc sits at innerRadius + (arcsCount - 1) * arcsStep; adding a full step more
     // leaves a margin. Example: inner 20, step 4, count 3 gives 32 though the last arc is at 28.
     double innerRadius = angleShape.getInnerRadius() + ( angleShape.getArcsStep() * angleShape.getArcsCount() );
@@ -132,9 +132,9 @@ public class AngleRenderer extends BaseRenderer
     // Arc2D takes degrees while the angle object gives radians.
     double startAngle = Math.toDegrees( angleObject.getStart() );
     double arcsAngle = Math.toDegrees( angleObject.getExtent() );
-    Point2D center = space.toView( angleObject.getCenter() );
+    Point2D center = space.toScreenPoint( angleObject.getCenter() );
 
-    applyPaint( renderState, angleStyle, graphics );
+    applyStyle( renderState, angleStyle, graphics );
 
     setLineStyle( angleStyle.getLineType(), graphics );
 
@@ -169,7 +169,7 @@ public class AngleRenderer extends BaseRenderer
   private void fillArcAngle( AngleShape angleObject, AngleStyle angleStyle, CanvasSpace space, Graphics2D g,
                              DrawState renderState )
   {
-    Point2D center = space.toView( angleObject.getCenter() );
+    Point2D center = space.toScreenPoint( angleObject.getCenter() );
     double fillingInnerRadius = angleObject.getFillingInnerRadius();
     double fillingOuterRadius = angleObject.getFillingOuterRadius();
     double start = Math.toDegrees( angleObject.getStart() );
@@ -184,7 +184,7 @@ public class AngleRenderer extends BaseRenderer
     // Subtracting the inner pie from the outer pie leaves only the band between them filled.
     outerArea.subtract( fillingArea );
 
-    applyPaint( renderState, angleStyle, g );
+    applyStyle( renderState, angleStyle, g );
     g.setColor( renderState.adjustColor( angleStyle.getFillingColor() ) );
     g.fill( outerArea );
 
@@ -218,7 +218,7 @@ public class AngleRenderer extends BaseRenderer
     Vector2D angleCenter = angleObject.getCenter();
     double rightAngle1 = angleObject.getStart();
     double rightAngle2 = angleObject.getEnd();
-    Point2D viewCenter = space.toView( angleCenter );
+    Point2D viewCenter = space.toScreenPoint( angleCenter );
     double rightSize = angleObject.getInnerRadius();
 
     if( angleObject.isFilled() )
@@ -226,7 +226,7 @@ public class AngleRenderer extends BaseRenderer
       fillRightAngle( angleObject, angleStyle, space, g, viewCenter, rightAngle1, rightAngle2, renderState );
     }
 
-    applyPaint( renderState, angleStyle, g );
+    applyStyle( renderState, angleStyle, g );
     setLineStyle( angleStyle.getLineType(), g );
     if( angleObject.isSimple() )
     {

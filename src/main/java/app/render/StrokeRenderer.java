@@ -120,7 +120,7 @@ public class StrokeRenderer extends BaseRenderer
 
             // Uses the segment's bounding box grown by its width rather than the exact shape, so
             // the area is a coarse cover.
-            Area s_area = new Area(GeometryUtils.inflate(s.shape.getBounds2D(), s.width));
+            Area s_area = new Area(GeometryUtils.expand(s.shape.getBounds2D(), s.width));
             s_area.transform(transform);
 
             area.add(s_area);

@@ -49,6 +49,7 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
     private final ISheet sheet;
     private final Collection rollovered = new HashSet();
     private final Collection highlighted = new HashSet();
+    private final Collection marked = new HashSet();
     private Shape selectionRect;
     private IFrameObject focusedFrame;
     private boolean frameDrag;
@@ -231,10 +232,25 @@ public class CanvasComponent extends JComponent implements SketchCanvas {
             repaint();
     }
 
-    /** Drops the highlighted objects; a focused frame stays. */
+    /** Drops the highlighted objects; a focused frame and the marked objects stay. */
     public void clearHighlight() {
-        if (highlighted.removeIf(o -> !(o instanceof IFrameObject)))
+        if (highlighted.removeIf(o -> !(o instanceof IFrameObject) && !marked.contains(o)))
             repaint();
+    }
+
+    public void setMarked(ICanvasObject object, boolean mark) {
+        if (mark) {
+            marked.add(object);
+            highlighted.add(object);
+        } else {
+            marked.remove(object);
+            highlighted.remove(object);
+        }
+        repaint();
+    }
+
+    public boolean isMarked(ICanvasObject object) {
+        return marked.contains(object);
     }
 
     public void clearSelection() {

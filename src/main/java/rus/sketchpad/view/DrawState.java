@@ -69,6 +69,17 @@ public class DrawState {
         return new Color(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() / 3);
     }
 
+    /**
+     * Colour of a filling: as adjustColor, but in the highlight and rollover passes the filling
+     * takes their colour at a third of its alpha, so the mark shows through it.
+     */
+    public Color adjustFillColor(Color color) {
+        if (!highlighted && !rollover)
+            return adjustColor(color);
+        Color mark = highlighted ? HIGHLIGHT_COLOR : ROLLOVER_COLOR;
+        return new Color(mark.getRed(), mark.getGreen(), mark.getBlue(), color.getAlpha() / 3);
+    }
+
     /** The colour of the wide outline around a selected line of that colour. */
     public Color toSelectionColor(Color color) {
         return mapColor(color);

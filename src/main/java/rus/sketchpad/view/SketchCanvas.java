@@ -81,6 +81,11 @@ public interface SketchCanvas extends ViewContext {
 
     void clearHighlight();
 
+    /** Marks the object highlighted, or unmarks it; a mark stays when the highlight is cleared. */
+    void setMarked(ICanvasObject object, boolean mark);
+
+    boolean isMarked(ICanvasObject object);
+
     /** Empties the sheet's selection. */
     void clearSelection();
 

@@ -1,5 +1,8 @@
 package rus.sketchpad.view;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -7,7 +10,9 @@ import java.util.regex.Pattern;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.View;
+import javax.swing.text.html.HTMLDocument;
 
 import names.NameResolver;
 import names.ValueFormatter;
@@ -15,6 +20,7 @@ import rus.sketchpad.gui.components.TextComponentPane;
 import rus.sketchpad.model.ILabelable;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.model.impl.decorative.components.LabelPainter;
 
 /**
  * Static helpers for the text shown on the canvas.
@@ -44,7 +50,28 @@ public final class ViewUtils {
         }
     };
 
+    /** The rule a label's HTML document starts with: no margin round the text. */
+    public static final String DOCUMENT_STYLE = "body { margin: 0; padding: 0 }";
+
+    private static final FontRenderContext TEXT_CONTEXT = new FontRenderContext(null, true, true);
+
     private ViewUtils() {}
+
+    /** The box of one line of plain text in the font, from (0, 0): the text's advance by the line height. */
+    public static Rectangle2D getTextBounds(String text, Font font) {
+        return new Rectangle2D.Double(0, 0, font.getStringBounds(text, TEXT_CONTEXT).getWidth(),
+                font.getLineMetrics(text, TEXT_CONTEXT).getHeight());
+    }
+
+    /** The names in the text component's document resolve through the painter's sheet. */
+    public static void setPainter(JTextComponent component, LabelPainter painter) {
+        component.getDocument().putProperty(NAMES_RESOLVER, painter.getNamesResolver());
+    }
+
+    /** Adds a CSS rule to the style sheet of an HTML document. */
+    public static void applyDocumentStyle(Document document, String rule) {
+        ((HTMLDocument) document).getStyleSheet().addRule(rule);
+    }
 
     /** The names in the pane's text resolve through the resolver. */
     public static void installNamesResolver(JEditorPane pane, NameResolver resolver) {

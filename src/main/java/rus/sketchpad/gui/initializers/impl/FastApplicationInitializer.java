@@ -10,13 +10,26 @@ import circles.CirclesComponent;
 
 import conics.ConicsComponent;
 
+import controllers.AngleController;
 import controllers.ArcController;
+import controllers.AreaController;
 import controllers.BisectorController;
+import controllers.CalculationController;
+import controllers.CaptionController;
 import controllers.CircleController;
+import controllers.ColorController;
+import controllers.CoordinatesController;
 import controllers.DilationController;
+import controllers.DistanceController;
+import controllers.EquationController;
+import controllers.ExpressionOperatorController;
+import controllers.HideController;
 import controllers.IntersectionController;
+import controllers.LabelUtils;
+import controllers.MeasureController;
 import controllers.MidpointController;
 import controllers.ParallelController;
+import controllers.ParameterController;
 import controllers.PerpendicularController;
 import controllers.PolygonController;
 import controllers.RayController;
@@ -24,12 +37,16 @@ import controllers.ReflectionController;
 import controllers.RegularPolygonController;
 import controllers.RotationController;
 import controllers.SegmentController;
+import controllers.ShowController;
+import controllers.SlopeController;
+import controllers.StyleController;
 import controllers.TranslationController;
 import controllers.VectorController;
 
 import curves.CurveEnvironment;
 import curves.CurvesComponent;
 
+import drawing.HighlightController;
 import drawing.LineController;
 import drawing.LocusController;
 import drawing.PointController;
@@ -54,6 +71,8 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import kernel.KernelModule;
+
+import label.LabelComponent;
 
 import macros.MacroLibrary;
 import macros.MacroModule;
@@ -82,6 +101,7 @@ import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
 import rus.sketchpad.model.dependencies.DependencyChainFactory;
 import rus.sketchpad.model.impl.decorative.components.DecorationsComponent;
 import rus.sketchpad.model.impl.decorative.components.ShapesComponent;
+import rus.sketchpad.model.impl.decorative.stroke.StrokeComponent;
 import rus.sketchpad.model.impl.geom.lines.LinesComponent;
 import rus.sketchpad.view.CommandManagerFactory;
 
@@ -97,6 +117,7 @@ import tools.EraserTool;
 import tools.HandTool;
 import tools.InfoTool;
 import tools.LassoTool;
+import tools.MarkerTool;
 import tools.PanTool;
 import tools.PickTool;
 import tools.PointTool;
@@ -160,6 +181,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                     new VectorEnvironment(),
                     new CirclesComponent(),
                     new ConicsComponent(),
+                    new LabelComponent(),
+                    new StrokeComponent(),
                     new CurveEnvironment(),
                     new CurvesComponent(),
                     new GlueComponent(),
@@ -300,7 +323,35 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new RotationController(),
                new DilationController(),
                new TranslationController(),
+               new MeasureController(),
+               new DistanceController(),
+               new AngleController(),
+               new AreaController(),
                new TraceController(),
+               new SlopeController(),
+               new CoordinatesController(),
+               new EquationController(),
+               new CalculationController(),
+               new HighlightController(),
+               new ParameterController(),
+               new LabelUtils(),
+               new CaptionController(),
+               new HideController(),
+               new ShowController(),
+               new ColorController(),
+               new StyleController(),
+               new ExpressionOperatorController("expression-plus", "+",
+                   "cursors.calculation-plus-1", "controllers.expression.plus-1",
+                   "cursors.calculation-plus-2", "controllers.expression.plus-2"),
+               new ExpressionOperatorController("expression-minus", "-",
+                   "cursors.calculation-minus-1", "controllers.expression.minus-1",
+                   "cursors.calculation-minus-2", "controllers.expression.minus-2"),
+               new ExpressionOperatorController("expression-mul", "*",
+                   "cursors.calculation-mul-1", "controllers.expression.mul-1",
+                   "cursors.calculation-mul-2", "controllers.expression.mul-2"),
+               new ExpressionOperatorController("expression-div", "/",
+                   "cursors.calculation-div-1", "controllers.expression.div-1",
+                   "cursors.calculation-div-2", "controllers.expression.div-2"),
                new DeleteCommand(),
                new CutController(),
                new CopyController(),
@@ -314,6 +365,7 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new CompassTool(),
                new StraightedgeTool(),
                new TextTool(),
+               new MarkerTool(),
                new ZoomTool(),
                new PanTool(),
                new ScrollTool(),

@@ -32,13 +32,24 @@ public class DecorativeComponent extends ComponentObject {
     private boolean paneDirty = true;
 
     public DecorativeComponent(ComponentFactory factory, String uid, Vector2D origin, ComponentStyle style) {
-        super(factory, TYPE_ID, "Text", uid, origin, style, null);
-        pane.setCaret(new ReadOnlyCaret());
+        this(factory, TYPE_ID, "Text", uid, origin, style);
         setGlue(new ComponentGlue());
     }
 
     public DecorativeComponent(ComponentFactory factory, DataReader reader) throws DataException {
-        super(factory, TYPE_ID, "Text", reader);
+        this(factory, TYPE_ID, "Text", reader);
+    }
+
+    /** A box of another kind of text, without glue. */
+    protected DecorativeComponent(ComponentFactory factory, String typeId, String name, String uid, Vector2D origin,
+            ComponentStyle style) {
+        super(factory, typeId, name, uid, origin, style, null);
+        pane.setCaret(new ReadOnlyCaret());
+    }
+
+    protected DecorativeComponent(ComponentFactory factory, String typeId, String name, DataReader reader)
+            throws DataException {
+        super(factory, typeId, name, reader);
         pane.setCaret(new ReadOnlyCaret());
         text = reader.getNode("text").getString("");
     }

@@ -1,0 +1,158 @@
+package controllers;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.geom.Point2D;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import rus.sketchpad.gui.components.expression.ExpressionPanel;
+import rus.sketchpad.model.IPointObject;
+import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.model.impl.decorative.components.MeasureObject;
+import shapes.AngleShape;
+import undo.UndoManager;
+
+public class MeasuresTest {
+    private final RunningProgram program = new RunningProgram();
+    private final UndoManager undo = program.sheet.getUndoManager();
+    private final List objects = program.objects();
+
+    private void make(String command, int... xy) {
+        program.command(command).execute();
+        for (int i = 0; i < xy.length; i += 2) {
+            program.click(xy[i], xy[i + 1]);
+        }
+    }
+
+    private Object value(int index) {
+        return ((MeasureObject) objects.get(index)).getValue();
+    }
+
+    private void move(int index, double dx, double dy) {
+        ((IPointObject) objects.get(index)).move(new Vector2D(dx, dy));
+    }
+
+    /** Clicks the measure's text with the command's steps. */
+    private void pick(int index) {
+        MeasureObject measure = (MeasureObject) objects.get(index);
+        Point2D corner = program.sheet.getRootSpace().toScreenPoint(measure.getOrigin());
+        program.click((int) corner.getX() + 5, (int) corner.getY() + 5);
+    }
+
+    /** Answers the modal option pane the command opens: the action fills it, then OK closes it. */
+    private void answer(String command, java.util.function.Consumer<JOptionPane> action) throws Exception {
+        SwingUtilities.invokeLater(() -> program.command(command).execute());
+        JOptionPane pane = null;
+        for (int i = 0; i < 500 && pane == null; i++) {
+            Thread.sleep(10);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+        }
+        JOptionPane shown = pane;
+        SwingUtilities.invokeAndWait(() -> {
+            action.accept(shown);
+            shown.setValue(JOptionPane.OK_OPTION);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    private static ExpressionPanel calculator(JOptionPane pane) {
+        return (ExpressionPanel) pane.getMessage();
+    }
+
+    @Test
+    public void measuresOfATriangleFollowADraggedVertexAndUndo() {
+        make("segment", 200, 200, 280, 200);
+        make("segment", 280, 200, 200, 140);
+        make("polygon", 200, 200, 280, 200, 200, 140);
+        program.key(KeyEvent.VK_ENTER);
+        make("measure", 240, 200);
+        make("angle", 280, 200, 200, 200, 200, 140);
+        make("area", 220, 180);
+        make("coordinates", 280, 200);
+        assertEquals(11, objects.size());
+        assertEquals(4.0, value(6));
+        assertEquals(90.0, (Double) value(8), 1e-9);
+        assertEquals(6.0, (Double) value(9), 1e-9);
+        assertEquals("(4.00, 0.00)", value(10));
+        move(1, 2, 1);
+        assertEquals(Math.sqrt(37), (Double) value(6), 1e-9);
+        assertEquals(90 - Math.toDegrees(Math.atan(1 / 6.0)), (Double) value(8), 1e-9);
+        assertEquals(9.0, (Double) value(9), 1e-9);
+        assertEquals("coordinates(B): (6.00, 1.00)", ((MeasureObject) objects.get(10)).getText());
+        for (int i = 0; i < 4; i++) {
+            undo.undo();
+        }
+        assertEquals(6, objects.size());
+    }
+
+    @Test
+    public void distanceSlopeAndEquationOfALine() {
+        make("segment", 200, 200, 280, 240);
+        make("point", 200, 100);
+        make("distance", 200, 100, 200, 200);
+        make("distance", 200, 100, 240, 220);
+        make("slope", 240, 220);
+        make("equation", 240, 220);
+        assertEquals(5.0, value(4));
+        assertEquals(5 / Math.sqrt(1.25), (Double) value(5), 1e-9);
+        assertEquals(-0.5, value(6));
+        assertEquals("y = -0.50x + 0.00", value(7));
+    }
+
+    @Test
+    public void aCalculationAndASumOfMeasuresFollowThem() throws Exception {
+        make("segment", 200, 200, 280, 200);
+        make("segment", 280, 200, 280, 140);
+        make("measure", 240, 200);
+        make("measure", 280, 170);
+        answer("calculation", pane -> calculator(pane).setExpression("measure2 * 2"));
+        make("expression-plus");
+        pick(5);
+        pick(6);
+        assertEquals(6.0, value(7));
+        assertEquals("length(a) + length(b) = 7.00", ((MeasureObject) objects.get(8)).getText());
+        move(3, 0, 2);
+        assertEquals(10.0, value(7));
+        assertEquals(9.0, value(8));
+        undo.undo();
+        undo.undo();
+        assertEquals(7, objects.size());
+    }
+
+    @Test
+    public void aParameterInACalculation() throws Exception {
+        answer("parameter", pane -> pane.setInputValue("2,5"));
+        answer("calculation", pane -> calculator(pane).setExpression("measure1 ^ 2"));
+        assertEquals("t1 ^ 2 = 6.25", ((MeasureObject) objects.get(1)).getText());
+    }
+
+    @Test
+    public void anAngleIsReflexOrStraight() {
+        make("point", 200, 200);
+        make("point", 240, 200);
+        make("point", 200, 240);
+        make("angle", 240, 200, 200, 200, 200, 240);
+        AngleShape angle = (AngleShape) objects.get(3);
+        assertEquals(90.0, value(4));
+        assertEquals(3 * Math.PI / 2, angle.getStart(), 1e-9);
+        angle.setChooseSmaller(false);
+        assertEquals(270.0, (Double) value(4), 1e-9);
+        assertEquals(0, angle.getStart(), 1e-9);
+        angle.setChooseSmaller(true);
+        move(2, -2, 2);
+        assertEquals(180.0, value(4));
+        assertEquals(0, angle.getStart(), 1e-9);
+    }
+}
