@@ -48,7 +48,7 @@ public abstract class GeomObjectBase extends CanvasObjectBase implements ILabela
      * Keeps the label's offset from the object's point nearest coord, at least distance long.
      */
     public void stickLabel(ILabelObject labelObject, Vector2D coord, double distance) {
-        if (this instanceof IParametricCurveObject && !(this instanceof IFilledPolygonObject)) {
+        if (this instanceof IParametricCurveObject) {
             labelParameter = ((IParametricCurveObject) this).toParametric(coord);
         }
         Vector2D near = labelAnchor();

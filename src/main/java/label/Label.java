@@ -59,6 +59,7 @@ public class Label extends CanvasObjectBase implements ILabelObject {
    */
   public void setLabelText(String labelText) {
     getParent().setLabel(labelText);
+    invalidate();
     getDependencyTracker().fireChange(DependencyChange.PRESENTATION);
   }
 

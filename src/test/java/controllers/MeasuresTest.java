@@ -2,14 +2,12 @@ package controllers;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Point2D;
 import java.util.List;
+import java.util.function.Consumer;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -47,24 +45,8 @@ public class MeasuresTest {
         program.click((int) corner.getX() + 5, (int) corner.getY() + 5);
     }
 
-    /** Answers the modal option pane the command opens: the action fills it, then OK closes it. */
-    private void answer(String command, java.util.function.Consumer<JOptionPane> action) throws Exception {
-        SwingUtilities.invokeLater(() -> program.command(command).execute());
-        JOptionPane pane = null;
-        for (int i = 0; i < 500 && pane == null; i++) {
-            Thread.sleep(10);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                }
-            }
-        }
-        JOptionPane shown = pane;
-        SwingUtilities.invokeAndWait(() -> {
-            action.accept(shown);
-            shown.setValue(JOptionPane.OK_OPTION);
-        });
-        SwingUtilities.invokeAndWait(() -> { });
+    private void answer(String command, Consumer<JOptionPane> filling) throws Exception {
+        program.answer(() -> program.command(command).execute(), filling);
     }
 
     private static ExpressionPanel calculator(JOptionPane pane) {

@@ -1,11 +1,17 @@
 package controllers;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.pietschy.command.aC_2;
 
@@ -38,5 +44,29 @@ public class RunningProgram {
         for (KeyListener l : canvas.getKeyListeners()) {
             l.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
         }
+    }
+
+    /**
+     * Runs the action that opens a modal option pane later on the event thread, fills the pane
+     * there and presses its OK, and waits until the action is over.
+     */
+    public void answer(Runnable opening, Consumer<JOptionPane> filling) throws Exception {
+        SwingUtilities.invokeLater(opening);
+        for (int i = 0; i < 500; i++) {
+            Thread.sleep(10);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    SwingUtilities.invokeAndWait(() -> {
+                        filling.accept(pane);
+                        pane.setValue(JOptionPane.OK_OPTION);
+                    });
+                    SwingUtilities.invokeAndWait(() -> { });
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no option pane shown");
     }
 }

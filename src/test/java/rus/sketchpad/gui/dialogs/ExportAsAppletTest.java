@@ -238,8 +238,8 @@ public class ExportAsAppletTest {
         assertEquals(menu, children(s.treeSelectedCommands, "main-menu"));
         edt(s.btnOK::doClick);
         XmlElement exported = program.app.getWorkbook().getCommandsElement();
-        assertEquals(Arrays.asList("file-menu", "edit-menu", "tools-menu", "construct-menu", "transform-menu", "help-menu"),
-                members(exported, "main-menu", "group-id"));
+        assertEquals(Arrays.asList("file-menu", "edit-menu", "tools-menu", "construct-menu", "transform-menu", "measure-menu",
+                "display-menu", "help-menu"), members(exported, "main-menu", "group-id"));
         assertEquals("default", members(exported, "toolbar", "command-id").get(0));
     }
 }
