@@ -22,6 +22,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -109,6 +110,11 @@ public class e_2 {
         return K(id);
     }
 
+    /** The components that have an id (the spelling is the library's). */
+    public java.util.Iterator getAllComponentItertor() {
+        return ids.values().iterator();
+    }
+
     private Object build(XmlElement e) throws Exception {
         Class type = TAGS.get(e.getName().toLowerCase());
         Object o = (type != null ? type : Class.forName(e.getName())).getDeclaredConstructor().newInstance();
@@ -172,6 +178,10 @@ public class e_2 {
         p_2 builder = c.getLayout() == null ? null : builder(c.getLayout().getClass().getSimpleName());
         if (constraints != null && builder != null) {
             value = builder.b(new XmlAttribute("constraints", constraints));
+        }
+        if (child instanceof JComponent) {
+            // the constraints the child was added with, which a card layout names it by
+            ((JComponent) child).putClientProperty("_constraints", value);
         }
         c.add(child, value);
     }

@@ -9,6 +9,7 @@ import controller.ObjectController;
 import factories.GeomObjectFactory;
 import labels.LabelGenerator;
 import labels.StandardLabelGenerator;
+import rus.sketchpad.global.IApplicationGlobal;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IGeomObject;
@@ -40,12 +41,22 @@ public class GeometryComponent extends GeomComponent implements GeomObjectFactor
 
     /** A free point at position, not yet in a frame. */
     public IPointObject createPoint(ISheet sheet, Vector2D position) {
-        return labelled(sheet, new PointObject(this, generateUid(sheet), new FreeGlue(position)));
+        return styled(sheet, labelled(sheet, new PointObject(this, generateUid(sheet), new FreeGlue(position))));
     }
 
     /** A point on the curve where it comes nearest to near, not yet in a frame. */
     public IPointObject createPointOn(ISheet sheet, IParametricCurveObject curve, Vector2D near) {
-        return labelled(sheet, new PointObject(this, generateUid(sheet), new CurveGlue(curve, curve.toParametric(near))));
+        return styled(sheet, labelled(sheet, new PointObject(this, generateUid(sheet),
+                new CurveGlue(curve, curve.toParametric(near)))));
+    }
+
+    /** The point in a copy of the construction defaults' point style, when there is a program. */
+    private static IPointObject styled(ISheet sheet, PointObject point) {
+        IApplicationGlobal application = sheet.getWorkbook().getApplication();
+        if (application != null) {
+            point.setStyle(application.getConstructionDefaults().getPointStyle().clone());
+        }
+        return point;
     }
 
     /** A point without glue, not yet in a frame. */

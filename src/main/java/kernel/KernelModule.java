@@ -1,5 +1,7 @@
 package kernel;
 
+import glue.TwoPointsGlue;
+import glue.VectorGlue;
 import rus.sketchpad.global.GlobalFactory;
 import transformations.TransformationsComponent;
 import rus.sketchpad.view.styles.AngleStyle;
@@ -28,7 +30,7 @@ public class KernelModule implements GlobalFactory.Module {
         factory.register(TextStyle.TYPE_ID, TextStyle::new);
         TransformationsComponent transformations = new TransformationsComponent();
         String[] types = { transformations.getFactoryID(), "reflection", "rotation", "dilation", "translation",
-                "transformation-glue", "transformed-object-glue" };
+                "transformation-glue", "transformed-object-glue", TwoPointsGlue.TYPE_ID, VectorGlue.TYPE_ID };
         for (int i = 0; i < types.length; i++) {
             factory.register(types[i], transformations);
         }

@@ -1,14 +1,17 @@
 package settings;
 
 import label.LabelTemplate;
+import rus.sketchpad.view.styles.PointStyle;
+import rus.sketchpad.view.styles.StyleFactory;
 import rus.sketchpad.view.styles.TextStyle;
 
 /**
- * Default styles for new objects; no object type reads its defaults from here yet.
+ * Default styles for new objects: new points take a copy of the point style.
  */
 public class ConstructionDefaults {
     private final LabelTemplate labelTemplate = new LabelTemplate(TextStyle.getDefaultInstance(), null,
             10, false, false, false, false, false, false);
+    private final PointStyle pointStyle = (PointStyle) StyleFactory.getInstance().createDefault(PointStyle.class);
 
     public ConstructionDefaults(SketchpadSettings settings) {
     }
@@ -21,5 +24,10 @@ public class ConstructionDefaults {
     /** @return the label defaults: distance and automatic labelling */
     public LabelTemplate getLabelTemplate() {
         return labelTemplate;
+    }
+
+    /** @return the style new points are made in */
+    public PointStyle getPointStyle() {
+        return pointStyle;
     }
 }

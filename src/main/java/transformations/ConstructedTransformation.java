@@ -5,9 +5,12 @@ import java.awt.geom.AffineTransform;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import glue.TwoPointsGlue;
+import glue.VectorGlue;
 import names.NameResolver;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.IGlue;
 import rus.sketchpad.model.ILabelable;
 import rus.sketchpad.model.ILineObject;
 import rus.sketchpad.model.IPointObject;
@@ -24,7 +27,8 @@ import transform.TransformationObject;
 /**
  * A transformation defined by other objects, the parents of its glue; its type id is its kind:
  * "reflection" in a line, "rotation" about a center C by the angle from a point A to a point B,
- * "dilation" about C by |CB|/|CA|, "translation" by the vector from a first point to a second.
+ * "dilation" about C by |CB|/|CA|, "translation" by the vector from a first point to a second
+ * (TwoPointsGlue) or by a fixed vector (VectorGlue).
  * The transform is computed from the parents each time, so it follows them. It is shown as a
  * label with its description ("transformations." and the type id in the message bundle, with the
  * parents' labels).
@@ -36,7 +40,9 @@ public class ConstructedTransformation extends ComponentObject implements Transf
             ICanvasObject[] parents, Vector2D origin) {
         super(factory, typeId, name(typeId), uid, origin,
                 (Style) StyleFactory.getInstance().createDefault(ComponentStyle.class), null);
-        setGlue(new TransformationGlue(parents));
+        setGlue(typeId.equals("translation")
+                ? (IGlue) new TwoPointsGlue((IPointObject) parents[0], (IPointObject) parents[1])
+                : new TransformationGlue(parents));
     }
 
     public ConstructedTransformation(TransformationsComponent factory, String typeId, DataReader reader)
@@ -60,7 +66,7 @@ public class ConstructedTransformation extends ComponentObject implements Transf
             return about(p, new AffineTransform(c, s, s, -c, 0, 0));
         }
         if (getTypeID().equals("translation")) {
-            Vector2D v = point(1).diff(point(0));
+            Vector2D v = getGlue() instanceof VectorGlue ? ((VectorGlue) getGlue()).getVector() : point(1).diff(point(0));
             return AffineTransform.getTranslateInstance(v.x, v.y);
         }
         Vector2D c = point(0), a = point(1).diff(c), b = point(2).diff(c);
@@ -93,7 +99,12 @@ public class ConstructedTransformation extends ComponentObject implements Transf
         for (int i = 0; i < names.length; i++) {
             names[i] = ((ILabelable) getParents().get(i)).getLabel();
         }
-        label.setText(SketchpadResources.formatMessage("transformations." + getTypeID(), names));
+        if (getGlue() instanceof VectorGlue) {
+            Vector2D v = ((VectorGlue) getGlue()).getVector();
+            names = new Object[] {Double.valueOf(v.x), Double.valueOf(v.y)};
+        }
+        label.setText(SketchpadResources.formatMessage("transformations." + getTypeID()
+                + (getGlue() instanceof VectorGlue ? "-vector" : ""), names));
         label.setFont(style.getFont());
         label.setForeground(style.getColor());
         label.setSize(label.getPreferredSize());

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import brimemex.TransformedObjectGlue;
 import controller.ObjectController;
 import geometry.GeomComponent;
+import glue.TwoPointsGlue;
+import glue.VectorGlue;
 import rus.sketchpad.control.impl.fsm.FsmCommand;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.model.ICanvasObject;
@@ -14,7 +16,8 @@ import storage.DataReader;
 
 /**
  * The component of the constructed transformations: types "reflection", "rotation", "dilation",
- * "translation", their "transformation-glue" and the images' "transformed-object-glue".
+ * "translation", their "transformation-glue" (a translation's "two-points-glue" or "vector-glue") and the
+ * images' "transformed-object-glue".
  */
 public class TransformationsComponent extends GeomComponent {
     public TransformationsComponent() {
@@ -47,6 +50,8 @@ public class TransformationsComponent extends GeomComponent {
         if (Arrays.asList("reflection", "rotation", "dilation", "translation").contains(type))
             return new ConstructedTransformation(this, type, reader);
         if ("transformation-glue".equals(type)) return new TransformationGlue(reader);
+        if (TwoPointsGlue.TYPE_ID.equals(type)) return new TwoPointsGlue(reader);
+        if (VectorGlue.TYPE_ID.equals(type)) return new VectorGlue(reader);
         if ("transformed-object-glue".equals(type)) return new TransformedObjectGlue(reader);
         throw new DataException("Can't load object of type " + type);
     }

@@ -50,6 +50,13 @@ public final class ViewUtils {
         }
     };
 
+    /** An object shown by name: a labelled object by its label. */
+    public static final ValueFormatter OBJECT_NAME_FORMAT = new ValueFormatter() {
+        public String toString(Object value) {
+            return value instanceof ILabelable ? ((ILabelable) value).getLabel() : String.valueOf(value);
+        }
+    };
+
     /** The rule a label's HTML document starts with: no margin round the text. */
     public static final String DOCUMENT_STYLE = "body { margin: 0; padding: 0 }";
 

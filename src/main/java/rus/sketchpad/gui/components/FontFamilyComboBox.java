@@ -1,5 +1,6 @@
 package rus.sketchpad.gui.components;
 
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JComboBox;
@@ -24,5 +25,14 @@ public class FontFamilyComboBox extends JComboBox {
     /** @return the chosen family, or "" */
     public String getSelectedFamily() {
         return (String) getSelectedItem();
+    }
+
+    public void setSelectedFont(Font font) {
+        setSelectedFamily(font.getFamily());
+    }
+
+    /** A plain font of the chosen family, of size 1 (callers derive the size they need). */
+    public Font getSelectedFont() {
+        return new Font(getSelectedFamily(), Font.PLAIN, 1);
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.JSpinner;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import binding.PresentationModel;
+import presentation.PresentationModel;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;

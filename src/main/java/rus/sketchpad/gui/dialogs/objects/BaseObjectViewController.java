@@ -126,7 +126,7 @@ public class BaseObjectViewController extends ViewController {
                         childrenMenu));
     }
 
-    private static class FixedMenuPopperButtonAction extends
+    static class FixedMenuPopperButtonAction extends
             PopperButtonAction {
         private JPopupMenu menu;
 

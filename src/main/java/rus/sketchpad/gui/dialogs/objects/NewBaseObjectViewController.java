@@ -1,10 +1,10 @@
 package rus.sketchpad.gui.dialogs.objects;
 
-import D.TabIndexMap;
+import util.LookupMap;
 
-import ao.ValueModel;
+import values.ValueModel;
 
-import f.UndoManager2;
+import undo.UndoManager2;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -29,10 +29,10 @@ import javax.swing.event.ChangeListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import k.ObjectBinding;
-import k.PresentationModel;
+import binding.ObjectBinding;
+import presentation.PresentationModel;
 
-import l.LabelUtils;
+import labels.LabelUtils;
 
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.gui.SwixmlBinder;
@@ -42,6 +42,7 @@ import rus.sketchpad.gui.components.editors.richeditor.RichTextArea;
 import rus.sketchpad.gui.components.editors.richeditor.RichTextEditor;
 import rus.sketchpad.gui.components.expression.ExpressionPanel;
 import rus.sketchpad.gui.components.helpers.ArrowIcon;
+import rus.sketchpad.gui.dialogs.objects.BaseObjectViewController.FixedMenuPopperButtonAction;
 import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILabelObject;
@@ -156,7 +157,7 @@ public class NewBaseObjectViewController extends ViewController
         if (label == null)
         {
             ISheet sheet = getSheet();
-            label = LabelUtils.createLabel(object, null, Visibility.SUPERHIDDEN, sheet, transaction);
+            label = LabelUtils.showLabel(object, null, Visibility.SUPERHIDDEN, sheet, transaction);
             // Only a fresh label's text is pushed into the editor; an existing label's text is
             // left as the editor already shows it.
             editor.setText(label.getLabelText());
@@ -419,5 +420,5 @@ public class NewBaseObjectViewController extends ViewController
         }
     }
 
-    static final Map LAST_TABS = new TabIndexMap(2, 0);
+    static final Map LAST_TABS = new LookupMap(2, 0);
 }

@@ -3,7 +3,7 @@ package rus.sketchpad.gui.dialogs.objects;
 import E.CurveGlue;
 import E.FreeGlue;
 
-import h.FieldBinder;
+import util.BindingUtils;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -58,8 +58,8 @@ public class PointViewController extends NewBaseObjectViewController
         {
             fmtParam.setVisible(false);
             pLabel.setVisible(false);
-            FieldBinder.bind(txtX, model.getValueModel("glue.x"));
-            FieldBinder.bind(txtY, model.getValueModel("glue.y"));
+            BindingUtils.bind(txtX, model.getValueModel("glue.x"));
+            BindingUtils.bind(txtY, model.getValueModel("glue.y"));
         }
         else
         {

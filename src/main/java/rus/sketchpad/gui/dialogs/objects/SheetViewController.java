@@ -1,6 +1,6 @@
 package rus.sketchpad.gui.dialogs.objects;
 
-import binding.ValueModel;
+import values.ValueModel;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -67,13 +67,12 @@ public class SheetViewController extends ViewController {
                 final Rectangle2D bounds = new Rectangle2D.Double(-w_/2, -h_/2, w_, h_);
 
                 canvasBoundsModel.setValue(bounds);
-                rootFrameModel.setValue(bounds);
             }
         };
 
         // Spinners are seeded before the listeners are attached, so filling them in does not write
         // back to the models.
-        final Rectangle2D viewBounds = rootSpace.toViewBounds(sheet.getLogicalCanvasBounds());
+        final Rectangle2D viewBounds = rootSpace.toScreenRect(sheet.getLogicalCanvasBounds());
 
         widthSpinner.setValue((int)viewBounds.getWidth());
         heightSpinner.setValue((int)viewBounds.getHeight());

@@ -1,6 +1,6 @@
 package rus.sketchpad.gui.dialogs.objects;
 
-import filter.ObjectFilter;
+import filters.ObjectFilter;
 
 import rus.sketchpad.model.ICanvasObject;
 

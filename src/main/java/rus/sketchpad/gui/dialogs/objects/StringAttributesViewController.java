@@ -1,6 +1,6 @@
 package rus.sketchpad.gui.dialogs.objects;
 
-import binding.ValueModel;
+import values.ValueModel;
 
 import java.awt.Font;
 import java.awt.event.ActionEvent;

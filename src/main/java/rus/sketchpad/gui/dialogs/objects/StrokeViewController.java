@@ -1,6 +1,6 @@
 package rus.sketchpad.gui.dialogs.objects;
 
-import binding.ValueModel;
+import values.ValueModel;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;

@@ -36,12 +36,12 @@ public class TranslationGlueViewController extends ViewController {
 
         // The casts assume the layout defines these names with these component types; a different
         // type fails here with ClassCastException.
-        chkByCoords = (JRadioButton) engine.find("$chkByCoords");
-        chkByPoints = (JRadioButton) engine.find("$chkByTwoPoints");
-        txtX = (NumberField) engine.find("$x");
-        txtY = (NumberField) engine.find("$y");
-        chooserFirstPoint = (ObjectChooser) engine.find("$firstPoint");
-        chooserSecondPoint = (ObjectChooser) engine.find("$secondPoint");
+        chkByCoords = (JRadioButton) engine.getComponent("$chkByCoords");
+        chkByPoints = (JRadioButton) engine.getComponent("$chkByTwoPoints");
+        txtX = (NumberField) engine.getComponent("$x");
+        txtY = (NumberField) engine.getComponent("$y");
+        chooserFirstPoint = (ObjectChooser) engine.getComponent("$firstPoint");
+        chooserSecondPoint = (ObjectChooser) engine.getComponent("$secondPoint");
         // The group makes the two radio buttons mutually exclusive, so submitData sees at most one
         // of them selected.
         ButtonGroup glueGroup = new ButtonGroup();

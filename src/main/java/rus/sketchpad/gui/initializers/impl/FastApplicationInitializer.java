@@ -32,11 +32,13 @@ import controllers.ParallelController;
 import controllers.ParameterController;
 import controllers.PerpendicularController;
 import controllers.PolygonController;
+import controllers.PropertiesController;
 import controllers.RayController;
 import controllers.ReflectionController;
 import controllers.RegularPolygonController;
 import controllers.RotationController;
 import controllers.SegmentController;
+import controllers.SettingsController;
 import controllers.ShowController;
 import controllers.SlopeController;
 import controllers.StyleController;
@@ -353,6 +355,8 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new CopyController(),
                new PasteController(),
                new UndoController(),
+               new PropertiesController(),
+               new SettingsController(),
                new TransformationTool(),
                new rus.sketchpad.control.impl.controllers.ExportAsAppletController(),
                new SelectTool(),

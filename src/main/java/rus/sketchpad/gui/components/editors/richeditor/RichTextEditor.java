@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
+import names.NameResolver;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.view.ViewUtils;
@@ -166,6 +167,11 @@ public class RichTextEditor extends JPanel {
 
     public RichEditor getOneLiner() {
         return editor;
+    }
+
+    /** The resolver of the object names the text refers to. */
+    public void setNamesResolver(NameResolver resolver) {
+        ViewUtils.installNamesResolver(editor, resolver);
     }
 
     public void setText(String text) {
