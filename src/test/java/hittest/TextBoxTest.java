@@ -99,9 +99,12 @@ public class TextBoxTest {
         mouse(MouseEvent.MOUSE_RELEASED, x + dx, y + dy, 1);
     }
 
-    private void paint() {
-        component.setSize(400, 400);
-        component.paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+    /** On the event thread, which paints the shown canvas too: a reference's view is not shared between threads. */
+    private void paint() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            component.setSize(400, 400);
+            component.paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
     }
 
     private static Point at(DecorativeComponent box) {

@@ -2,6 +2,7 @@ package objectref;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.swing.SwingUtilities;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.View;
 import javax.swing.text.html.CSS;
@@ -28,7 +29,12 @@ public class ObjectRefViewTest {
 
     /** A subscript reference made superscript stands on top of the line, as a superscript. */
     @Test
-    public void aReferenceMadeSuperscriptIsNoLongerSubscript() {
+    public void aReferenceMadeSuperscriptIsNoLongerSubscript() throws Exception {
+        // on the event thread, as the program lays text out: laid out on another, a view may miss its font
+        SwingUtilities.invokeAndWait(ObjectRefViewTest::referenceMadeSuperscript);
+    }
+
+    private static void referenceMadeSuperscript() {
         ISheet sheet = new Workbook(null, new ModeSettings(true), null, null).getActiveSheet();
         TextComponentPane pane = new TextComponentPane();
         ViewUtils.installNamesResolver(pane, new SheetNameResolver(sheet));
