@@ -35,7 +35,9 @@ import storage.DataWriter;
 
 /**
  * Base of the canvas objects: identity, owner, glue, style, state listeners and lazy validation
- * (validate() recalculates an object only after invalidate()).
+ * (validate() recalculates an object only after invalidate()). Its property expressions are
+ * evaluated first when it is recalculated; the objects they name use it (a USED_BY edge to it
+ * from each, while it is attached).
  */
 public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener {
     private final ICanvasObjectFactory factory;
@@ -44,7 +46,8 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
     private final DependencyTracker tracker = new DependencyTracker(this);
     private final List stateListeners = new ArrayList(2);
     private final List expressionList = new ArrayList(0);
-    private final EventTarget eventTarget = new EventTarget();
+    private final List expressionParents = new ArrayList(0);
+    private final EventTarget eventTarget = new EventTarget(this);
     private ObjectController controller;
     private String uid;
     private Style style;
@@ -64,11 +67,13 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
         public void addExpression(IPropertyExpression expression) {
             expressionList.add(expression);
             expression.attach(CanvasObjectBase.this);
+            invalidate();
         }
 
         public void removeExpression(IPropertyExpression expression) {
             expressionList.remove(expression);
             expression.detach();
+            invalidate();
         }
 
         public List getExpressions() {
@@ -185,6 +190,7 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
     }
 
     public void detach() {
+        linkExpressionParents(Collections.EMPTY_LIST);
         if (glue != null) glue.detach();
         style.removeChangeListener(this);
         attached = false;
@@ -236,6 +242,11 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
         return glue instanceof IMovableGlue;
     }
 
+    /** The part of a parent's move that moves this object, as the glue passes it on. */
+    public Vector2D transferMovement(int parentIndex, Vector2D movement) {
+        return glue == null ? Vector2D.ZERO : glue.transferMovement(parentIndex, movement);
+    }
+
     /** Returns the part of vector that was not applied: all of it when the object cannot move. */
     public Vector2D move(Vector2D vector) {
         if (!isDirectlyMovable()) return vector;
@@ -254,8 +265,27 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
      * Valid when every parent is valid; then the glue computes the object from them.
      */
     protected void recalculate() {
+        List parents = new ArrayList();
+        for (Iterator i = expressionList.iterator(); i.hasNext();)
+            parents.addAll(((IPropertyExpression) i.next()).getParents());
+        if (!parents.equals(expressionParents)) linkExpressionParents(parents);
+        for (Iterator i = expressionList.iterator(); i.hasNext();)
+            ((IPropertyExpression) i.next()).validate();
+        // the scripted setters have invalidated this object, which is computed now
+        if (!expressionList.isEmpty()) dirty = false;
         valid = glue == null || glue.isParentsValid();
         if (valid && glue != null) glue.validate();
+    }
+
+    private void linkExpressionParents(List parents) {
+        for (Iterator i = expressionParents.iterator(); i.hasNext();)
+            ((ICanvasObject) i.next()).getDependencyTracker().removeDependency(DependencyChange.USED_BY, tracker);
+        expressionParents.clear();
+        for (Iterator i = parents.iterator(); i.hasNext();) {
+            ICanvasObject parent = (ICanvasObject) i.next();
+            parent.getDependencyTracker().addDependency(DependencyChange.USED_BY, tracker);
+            expressionParents.add(parent);
+        }
     }
 
     public boolean isValid() {

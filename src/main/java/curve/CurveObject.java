@@ -2,6 +2,7 @@ package curve;
 
 import core.CanvasObjectBase;
 import curves.CurveEnvironment;
+import function.scalar.ScalarFunctionObject;
 import locus.Curve;
 import locus.Locus;
 import rus.sketchpad.model.IFrame;
@@ -14,8 +15,8 @@ import storage.DataReader;
 
 /**
  * A locus: the curve a point draws while a point it depends on runs along its curve, sampled by
- * its LocusGlue. Its controller, a CurveTool, hit-tests and draws it and, while the object is in
- * a frame, follows the frame's space.
+ * its LocusGlue; or the graph of a function, sampled by its GraphGlue. Its controller, a
+ * CurveTool, hit-tests and draws it and, while the object is in a frame, follows the frame's space.
  */
 public class CurveObject extends CanvasObjectBase {
     /** Set while a locus is sampled: the driver's moves then make no locus stale. */
@@ -26,6 +27,12 @@ public class CurveObject extends CanvasObjectBase {
     public CurveObject(CurveEnvironment factory, String uid, IPointObject traced, IPointObject driver) {
         super(factory, "locus", "Locus", uid, (Style) StyleFactory.getInstance().createDefault(LineStyle.class), null);
         setGlue(new LocusGlue(traced, driver));
+    }
+
+    /** The graph of the function, not yet in a frame. */
+    public CurveObject(CurveEnvironment factory, String uid, ScalarFunctionObject function) {
+        super(factory, "locus", "Locus", uid, (Style) StyleFactory.getInstance().createDefault(LineStyle.class), null);
+        setGlue(new GraphGlue(function));
     }
 
     public CurveObject(CurveEnvironment factory, DataReader reader) throws DataException {

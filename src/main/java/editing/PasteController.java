@@ -119,6 +119,8 @@ public class PasteController extends AbstractController {
             }
         };
         Map context = new HashMap();
+        // the context the loaded scripts run in
+        context.put("scripting-context", getActiveSheet().getScriptingContext());
         putLoader(root, loader, context);
         List objects = new ArrayList();
         for (Iterator i = root.getChildren("object").iterator(); i.hasNext();) {

@@ -104,7 +104,7 @@ public class ComponentButtonTool extends BorderTool
     }
 
     @Override
-	public void cancelInteraction(
+	public void handleFocusLost(
         ISheet sheet, SketchCanvas canvas, ICanvasObject parent)
     {
         AbstractButton button = (AbstractButton)getCanvasObject().getComponent();
@@ -123,7 +123,7 @@ public class ComponentButtonTool extends BorderTool
 
         suppressClick = false;
         
-    	super.cancelInteraction(sheet, canvas, parent);
+    	super.handleFocusLost(sheet, canvas, parent);
     }
 
     @Override

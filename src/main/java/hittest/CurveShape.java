@@ -11,10 +11,10 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.beans.PropertyVetoException;
 
-import actions.PropertyChangeAction;
+import undo.PropertyChangeAction;
 import locus.Curve;
 import locus.LocusNode;
-import plot.CurveObject;
+import curve.CurveObject;
 import plot.FilledSegment;
 import plot.LocusGlue;
 import app.render.RenderUtils;
@@ -27,7 +27,7 @@ import rus.sketchpad.model.ProximityKey;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.view.CanvasSpace;
 import rus.sketchpad.view.DrawState;
-import rus.sketchpad.view.ISpaceListener;
+import rus.sketchpad.view.SpaceListener;
 import rus.sketchpad.view.Renderer;
 import rus.sketchpad.view.SketchCanvas;
 import rus.sketchpad.view.ViewContext;
@@ -38,7 +38,7 @@ import rus.sketchpad.view.styles.FilledStyle;
  * cached until the object or space changes.
  */
 public class CurveShape extends BaseTool implements IObjectStateListener, Renderer,
-        ISpaceListener {
+        SpaceListener {
 
     public static final ProximityKey FAR = new ProximityKey(Double.MAX_VALUE, 3);
 
@@ -56,7 +56,7 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
     }
 
     @Override
-    public boolean intersectsScreen(ISheet sheet, SketchCanvas canvas, Rectangle r) {
+    public boolean intersects(ISheet sheet, SketchCanvas canvas, Rectangle r) {
         CanvasSpace space = segment.getOwner().getSpace();
         // The area is in screen coordinates, so the test runs on the screen rectangle.
         Area area = getArea(segment, space);
@@ -64,7 +64,7 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
     }
 
     @Override
-    public ProximityKey getScreenProximity(ISheet sheet, SketchCanvas canvas, Point point) {
+    public ProximityKey proximityAt(ISheet sheet, SketchCanvas canvas, Point point) {
         CanvasSpace space = segment.getOwner().getSpace();
         Area area = getArea(segment, space);
         if (area.contains(point)) {
@@ -104,15 +104,15 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
             // Names are swapped: offsetX comes from the vertical key, offsetY from the horizontal
             // one. Say one pixel is 0.5 units: UP gives start-0.5, end+0.5; RIGHT gives start+0.5,
             // end+0.5.
-            double offsetX = space.pixelsToUnits(dy);
-            double offsetY = space.pixelsToUnits(dx);
+            double offsetX = space.toLength(dy);
+            double offsetY = space.toLength(dx);
             double newStartParam = segment.getStartParam() + offsetY - offsetX;
             double newEndParam = segment.getEndParam() + offsetY + offsetX;
             // A move that would make the range empty or inverted is dropped, yet the key is still
             // consumed.
             if (newStartParam < newEndParam) {
-                tx.add(new PropertyChangeAction(segment, "startParam", newStartParam));
-                tx.add(new PropertyChangeAction(segment, "endParam", newEndParam));
+                transaction.add(new PropertyChangeAction(segment, "startParam", newStartParam));
+                transaction.add(new PropertyChangeAction(segment, "endParam", newEndParam));
             }
             event.consume();
         }
@@ -128,7 +128,7 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
             case KeyEvent.VK_DOWN:
                 // Changes pile up in one transaction while keys repeat; its undo text is set only
                 // on release.
-                tx.setDescription(
+                transaction.setDescription(
                         SketchpadResources.formatMessage("undo.set-properties.description.single", segment)
                 );
                 event.consume();
@@ -137,10 +137,10 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
     }
 
     @Override
-    public void deactivate(ISheet sheet, SketchCanvas canvas, ICanvasObject target) {
+    public void handleFocusLost(ISheet sheet, SketchCanvas canvas, ICanvasObject target) {
         // Commits the pending key edits before the base class deactivates.
-        tx.commit();
-        super.deactivate(sheet, canvas, target);
+        transaction.commit();
+        super.handleFocusLost(sheet, canvas, target);
     }
 
     private Area getArea(FilledSegment segment, CanvasSpace space) {
@@ -187,12 +187,12 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
             // In screen coordinates y grows downward, so a downward fill takes the frame's min y.
             baseY = (float) (fillDown ? frame.getMinY() : frame.getMaxY());
         } else {
-            baseY = (float) space.toScreenPoint(0.0, baseLine).getY();
+            baseY = (float) space.toViewPoint(0.0, baseLine).getY();
         }
         Point2D prevOnScreen = null;
         while (node != null) {
             if (!node.isEmpty()) {
-                Point2D screen = space.toScreen(node.getVector());
+                Point2D screen = space.toScreenPoint(node.getVector());
                 // Keeps extreme coordinates within the range the 2D drawing code can handle.
                 RenderUtils.clampToLimit(screen);
                 // Nodes outside the range add no point and do not update prevOnScreen.

@@ -12,7 +12,7 @@ import rus.sketchpad.gui.components.editors.richeditor.EditorCallback;
 import rus.sketchpad.gui.components.expression.ExpressionPanel;
 import rus.sketchpad.view.SketchCanvas;
 import function.scalar.ScalarFunctionObject;
-import script.ScriptExpression;
+import scripting.ScriptExpression;
 import controller.ObjectController;
 import undo.PropertyChangeAction;
 import undo.UndoManager2;
@@ -46,12 +46,12 @@ class EditorListener implements EditorCallback
     {
         // The transaction is opened before validation, so an invalid expression leaves it open
         // without commit.
-        UndoManager2 undo = sheet.getUndoManager().createTransaction(false);
+        UndoManager2 undo = sheet.getUndoManager().beginTransaction(false);
         ScriptExpression exp = (ScriptExpression)value;
         if(!exp.isValid())
             return;
 
-        undo.addAction(new PropertyChangeAction(
+        undo.add(new PropertyChangeAction(
             parent.object, "scriptingContext.scriptSource", exp));
 
         undo.commit(SketchpadResources.formatMessage(

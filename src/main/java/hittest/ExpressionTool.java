@@ -16,7 +16,7 @@ import rus.sketchpad.gui.dialogs.ObjectDialogHolder;
 import rus.sketchpad.model.impl.decorative.components.ComponentBorder;
 import rus.sketchpad.view.SketchCanvas;
 import rus.sketchpad.view.styles.ComponentStyle;
-import scripting.ScriptSourceType;
+import scripting.ScriptType;
 
 public class ExpressionTool extends BorderTool {
 
@@ -25,13 +25,13 @@ public class ExpressionTool extends BorderTool {
     }
 
     @Override
-    public void handleClick(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
-        super.handleClick(sheet, canvas, event);
+    public void mouseClicked(ISheet sheet, SketchCanvas canvas, MouseEvent event) {
+        super.mouseClicked(sheet, canvas, event);
         ComponentBorder shape = getComponentBorder();
         Point pt = event.getPoint();
         ScalarFunctionObject escp = (ScalarFunctionObject) object;
         if (SwingUtilities.isLeftMouseButton(event) && event.getClickCount() == 1 && shape.isOnBorder(pt)
-            && escp.getScriptingContext().getScriptSource().getType() == ScriptSourceType.EXPRESSION) {
+            && escp.getScriptingContext().getScriptSource().getType() == ScriptType.EXPRESSION) {
             event.consume();
             EditorListener el = new EditorListener(this, escp, sheet, canvas);
             RichEditorLauncher.create(new BorderAdapter(shape), new StyleAdapter((ComponentStyle) getCanvasObject().getStyle()), new ObjectDialogHolder(object), escp.getScriptingContext().getScriptSource(), canvas, sheet.getWorkbook().getApplication(), sheet, el).setDispatchLastEvent(true);

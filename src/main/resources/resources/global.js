@@ -12,6 +12,7 @@ function smoothMovePointTo(point, target, speed) {
         if (k == 1 || rest.equals(step)) {
             timer.stop();
         }
+        Packages.rus.sketchpad.helpers.ViewUpdater.update();
     });
     timer.start();
 }

@@ -23,7 +23,7 @@ class SmoothMoveScriptTemplate implements ScriptTemplate {
         // The speed is given in screen units and scaled into the root frame's model space, so the
         // script's motion matches the zoom level at the moment the script is built.
         double speed = 0.7;
-        double scaledSpeed = owner.getActiveSheet().getRootFrame().getSpace().toModelLength(speed);
+        double scaledSpeed = owner.getActiveSheet().getRootFrame().getSpace().toLength(speed);
         return String.format("smoothMovePointTo( %1$s, %2$s, %3$s);",
                 ((ICanvasObject) params.get(0)).getUid(),
                 ((ICanvasObject) params.get(1)).getUid(),

@@ -11,8 +11,8 @@ import org.mozilla.javascript.Scriptable;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.impl.decorative.components.AbstractComponent;
 
-import xml.InputNode;
-import xml.StorageException;
+import storage.DataReader;
+import storage.DataException;
 
 /**
  * Canvas component for scalar functions; it builds their objects from storage, their editing tool
@@ -47,7 +47,7 @@ public class ScalarFunctionComponent extends AbstractComponent
     return new ExpressionTool(this, (ScalarFunctionObject) object);
   }
 
-  public Object load(final InputNode element) throws StorageException
+  public Object load(final DataReader element) throws DataException
   {
     final String type = element.getAttribute("type");
 

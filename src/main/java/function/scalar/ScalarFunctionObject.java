@@ -36,9 +36,9 @@ import rus.sketchpad.model.impl.decorative.components.InvalidationReason;
 import rus.sketchpad.view.ViewInfo;
 import rus.sketchpad.view.styles.ComponentStyle;
 
-import xml.InputNode;
-import xml.OutputNode;
-import xml.StorageException;
+import storage.DataReader;
+import storage.DataWriter;
+import storage.DataException;
 
 /**
  * Canvas object holding a one-variable function f(x) defined by a script, whose referenced objects
@@ -94,8 +94,8 @@ public class ScalarFunctionObject extends ComponentObject
     this.scriptingContext.addChangeListener(changeListener);
   }
 
-  public ScalarFunctionObject(final ScalarFunctionComponent component, final InputNode element)
-          throws StorageException
+  public ScalarFunctionObject(final ScalarFunctionComponent component, final DataReader element)
+          throws DataException
   {
     super(component, "scalar-function", "ScalarFunction", element);
 
@@ -106,12 +106,12 @@ public class ScalarFunctionObject extends ComponentObject
     scriptingContext.setScopeObject(this);
     scriptingContext.setName(getUid());
 
-    final ScriptExpression scriptSource = ScriptExpression.load(element.getChild("source"));
+    final ScriptExpression scriptSource = ScriptExpression.read(element.getNode("source"));
     scriptingContext.setScriptSource(scriptSource);
     scriptingContext.addChangeListener(changeListener);
     // Stored values override the defaults "x" and "f" only when present.
-    variableName = element.getChild("undependent-variable").getString(variableName);
-    functionName = element.getChild("label").getString(functionName);
+    variableName = element.getNode("undependent-variable").getString(variableName);
+    functionName = element.getNode("label").getString(functionName);
   }
 
   public String getVariableName()
@@ -359,13 +359,13 @@ public class ScalarFunctionObject extends ComponentObject
   }
 
   @Override
-  public void save(final OutputNode element) throws StorageException
+  public void save(final DataWriter element) throws DataException
   {
     super.save(element);
 
-    element.createChild("source").put(scriptingContext.getScriptSource());
-    element.createChild("undependent-variable").putString(variableName);
-    element.createChild("label").putString(functionName);
+    element.createNode("source").put(scriptingContext.getScriptSource());
+    element.createNode("undependent-variable").putString(variableName);
+    element.createNode("label").putString(functionName);
   }
 
   @Override
@@ -377,7 +377,7 @@ public class ScalarFunctionObject extends ComponentObject
     {
       // References to the renamed object are rewritten in the script; a conversion failure keeps
       // the old source.
-      scriptingContext.setScriptSource(scriptSource.renameVariables(Collections.singletonMap(oldUid, newUid)));
+      scriptingContext.setScriptSource(scriptSource.replaceNames(Collections.singletonMap(oldUid, newUid)));
     }
     catch (ExpressionException e)
     {

@@ -93,10 +93,11 @@ public class Sheet implements ISheet {
         return transformDictionary;
     }
 
-    /** Made on first use from the workbook's. */
+    /** Made on first use from the workbook's; names resolve among the sheet's objects. */
     public ScriptingContext getScriptingContext() {
         if (scriptingContext == null) {
             scriptingContext = workbook.getScriptingContext().newContext();
+            scriptingContext.setScopeObject(rootFrame);
         }
         return scriptingContext;
     }

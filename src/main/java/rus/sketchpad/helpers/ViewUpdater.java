@@ -9,7 +9,11 @@ public final class ViewUpdater {
     private ViewUpdater() {
     }
 
+    /** Nothing without a running application. */
     public static void update() {
-        SketchpadApplication.getApplication().getViewManager().getCanvasContext().getViewCanvas().setDirty(true);
+        SketchpadApplication application = SketchpadApplication.getApplication();
+        if (application != null) {
+            application.getViewManager().getCanvasContext().getViewCanvas().setDirty(true);
+        }
     }
 }

@@ -13,9 +13,9 @@ import javax.swing.event.ChangeListener;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import persistence.ObjectReader;
-import persistence.ObjectWriter;
-import persistence.PersistenceException;
+import storage.DataReader;
+import storage.DataWriter;
+import storage.DataException;
 
 import properties.PropertyAccessor;
 
@@ -73,18 +73,18 @@ public final class ExpressionProperty implements IObjectStateListener, IProperty
 
     public ExpressionProperty(ScriptingContext ctx, String name) {
         // Works on a copy, so several properties built from one context do not share a script.
-        this.scriptingContext = ctx.copy();
+        this.scriptingContext = ctx.newContext();
         this.propertyName = name;
     }
 
-    public ExpressionProperty(ObjectReader xr) throws PersistenceException {
+    public ExpressionProperty(DataReader xr) throws DataException {
         // The context is copied here as well, for the same reason as in the other constructor.
-        this.scriptingContext = ((ScriptingContext)xr.getAttribute("scripting-context")).copy();
-        this.propertyName = xr.getProperty("property").getString();
+        this.scriptingContext = ((ScriptingContext)xr.getContextObject("scripting-context")).newContext();
+        this.propertyName = xr.getNode("property").getString();
         ScriptExpression expression = ScriptExpression.read(xr
-                .getProperty("expression"));
+                .getNode("expression"));
         // Saved map from old uid to object; loaded objects may now carry another uid.
-        Map parentsMap = (Map)xr.getProperty("parents-map").getObject();
+        Map parentsMap = (Map)xr.getNode("parents-map").getObject();
         Map map = new HashMap(5);
         for (Iterator iterator = parentsMap.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry)iterator.next();
@@ -317,9 +317,9 @@ public final class ExpressionProperty implements IObjectStateListener, IProperty
         return "property-expression";
     }
 
-    public void save(ObjectWriter xw) throws PersistenceException {
-        xw.property("property").putString(propertyName);
-        xw.property("expression").put(scriptingContext.getScriptSource());
+    public void save(DataWriter xw) throws DataException {
+        xw.createNode("property").putString(propertyName);
+        xw.createNode("expression").put(scriptingContext.getScriptSource());
         // save names map to be sure the mapping between name and objects not
         // broken after loading
         Map parentsMap = new HashMap(parents.size() * 2 / 3);
@@ -327,7 +327,7 @@ public final class ExpressionProperty implements IObjectStateListener, IProperty
             ICanvasObject obj = (ICanvasObject)iterator.next();
             parentsMap.put(obj.getUid(), obj);
         }
-        xw.property("parents-map").put(parentsMap);
+        xw.createNode("parents-map").put(parentsMap);
     }
 
     /**

@@ -69,6 +69,16 @@ public class DrawState {
         return new Color(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() / 3);
     }
 
+    /** Colour of a filled area, as mapColor. */
+    public Color resolveColor(Color color) {
+        return mapColor(color);
+    }
+
+    /** Colour of the hatch drawn over a selected filled area, as adjustColor. */
+    public Color resolvePatternColor(Color color) {
+        return adjustColor(color);
+    }
+
     /** The colour of the wide outline around a selected line of that colour. */
     public Color toSelectionColor(Color color) {
         return mapColor(color);

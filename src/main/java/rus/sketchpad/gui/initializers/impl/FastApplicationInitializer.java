@@ -23,6 +23,7 @@ import controllers.RayController;
 import controllers.ReflectionController;
 import controllers.RegularPolygonController;
 import controllers.RotationController;
+import controllers.ScriptsController;
 import controllers.SegmentController;
 import controllers.TranslationController;
 import controllers.VectorController;
@@ -43,6 +44,8 @@ import editing.UndoController;
 import environment.ToolEnvironment;
 
 import evaluation.EvaluationModule;
+
+import function.scalar.ScalarFunctionComponent;
 
 import geometry.GeometryComponent;
 
@@ -94,6 +97,7 @@ import settings.SketchpadSettings;
 import tools.CompassTool;
 import tools.DragTool;
 import tools.EraserTool;
+import tools.FunctionTool;
 import tools.HandTool;
 import tools.InfoTool;
 import tools.LassoTool;
@@ -101,6 +105,7 @@ import tools.PanTool;
 import tools.PickTool;
 import tools.PointTool;
 import tools.RotateTool;
+import tools.ScriptTool;
 import tools.ScrollTool;
 import tools.StraightedgeTool;
 import tools.TextTool;
@@ -165,6 +170,7 @@ public class FastApplicationInitializer implements IProgramInitializer {
                     new GlueComponent(),
                     new DecorationsComponent(),
                     new ShapesComponent(),
+                    new ScalarFunctionComponent(),
                     new ToolEnvironment(),
                     // the transformations' component; FastAppletInitializer's list names none
                     new TransformationsComponent(),
@@ -311,6 +317,11 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new SelectTool(),
                new HelpTool(),
                new PointTool(),
+               new ScriptTool(
+                   new FastAppletInitializer$1(this)),
+               // the function tool and the scripts dialog; FastAppletInitializer's list names neither
+               new FunctionTool(),
+               new ScriptsController(),
                new CompassTool(),
                new StraightedgeTool(),
                new TextTool(),

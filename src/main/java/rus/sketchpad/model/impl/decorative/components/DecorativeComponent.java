@@ -5,11 +5,9 @@ import java.awt.Dimension;
 import javax.swing.JComponent;
 import javax.swing.event.ChangeEvent;
 
-import names.NameResolver;
 import rus.sketchpad.gui.components.TextComponentPane;
 import rus.sketchpad.gui.components.helpers.ReadOnlyCaret;
 import rus.sketchpad.model.IFrame;
-import rus.sketchpad.model.SheetNameResolver;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.view.ViewUtils;
 import rus.sketchpad.view.styles.ComponentStyle;
@@ -96,9 +94,5 @@ public class DecorativeComponent extends ComponentObject {
         }
         pane.setSize(size);
         return pane;
-    }
-
-    public NameResolver getNamesResolver() {
-        return new SheetNameResolver(getOwner().getSheet());
     }
 }
