@@ -33,6 +33,14 @@ public class RunningProgram {
                 x, y, 1, false, MouseEvent.BUTTON1));
     }
 
+    /** A left-button event of that kind at the canvas pixel: pressed, released, clicked, dragged or moved. */
+    public void mouse(int id, int x, int y) {
+        boolean down = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED;
+        boolean button = id != MouseEvent.MOUSE_DRAGGED && id != MouseEvent.MOUSE_MOVED;
+        canvas.dispatchEvent(new MouseEvent(canvas, id, 0, down ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false,
+                button ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON));
+    }
+
     /** A key press as the canvas's key listeners get it (without a focus owner AWT would drop it). */
     public void key(int code) {
         for (KeyListener l : canvas.getKeyListeners()) {
