@@ -215,7 +215,7 @@ public class ScalarFunctionObject extends ComponentObject
   @Override
   public void setParent(final int parentIndex, final ICanvasObject parent) throws ParentException
   {
-    super.setParent(parentIndex, parent);
+    super.setParent(parentIndex - dependencies.size(), parent);
   }
 
   @Override
