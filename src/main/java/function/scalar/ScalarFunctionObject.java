@@ -229,7 +229,7 @@ public class ScalarFunctionObject extends ComponentObject
     }
     else
     {
-      return super.transferMovement(parentIndex, movement);
+      return super.transferMovement(parentIndex - dependencies.size(), movement);
     }
   }
 
