@@ -25,7 +25,6 @@ import rus.sketchpad.model.ExpressionProperty;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IPropertyExpression;
 import scripting.ScriptExpression;
-import scripting.ScriptType;
 
 /**
  * The scripts of the selected object ("object-scripts"): a dialog shows the JavaScript of one of

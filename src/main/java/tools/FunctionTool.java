@@ -4,9 +4,9 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import control.MouseUtil;
 import curve.CurveObject;
 import curves.CurveEnvironment;
-import control.MouseUtil;
 import function.scalar.ScalarFunctionComponent;
 import function.scalar.ScalarFunctionObject;
 import plot.FilledSegment;
