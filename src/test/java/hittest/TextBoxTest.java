@@ -70,9 +70,8 @@ public class TextBoxTest {
 
     /** Runs an action of the editor's tool bar, on the event thread as the bar does. */
     private void run(RichEditor editor, String key, String command) throws Exception {
-        Runnable action = () -> editor.getActionMap().get(key).actionPerformed(
-                new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command));
-        if (SwingUtilities.isEventDispatchThread()) action.run(); else SwingUtilities.invokeAndWait(action);
+        SwingUtilities.invokeAndWait(() -> editor.getActionMap().get(key).actionPerformed(
+                new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command)));
     }
 
     /** Ctrl+Enter in the editor ends the typing. */
@@ -100,9 +99,12 @@ public class TextBoxTest {
         mouse(MouseEvent.MOUSE_RELEASED, x + dx, y + dy, 1);
     }
 
-    private void paint() {
-        component.setSize(400, 400);
-        component.paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+    /** On the event thread, which paints the shown canvas too: a reference's view is not shared between threads. */
+    private void paint() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            component.setSize(400, 400);
+            component.paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
     }
 
     private static Point at(DecorativeComponent box) {
@@ -142,17 +144,6 @@ public class TextBoxTest {
     /** A symbol, a formula and a reference to a point; dragging the point changes the shown value. */
     @Test
     public void aReferenceInTheTextFollowsThePointDragged() throws Exception {
-        // Laid out and painted on the event thread only: Swing's shared font cache is not thread-safe.
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                referenceFollowsPoint();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
-
-    private void referenceFollowsPoint() throws Exception {
         IPointObject a = ((GeometryComponent) program.app.getGlobalFactory().getFactory("point"))
                 .createPoint(program.sheet, new Vector2D(0, 0));
         program.sheet.getRootFrame().addObject(a);

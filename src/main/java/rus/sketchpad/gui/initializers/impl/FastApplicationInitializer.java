@@ -36,6 +36,7 @@ import controllers.RayController;
 import controllers.ReflectionController;
 import controllers.RegularPolygonController;
 import controllers.RotationController;
+import controllers.ScriptsController;
 import controllers.SegmentController;
 import controllers.ShowController;
 import controllers.SlopeController;
@@ -60,6 +61,8 @@ import editing.UndoController;
 import environment.ToolEnvironment;
 
 import evaluation.EvaluationModule;
+
+import function.scalar.ScalarFunctionComponent;
 
 import geometry.GeometryComponent;
 
@@ -114,6 +117,7 @@ import settings.SketchpadSettings;
 import tools.CompassTool;
 import tools.DragTool;
 import tools.EraserTool;
+import tools.FunctionTool;
 import tools.HandTool;
 import tools.InfoTool;
 import tools.LassoTool;
@@ -122,6 +126,7 @@ import tools.PanTool;
 import tools.PickTool;
 import tools.PointTool;
 import tools.RotateTool;
+import tools.ScriptTool;
 import tools.ScrollTool;
 import tools.StraightedgeTool;
 import tools.TextTool;
@@ -186,6 +191,7 @@ public class FastApplicationInitializer implements IProgramInitializer {
                     new GlueComponent(),
                     new DecorationsComponent(),
                     new ShapesComponent(),
+                    new ScalarFunctionComponent(),
                     new ToolEnvironment(),
                  }));
             idToBean.put("global-factory", gf);
@@ -358,6 +364,11 @@ public class FastApplicationInitializer implements IProgramInitializer {
                new SelectTool(),
                new HelpTool(),
                new PointTool(),
+               new ScriptTool(
+                   new FastAppletInitializer$1(this)),
+               // the function tool and the scripts dialog; FastAppletInitializer's list names neither
+               new FunctionTool(),
+               new ScriptsController(),
                new CompassTool(),
                new StraightedgeTool(),
                new TextTool(),
