@@ -1,6 +1,7 @@
 package actions;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -49,10 +50,19 @@ public class ActionDispatcher {
      * attached at once if the application exists.
      */
     public void setActionControllers(List list) {
-        controllers = list;
+        controllers = new ArrayList();
         toolsByType.clear();
+        addActionControllers(list);
+        if (application != null) {
+            attach(application);
+        }
+    }
+
+    /** Joins more controllers and tools after the present ones; they are attached with them. */
+    public void addActionControllers(List list) {
         for (Iterator i = list.iterator(); i.hasNext();) {
             Object c = i.next();
+            controllers.add(c);
             if (c instanceof BasicTool) {
                 BasicTool tool = (BasicTool) c;
                 toolsByType.put(tool.getTypeID(), tool);
@@ -60,9 +70,6 @@ public class ActionDispatcher {
             } else {
                 ((AbstractController) c).setActionDispatcher(this);
             }
-        }
-        if (application != null) {
-            attach(application);
         }
     }
 

@@ -70,8 +70,13 @@ public class TextBoxTest {
 
     /** Runs an action of the editor's tool bar, on the event thread as the bar does. */
     private void run(RichEditor editor, String key, String command) throws Exception {
-        SwingUtilities.invokeAndWait(() -> editor.getActionMap().get(key).actionPerformed(
+        onEventThread(() -> editor.getActionMap().get(key).actionPerformed(
                 new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command)));
+    }
+
+    /** Swing's text layout is not thread-safe: it runs on the event thread only. */
+    private static void onEventThread(Runnable r) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) r.run(); else SwingUtilities.invokeAndWait(r);
     }
 
     /** Ctrl+Enter in the editor ends the typing. */
@@ -101,7 +106,7 @@ public class TextBoxTest {
 
     /** On the event thread, which paints the shown canvas too: a reference's view is not shared between threads. */
     private void paint() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
+        onEventThread(() -> {
             component.setSize(400, 400);
             component.paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
         });
@@ -144,30 +149,36 @@ public class TextBoxTest {
     /** A symbol, a formula and a reference to a point; dragging the point changes the shown value. */
     @Test
     public void aReferenceInTheTextFollowsThePointDragged() throws Exception {
-        IPointObject a = ((GeometryComponent) program.app.getGlobalFactory().getFactory("point"))
-                .createPoint(program.sheet, new Vector2D(0, 0));
-        program.sheet.getRootFrame().addObject(a);
-        DecorativeComponent box = newBox(100, 100);
-        RichEditor editor = editor();
-        run(editor, "insert-symbol", "\u03c0");
-        run(editor, "insert-formula", "2*x+1");
-        run(editor, "insert-object-ref", a.getUid());
-        // a click elsewhere with the text tool ends the typing
-        program.click(300, 300);
-        assertEquals("<font face=\"Serif\">\u03c0</font><formula formula=\"2*x+1\"><object-ref ref-id=\""
-                + a.getUid() + "\"></object-ref>", box.getText());
-        assertEquals(1, program.objects().size() - 1);
-        paint();
-        int width = box.getComponent().getWidth();
+        onEventThread(() -> {
+            try {
+                IPointObject a = ((GeometryComponent) program.app.getGlobalFactory().getFactory("point"))
+                        .createPoint(program.sheet, new Vector2D(0, 0));
+                program.sheet.getRootFrame().addObject(a);
+                DecorativeComponent box = newBox(100, 100);
+                RichEditor editor = editor();
+                run(editor, "insert-symbol", "\u03c0");
+                run(editor, "insert-formula", "2*x+1");
+                run(editor, "insert-object-ref", a.getUid());
+                // a click elsewhere with the text tool ends the typing
+                program.click(300, 300);
+                assertEquals("<font face=\"Serif\">\u03c0</font><formula formula=\"2*x+1\"><object-ref ref-id=\""
+                        + a.getUid() + "\"></object-ref>", box.getText());
+                assertEquals(1, program.objects().size() - 1);
+                paint();
+                int width = box.getComponent().getWidth();
 
-        program.command("default").execute();
-        drag(200, 200, -200, 0);
-        assertEquals(new Vector2D(-10, 0), a.getVector());
-        paint();
-        paint();
-        assertTrue(box.getComponent().getWidth() > width);
-        undo.undo();
-        assertEquals(new Vector2D(0, 0), a.getVector());
+                program.command("default").execute();
+                drag(200, 200, -200, 0);
+                assertEquals(new Vector2D(-10, 0), a.getVector());
+                paint();
+                paint();
+                assertTrue(box.getComponent().getWidth() > width);
+                undo.undo();
+                assertEquals(new Vector2D(0, 0), a.getVector());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     @Test

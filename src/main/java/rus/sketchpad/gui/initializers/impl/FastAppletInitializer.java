@@ -166,7 +166,7 @@ public class FastAppletInitializer implements IProgramInitializer {
      * is created once. Returns null for an unknown id. There is no cycle detection, so a
      * dependency loop would recurse until the stack overflows.
      */
-    private Object createBean(String id) throws Exception {
+    protected Object createBean(String id) throws Exception {
         // A setup-only bean: it loads the message and icon resources as a side effect and returns
         // a marker object.
         if (id.equals("message-resources")) {

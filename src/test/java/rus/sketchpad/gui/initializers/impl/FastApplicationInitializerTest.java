@@ -1,11 +1,15 @@
 package rus.sketchpad.gui.initializers.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +52,21 @@ public class FastApplicationInitializerTest {
         assertEquals("Help", help.getText());
         assertEquals(List.of("Introduction", "Quick Start", "Reference", "Manual", "-",
                 "About Sketchpad"), items);
+    }
+
+    /** The applet start builds the same beans, not in editor mode; a point is made there as in the application. */
+    @Test
+    public void theAppletStartBuildsTheSameBeansWithoutEditing() throws Exception {
+        IProgramInitializer init = InitializerFactory.getProgramInitializer("applet");
+        assertEquals(FastAppletInitializer.class, init.getClass());
+        SketchpadApplication app = build(init);
+        assertFalse(app.getWorkbook().getModeSettings().isEditorMode());
+        app.getViewManager().getCommandManager().cv("point").execute();
+        Component canvas = app.getViewManager().getCanvasContext().getViewCanvas().getComponent();
+        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                200, 200, 1, false, MouseEvent.BUTTON1));
+        assertEquals(1, app.getWorkbook().getActiveSheet().getRootFrame().getObjects().size());
+        assertNull(InitializerFactory.getProgramInitializer("unknown"));
     }
 
     private void press(KeyListener keys, Component canvas, int modifiers, int code) {
