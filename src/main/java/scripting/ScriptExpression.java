@@ -38,6 +38,11 @@ public class ScriptExpression implements Persistent {
         this.source = source;
     }
 
+    /** A JavaScript source. */
+    public ScriptExpression(String source) {
+        this(ScriptType.JAVA_SCRIPT, source);
+    }
+
     public static ScriptExpression fromExpression(String expression) {
         return new ScriptExpression(ScriptType.EXPRESSION, expression);
     }

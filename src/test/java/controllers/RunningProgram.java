@@ -35,8 +35,13 @@ public class RunningProgram {
 
     /** A left-button press at the canvas pixel (the root space maps 200, 200 to the origin). */
     public void click(int x, int y) {
+        press(x, y, 1);
+    }
+
+    /** A press that is the given click of a run of clicks (2: a double click). */
+    public void press(int x, int y, int clicks) {
         canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
-                x, y, 1, false, MouseEvent.BUTTON1));
+                x, y, clicks, false, MouseEvent.BUTTON1));
     }
 
     /** A left-button event of that kind at the canvas pixel: pressed, released, clicked, dragged or moved. */

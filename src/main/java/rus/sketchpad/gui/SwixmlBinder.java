@@ -33,6 +33,7 @@ import rus.sketchpad.gui.components.CheckedPanel;
 import rus.sketchpad.gui.components.ColorChooser;
 import rus.sketchpad.gui.components.ObjectChooser;
 import rus.sketchpad.gui.components.editors.richeditor.RichTextEditor;
+import rus.sketchpad.gui.components.expression.ScriptField;
 import util.BindingUtils;
 import values.ValueModel;
 
@@ -109,9 +110,11 @@ public final class SwixmlBinder {
         bind(model.getValueModel(path), spinner);
     }
 
+    /** A call-like path ("eventTarget.script(action)") is readable when its owner is. */
     private static boolean isReadable(Object bean, String path) {
         try {
-            return PropertyAccessor.getPropertyType(bean, path) != null;
+            return PropertyAccessor.getPropertyType(bean, path.indexOf('(') < 0 ? path
+                    : path.substring(0, path.lastIndexOf('.', path.indexOf('(')))) != null;
         } catch (RuntimeException e) {
             return false;
         }
@@ -150,6 +153,8 @@ public final class SwixmlBinder {
             bind(value, (JComboBox) component);
         } else if (component instanceof JFormattedTextField) {
             BindingUtils.bind((JFormattedTextField) component, value);
+        } else if (component instanceof ScriptField) {
+            BindingUtils.bind(value, (ScriptField) component, "scriptSource");
         } else if (component instanceof RichTextEditor) {
             bind(value, ((RichTextEditor) component).getOneLiner());
         } else if (component instanceof JTextComponent) {

@@ -5,6 +5,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -25,6 +26,7 @@ import com.jgoodies.forms.factories.ButtonBarFactory;
 import binding.ObjectBinding;
 import brimemex.TransformedObjectGlue;
 import presentation.PresentationModel;
+import properties.PropertyAccessor;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.StyleResource;
@@ -33,11 +35,13 @@ import rus.sketchpad.gui.components.ObjectChooser;
 import rus.sketchpad.gui.components.ViewController;
 import rus.sketchpad.gui.components.expression.ExpressionPanel;
 import rus.sketchpad.gui.dialogs.objects.BaseObjectViewController;
+import rus.sketchpad.gui.dialogs.objects.ButtonViewController;
 import rus.sketchpad.gui.dialogs.objects.CircleViewController;
 import rus.sketchpad.gui.dialogs.objects.ComponentTemplateViewController;
 import rus.sketchpad.gui.dialogs.objects.NewBaseObjectViewController;
 import rus.sketchpad.gui.dialogs.objects.PointViewController;
 import rus.sketchpad.gui.dialogs.objects.ReflectedGlueViewController;
+import rus.sketchpad.gui.dialogs.objects.ScriptedPropertyViewController;
 import rus.sketchpad.gui.dialogs.objects.StringAttributesViewController;
 import rus.sketchpad.gui.dialogs.objects.StrokeViewController;
 import rus.sketchpad.gui.dialogs.objects.TranslationGlueViewController;
@@ -45,6 +49,8 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ICircleObject;
 import rus.sketchpad.model.ILabelable;
 import rus.sketchpad.model.IPointObject;
+import rus.sketchpad.model.IPropertyExpression;
+import rus.sketchpad.model.impl.decorative.components.ButtonObject;
 import rus.sketchpad.model.impl.decorative.components.DecorativeComponent;
 import rus.sketchpad.model.impl.decorative.stroke.DecoratedStroke;
 import rus.sketchpad.view.SketchCanvas;
@@ -55,8 +61,9 @@ import undo.UndoManager2;
 /**
  * The properties editor: pages of forms, each with its controller (a ViewController), over an
  * object, the sheet or the construction defaults. An object's pages are the general page (the form
- * of ICanvasObject), the page of its kind, the page of the transformation it is an image of, and
- * its style page (the form of its style's class). A change made in a page is an edit of the
+ * of ICanvasObject), the page of its kind, the page of the transformation it is an image of, a page
+ * for each scripted number property, the form of its class if it names one, and its style page (the
+ * form of its style's class). A change made in a page is an edit of the
  * transaction at once, so the canvas follows it; OK keeps the changes (the close listener commits
  * them as one undo step), Cancel rolls them back.
  */
@@ -70,8 +77,6 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
 
     private final Action cancelAction = new AbstractAction(SketchpadResources.getString("button.cancel")) {
         public void actionPerformed(ActionEvent e) {
-            transaction.rollback();
-            changed();
             close();
         }
     };
@@ -103,6 +108,15 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
         getRootPane().setDefaultButton(ok);
         getRootPane().registerKeyboardAction(cancelAction, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
+    }
+
+    /** Closed otherwise than by OK (Cancel, Escape, the window's close box), it rolls the changes back. */
+    protected void close() {
+        if (!okPressed && isDisplayable()) {
+            transaction.rollback();
+            changed();
+        }
+        super.close();
     }
 
     public boolean isOkPressed() {
@@ -155,6 +169,15 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
                 && object instanceof IPointObject) {
             addPage(ReflectedGlueViewController.class, null, binding, binding);
         }
+        for (Iterator i = new ArrayList(object.getExpressions().getExpressions()).iterator(); i.hasNext();) {
+            IPropertyExpression expression = (IPropertyExpression) i.next();
+            if (isNumber(PropertyAccessor.getPropertyType(object, expression.getPropertyName()))) {
+                addPage(ScriptedPropertyViewController.class, null, expression, binding);
+            }
+        }
+        if (object.getClass().isAnnotationPresent(StyleResource.class)) {
+            addPage(ViewController.class, SwixmlBinder.getStyleResource(object.getClass()), object, binding);
+        }
         Object style = object.getStyle();
         if (style instanceof ComponentStyle && kind != ComponentTemplateViewController.class) {
             addPage(StringAttributesViewController.class, null, style, binding);
@@ -175,10 +198,18 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
         if (object instanceof DecoratedStroke) {
             return StrokeViewController.class;
         }
+        if (object instanceof ButtonObject) {
+            return ButtonViewController.class;
+        }
         if (object instanceof DecorativeComponent) {
             return ComponentTemplateViewController.class;
         }
         return null;
+    }
+
+    private static boolean isNumber(Class type) {
+        return type != null && (Number.class.isAssignableFrom(type)
+                || type.isPrimitive() && type != boolean.class && type != char.class);
     }
 
     /** The form named by the first class up from the style's class that names one. */

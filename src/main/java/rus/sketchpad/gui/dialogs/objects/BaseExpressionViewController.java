@@ -2,12 +2,13 @@ package rus.sketchpad.gui.dialogs.objects;
 
 import values.ValueModel;
 
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import presentation.PresentationModel;
 
@@ -65,12 +66,15 @@ public class BaseExpressionViewController extends ViewController {
         buttonGroup.add(valueButton);
         buttonGroup.add(scriptButton);
 
-        // Shared by both buttons, so it fires for each state change of either; the branch is
-        // chosen only by which button is selected now.
-        final ChangeListener listener = new ChangeListener() {
+        // Shared by both buttons; it acts only when one of them becomes selected, and the branch is
+        // chosen by which button that is.
+        final ItemListener listener = new ItemListener() {
             private String lastScript = null;
 
-            public void stateChanged(ChangeEvent e) {
+            public void itemStateChanged(ItemEvent e) {
+                if (e.getStateChange() != ItemEvent.SELECTED) {
+                    return;
+                }
                 if (valueButton.isSelected()) {
                     scriptField.setEnabled(false);
                     spinner.setEnabled(true);
@@ -92,8 +96,8 @@ public class BaseExpressionViewController extends ViewController {
             }
         };
 
-        valueButton.addChangeListener(listener);
-        scriptButton.addChangeListener(listener);
+        valueButton.addItemListener(listener);
+        scriptButton.addItemListener(listener);
 
         // The listener is attached first so this initial selection already sets the enabled state
         // of the spinner and the script field.

@@ -86,7 +86,7 @@ public class NewBaseObjectViewController extends ViewController
             // The model's "visibility" value must be a Visibility; a null value fails when
             // isVisible is read below.
             ValueModel vm = model.getValueModel("visibility");
-            chkVisible.addChangeListener(new VisibilityBinder(vm, chkVisible));
+            new VisibilityBinder(vm, chkVisible);
             Visibility visibility = (Visibility)vm.getValue();
             chkVisible.setSelected(visibility.isVisible());
         }

@@ -39,6 +39,15 @@ public class ButtonObject extends ComponentObject {
         writer.createNode("action").put(getEventTarget().getScript("action"));
     }
 
+    /** The caption. */
+    public String getActionName() {
+        return button.getText();
+    }
+
+    public void setActionName(String caption) {
+        button.setText(caption);
+    }
+
     public JComponent getComponent() {
         button.setFont(((ComponentStyle) getStyle()).getFont());
         button.setSize(button.getPreferredSize());
