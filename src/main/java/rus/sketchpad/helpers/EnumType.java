@@ -3,6 +3,8 @@ package rus.sketchpad.helpers;
 import java.util.HashMap;
 import java.util.Map;
 
+import rus.sketchpad.global.SketchpadResources;
+
 /**
  * Base of type-safe enumerations named by a resource key; storage finds a constant again by its
  * class and name.
@@ -22,8 +24,9 @@ public abstract class EnumType {
         return name;
     }
 
+    /** The message of the name, as lists show the constant. */
     public String toString() {
-        return name;
+        return SketchpadResources.getString(name);
     }
 
     /**

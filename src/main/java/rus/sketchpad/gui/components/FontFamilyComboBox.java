@@ -3,6 +3,7 @@ package rus.sketchpad.gui.components;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 
 /**
@@ -18,7 +19,11 @@ public class FontFamilyComboBox extends JComboBox {
         }
     }
 
+    /** A family that is not installed is added to the list, so the choice keeps it. */
     public void setSelectedFamily(String family) {
+        if (((DefaultComboBoxModel) getModel()).getIndexOf(family) < 0) {
+            addItem(family);
+        }
         setSelectedItem(family);
     }
 
