@@ -10,6 +10,7 @@ import rus.sketchpad.gui.dialogs.IDialogClosedListener;
 import rus.sketchpad.gui.dialogs.PropertiesEditorDialog;
 import rus.sketchpad.gui.dialogs.objects.ConstructionDefaultsViewController;
 import rus.sketchpad.gui.dialogs.objects.SheetViewController;
+import rus.sketchpad.gui.dialogs.objects.StrokeTemplateViewController;
 import settings.ConstructionDefaults;
 import undo.UndoManager2;
 
@@ -43,6 +44,7 @@ public class SettingsController extends AbstractController {
         dialog.addPage(ConstructionDefaultsViewController.class, null, defaults, null);
         dialog.addPage(ViewController.class, SwixmlBinder.getStyleResource(LabelTemplate.class),
                 defaults.getLabelTemplate(), null);
+        dialog.addPage(StrokeTemplateViewController.class, null, defaults.getStrokeTemplate(), null);
         show(dialog);
     }
 

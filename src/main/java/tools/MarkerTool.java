@@ -14,8 +14,9 @@ import rus.sketchpad.model.impl.decorative.stroke.StrokeObjectFactory;
 import undo.PropertyChangeAction;
 
 /**
- * The marker: a click on a line, circle or curve puts a tick mark on it; a click on a marked one
- * adds a tick, up to as many as its marks may have. Each click is an undo step.
+ * The marker: a click on a line, circle or curve puts a tick mark on it, in the look of the
+ * construction defaults' stroke template; a click on a marked one adds a tick, up to as many as its
+ * marks may have. Each click is an undo step.
  */
 public class MarkerTool extends FsmCommand {
     private final AbstractStep curve = new SingleFilterSelectionTool("curve", "controllers.marker.curve",
@@ -33,7 +34,9 @@ public class MarkerTool extends FsmCommand {
             DecoratedStroke stroke = strokeOf(marked);
             if (stroke == null) {
                 StrokeObjectFactory strokes = (StrokeObjectFactory) getApplication().getGlobalFactory().getFactory("component-stroke");
-                addObject(strokes.createStroke(getActiveSheet(), marked));
+                DecoratedStroke added = strokes.createStroke(getActiveSheet(), marked);
+                getApplication().getConstructionDefaults().getStrokeTemplate().setup(added);
+                addObject(added);
             } else if (stroke.getStrokesCount() < stroke.getStrokeVariant().getMaxStrokes()) {
                 getTransaction().add(new PropertyChangeAction(stroke, "strokesCount", stroke.getStrokesCount() + 1));
             }

@@ -36,6 +36,7 @@ import rus.sketchpad.model.ExpressionProperty;
 import rus.sketchpad.model.IParametricCurveObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.model.impl.decorative.stroke.DecoratedStroke;
 import rus.sketchpad.view.styles.PointStyle;
 import scripting.ScriptExpression;
 import undo.UndoManager;
@@ -167,13 +168,20 @@ public class PropertiesDialogsTest {
     }
 
     @Test
-    public void theDefaultPointColourIsTheNextPointsColour() {
+    public void theDefaultPointColourAndTickCountAreTheNewObjects() {
         program.command("construction-defaults").execute();
         PropertiesEditorDialog dialog = dialog();
         ((ColorChooser) get(dialog, "pointStyle.fillingColor")).setColor(Color.MAGENTA);
+        ((JSpinner) get(dialog, "strokesCount")).setValue(2);
         dialog.okAction.actionPerformed(null);
 
         assertEquals(Color.MAGENTA, ((PointStyle) point(100, 100).getStyle()).getFillingColor());
+        program.command("segment").execute();
+        program.click(100, 300);
+        program.click(300, 300);
+        program.command("marker").execute();
+        program.click(200, 300);
+        assertEquals(2, ((DecoratedStroke) objects.get(objects.size() - 1)).getStrokesCount());
     }
 
     @Test
