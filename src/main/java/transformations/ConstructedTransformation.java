@@ -66,7 +66,8 @@ public class ConstructedTransformation extends ComponentObject implements Transf
             return about(p, new AffineTransform(c, s, s, -c, 0, 0));
         }
         if (getTypeID().equals("translation")) {
-            Vector2D v = getGlue() instanceof VectorGlue ? ((VectorGlue) getGlue()).getVector() : point(1).diff(point(0));
+            Vector2D v = getGlue() instanceof VectorGlue ? ((VectorGlue) getGlue()).getVector()
+                    : point(1).diff(point(0));
             return AffineTransform.getTranslateInstance(v.x, v.y);
         }
         Vector2D c = point(0), a = point(1).diff(c), b = point(2).diff(c);

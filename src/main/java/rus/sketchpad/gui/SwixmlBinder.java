@@ -42,7 +42,8 @@ import values.ValueModel;
  */
 public final class SwixmlBinder {
     /** The longest time between the clicks of a double click, in milliseconds. */
-    public static final long MULTICLICK_INTERVAL = intervalOf(Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval"));
+    public static final long MULTICLICK_INTERVAL = intervalOf(
+            Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval"));
 
     /** Numbers as Doubles, taken as soon as the text is one; a field clones it for its own use. */
     public static final NumberFormatter DEFAULT_FORMATTER = new NumberFormatter();
