@@ -34,19 +34,12 @@ public class AnnotationTest {
     private final UndoManager undo = program.sheet.getUndoManager();
     private final List objects = program.objects();
 
-    private void make(String command, int... xy) {
-        program.command(command).execute();
-        for (int i = 0; i < xy.length; i += 2) {
-            program.click(xy[i], xy[i + 1]);
-        }
-    }
-
     @Test
     public void aPointIsLabelledCaptionedHiddenShownColouredAndRestyledEachAnUndoStep() throws Exception {
-        make("point", 200, 200);
+        program.make("point", 200, 200);
         IPointObject a = (IPointObject) objects.get(0);
         PointStyle style = (PointStyle) a.getStyle();
-        make("label", 200, 200);
+        program.make("label", 200, 200);
         Label label = (Label) objects.get(1);
         assertEquals("A", label.getLabelText());
         assertTrue(label.getVisibility().isVisible());
@@ -80,8 +73,8 @@ public class AnnotationTest {
 
     @Test
     public void aLabelShowsTheTextItIsGiven() {
-        make("point", 200, 200);
-        make("label", 200, 200);
+        program.make("point", 200, 200);
+        program.make("label", 200, 200);
         Label label = (Label) objects.get(1);
         assertEquals("A", label.getLabelText());
         label.setLabelText("Q");
@@ -90,10 +83,10 @@ public class AnnotationTest {
 
     @Test
     public void theImageOfALabelledPointIsLabelled() {
-        make("point", 200, 150);
-        make("label", 200, 150);
-        make("line", 100, 200, 300, 200);
-        make("reflection", 200, 150);
+        program.make("point", 200, 150);
+        program.make("label", 200, 150);
+        program.make("line", 100, 200, 300, 200);
+        program.make("reflection", 200, 150);
         program.key(KeyEvent.VK_ENTER);
         program.click(150, 200);
         Label image = (Label) objects.get(objects.size() - 1);
@@ -103,8 +96,8 @@ public class AnnotationTest {
 
     @Test
     public void aSegmentIsMarkedWithTicks() {
-        make("segment", 200, 200, 280, 200);
-        make("marker", 240, 200);
+        program.make("segment", 200, 200, 280, 200);
+        program.make("marker", 240, 200);
         DecoratedStroke stroke = (DecoratedStroke) objects.get(3);
         program.click(240, 200);
         assertEquals(2, stroke.getStrokesCount());
@@ -117,9 +110,9 @@ public class AnnotationTest {
 
     @Test
     public void aClickHighlightsAnObjectUntilTheNextOne() {
-        make("point", 200, 200);
+        program.make("point", 200, 200);
         SketchCanvas canvas = program.app.getViewManager().getCanvasContext().getViewCanvas();
-        make("highlight", 200, 200);
+        program.make("highlight", 200, 200);
         assertTrue(canvas.getHighlighted().contains(objects.get(0)));
         program.click(200, 200);
         assertFalse(canvas.isMarked((IPointObject) objects.get(0)));

@@ -23,13 +23,6 @@ public class MeasuresTest {
     private final UndoManager undo = program.sheet.getUndoManager();
     private final List objects = program.objects();
 
-    private void make(String command, int... xy) {
-        program.command(command).execute();
-        for (int i = 0; i < xy.length; i += 2) {
-            program.click(xy[i], xy[i + 1]);
-        }
-    }
-
     private Object value(int index) {
         return ((MeasureObject) objects.get(index)).getValue();
     }
@@ -55,14 +48,14 @@ public class MeasuresTest {
 
     @Test
     public void measuresOfATriangleFollowADraggedVertexAndUndo() {
-        make("segment", 200, 200, 280, 200);
-        make("segment", 280, 200, 200, 140);
-        make("polygon", 200, 200, 280, 200, 200, 140);
+        program.make("segment", 200, 200, 280, 200);
+        program.make("segment", 280, 200, 200, 140);
+        program.make("polygon", 200, 200, 280, 200, 200, 140);
         program.key(KeyEvent.VK_ENTER);
-        make("measure", 240, 200);
-        make("angle", 280, 200, 200, 200, 200, 140);
-        make("area", 220, 180);
-        make("coordinates", 280, 200);
+        program.make("measure", 240, 200);
+        program.make("angle", 280, 200, 200, 200, 200, 140);
+        program.make("area", 220, 180);
+        program.make("coordinates", 280, 200);
         assertEquals(11, objects.size());
         assertEquals(4.0, value(6));
         assertEquals(90.0, (Double) value(8), 1e-9);
@@ -81,12 +74,12 @@ public class MeasuresTest {
 
     @Test
     public void distanceSlopeAndEquationOfALine() {
-        make("segment", 200, 200, 280, 240);
-        make("point", 200, 100);
-        make("distance", 200, 100, 200, 200);
-        make("distance", 200, 100, 240, 220);
-        make("slope", 240, 220);
-        make("equation", 240, 220);
+        program.make("segment", 200, 200, 280, 240);
+        program.make("point", 200, 100);
+        program.make("distance", 200, 100, 200, 200);
+        program.make("distance", 200, 100, 240, 220);
+        program.make("slope", 240, 220);
+        program.make("equation", 240, 220);
         assertEquals(5.0, value(4));
         assertEquals(5 / Math.sqrt(1.25), (Double) value(5), 1e-9);
         assertEquals(-0.5, value(6));
@@ -95,12 +88,12 @@ public class MeasuresTest {
 
     @Test
     public void aCalculationAndASumOfMeasuresFollowThem() throws Exception {
-        make("segment", 200, 200, 280, 200);
-        make("segment", 280, 200, 280, 140);
-        make("measure", 240, 200);
-        make("measure", 280, 170);
+        program.make("segment", 200, 200, 280, 200);
+        program.make("segment", 280, 200, 280, 140);
+        program.make("measure", 240, 200);
+        program.make("measure", 280, 170);
         answer("calculation", pane -> calculator(pane).setExpression("measure2 * 2"));
-        make("expression-plus");
+        program.make("expression-plus");
         pick(5);
         pick(6);
         assertEquals(6.0, value(7));
@@ -122,10 +115,10 @@ public class MeasuresTest {
 
     @Test
     public void anAngleIsReflexOrStraight() {
-        make("point", 200, 200);
-        make("point", 240, 200);
-        make("point", 200, 240);
-        make("angle", 240, 200, 200, 200, 200, 240);
+        program.make("point", 200, 200);
+        program.make("point", 240, 200);
+        program.make("point", 200, 240);
+        program.make("angle", 240, 200, 200, 200, 200, 240);
         AngleShape angle = (AngleShape) objects.get(3);
         assertEquals(90.0, value(4));
         assertEquals(3 * Math.PI / 2, angle.getStart(), 1e-9);

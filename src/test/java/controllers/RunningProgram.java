@@ -33,6 +33,14 @@ public class RunningProgram {
         return sheet.getRootFrame().getObjects();
     }
 
+    /** Runs the command, then clicks at each pixel (x, y pairs). */
+    public void make(String command, int... xy) {
+        command(command).execute();
+        for (int i = 0; i < xy.length; i += 2) {
+            click(xy[i], xy[i + 1]);
+        }
+    }
+
     /** A left-button press at the canvas pixel (the root space maps 200, 200 to the origin). */
     public void click(int x, int y) {
         press(x, y, 1);

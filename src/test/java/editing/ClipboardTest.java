@@ -27,13 +27,6 @@ public class ClipboardTest {
     private final UndoManager undo = program.sheet.getUndoManager();
     private final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 
-    private void make(String command, int... xy) {
-        program.command(command).execute();
-        for (int i = 0; i < xy.length; i += 2) {
-            program.click(xy[i], xy[i + 1]);
-        }
-    }
-
     private IPointObject point(int index) {
         return (IPointObject) objects.get(index);
     }
@@ -44,17 +37,17 @@ public class ClipboardTest {
 
     /** Triangle ABC (points 0, 1, 3; sides 2, 4, 5) and the midpoint 6 of side AB. */
     private void triangleWithMidpoint() {
-        make("segment", 100, 100, 300, 100);
-        make("segment", 300, 100, 200, 300);
-        make("segment", 200, 300, 100, 100);
-        make("midpoint", 200, 100);
+        program.make("segment", 100, 100, 300, 100);
+        program.make("segment", 300, 100, 200, 300);
+        program.make("segment", 200, 300, 100, 100);
+        program.make("midpoint", 200, 100);
         assertEquals(7, objects.size());
     }
 
     @Test
     public void aPastedTriangleIsANewCopyWhoseMidpointFollowsIt() {
         triangleWithMidpoint();
-        make("select-all");
+        program.make("select-all");
         program.command("copy").execute();
         program.command("paste").execute();
         assertEquals(14, objects.size());
@@ -75,7 +68,7 @@ public class ClipboardTest {
     @Test
     public void cutTakesTheSelectionAwayAndUndoBringsItBack() {
         triangleWithMidpoint();
-        make("select-all");
+        program.make("select-all");
         program.command("cut").execute();
         assertEquals(0, objects.size());
         undo.undo();
@@ -87,8 +80,8 @@ public class ClipboardTest {
     /** The copy of a midpoint alone carries its segment and that segment's ends. */
     @Test
     public void aCopyWhoseParentsWereNotSelectedBringsThem() {
-        make("segment", 100, 100, 300, 100);
-        make("midpoint", 200, 100);
+        program.make("segment", 100, 100, 300, 100);
+        program.make("midpoint", 200, 100);
         program.sheet.getSelection().replaceWith((ICanvasObject) objects.get(3));
         program.command("copy").execute();
         program.command("paste").execute();
@@ -101,7 +94,7 @@ public class ClipboardTest {
 
     @Test
     public void pasteOfNothingOrOfForeignTextDoesNothing() {
-        make("point", 100, 100);
+        program.make("point", 100, 100);
         clipboard.setContents(new StringSelection("<p>some text</p>"), null);
         program.command("paste").execute();
         clipboard.setContents(new Transferable() {

@@ -37,13 +37,6 @@ public class ToolsTest {
     private final SketchCanvas view = program.app.getViewManager().getCanvasContext().getViewCanvas();
     private final Component canvas = view.getComponent();
 
-    private void make(String command, int... xy) {
-        program.command(command).execute();
-        for (int i = 0; i < xy.length; i += 2) {
-            program.click(xy[i], xy[i + 1]);
-        }
-    }
-
     private Vector2D at(int index) {
         return ((IPointObject) objects.get(index)).getVector();
     }
@@ -69,8 +62,8 @@ public class ToolsTest {
 
     @Test
     public void thePointToolPutsAPointOnACircle() {
-        make("circle", 200, 200, 250, 200);
-        make("smart-point", 200, 150, 200, 200);
+        program.make("circle", 200, 200, 250, 200);
+        program.make("smart-point", 200, 150, 200, 200);
         assertEquals(4, objects.size());
         ((IPointObject) objects.get(1)).move(new Vector2D(1, 0));
         assertEquals(3.5, at(3).distance(at(0)), 1e-9);
@@ -78,29 +71,29 @@ public class ToolsTest {
 
     @Test
     public void aCompassCircleKeepsTheLengthOfItsRadiusPointsOrSegment() {
-        make("compass", 100, 100, 140, 100, 200, 200);
+        program.make("compass", 100, 100, 140, 100, 200, 200);
         ICircleObject circle = (ICircleObject) objects.get(3);
         assertEquals(2, circle.getRadius(), 1e-9);
         ((IPointObject) objects.get(1)).move(new Vector2D(1, 0));
         assertEquals(3, circle.getRadius(), 1e-9);
         assertEquals(at(2), circle.getCenter());
 
-        make("segment", 100, 300, 300, 300);
-        make("compass", 200, 300, 300, 100);
+        program.make("segment", 100, 300, 300, 300);
+        program.make("compass", 200, 300, 300, 100);
         assertEquals(10, ((ICircleObject) objects.get(8)).getRadius(), 1e-9);
     }
 
     @Test
     public void theStraightedgeLaysALineAlongTwoPoints() {
-        make("straightedge", 100, 100, 300, 200);
+        program.make("straightedge", 100, 100, 300, 200);
         assertEquals(LineVariant.LINE, ((ILineObject) objects.get(2)).getLineVariant());
         assertEquals(at(0), ((ILineObject) objects.get(2)).getOrigin());
     }
 
     @Test
     public void zoomChangesTheScaleWithinItsLimitsAndNotTheModel() {
-        make("point", 300, 200);
-        make("zoom", 300, 200);
+        program.make("point", 300, 200);
+        program.make("zoom", 300, 200);
         assertEquals(40, view.getScale(), 0);
         mouse(MouseEvent.MOUSE_PRESSED, 300, 200, InputEvent.BUTTON1_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK,
                 MouseEvent.BUTTON1);
@@ -118,7 +111,7 @@ public class ToolsTest {
     /** On the canvas zoomed to 1601 pixels in a view of about 300, from the view at 500, 500. */
     @Test
     public void panHandAndScrollMoveTheViewAndNotTheModel() {
-        make("point", 100, 100);
+        program.make("point", 100, 100);
         JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, canvas);
         JViewport viewport = pane.getViewport();
         pane.getParent().setSize(300, 330);
@@ -127,13 +120,13 @@ public class ToolsTest {
         pane.doLayout();
         viewport.doLayout();
         viewport.setViewPosition(new Point(500, 500));
-        make("pan");
+        program.make("pan");
         drag(100, 100, 150, 120);
         assertEquals(new Point(550, 520), viewport.getViewPosition());
-        make("hand");
+        program.make("hand");
         drag(100, 100, 150, 120);
         assertEquals(new Point(500, 500), viewport.getViewPosition());
-        make("scroll");
+        program.make("scroll");
         canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
                 MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
         assertEquals(new Point(500, 530), viewport.getViewPosition());
@@ -142,11 +135,11 @@ public class ToolsTest {
 
     @Test
     public void rotateTurnsATriangleAboutAPointAndUndoTurnsItBack() {
-        make("segment", 100, 100, 300, 100);
-        make("segment", 300, 100, 200, 300);
-        make("segment", 200, 300, 100, 100);
-        make("select-all");
-        make("rotate", 200, 200);
+        program.make("segment", 100, 100, 300, 100);
+        program.make("segment", 300, 100, 200, 300);
+        program.make("segment", 200, 300, 100, 100);
+        program.make("select-all");
+        program.make("rotate", 200, 200);
         drag(300, 200, 200, 100);
         assertEquals(0, at(0).distance(new Vector2D(-5, -5)), 1e-9);
         assertEquals(0, at(1).distance(new Vector2D(-5, 5)), 1e-9);
@@ -157,10 +150,10 @@ public class ToolsTest {
 
     @Test
     public void dragMovesAnUnselectedPointAndKeepsTheSelection() {
-        make("point", 100, 100);
-        make("point", 300, 300);
+        program.make("point", 100, 100);
+        program.make("point", 300, 300);
         selection.replaceWith((IPointObject) objects.get(1));
-        make("drag");
+        program.make("drag");
         drag(100, 100, 120, 100);
         assertEquals(new Vector2D(-4, 5), at(0));
         assertEquals(Arrays.asList(objects.get(1)), selection.list());
@@ -168,26 +161,26 @@ public class ToolsTest {
 
     @Test
     public void theEraserRemovesASegment() {
-        make("segment", 100, 100, 300, 100);
-        make("eraser");
+        program.make("segment", 100, 100, 300, 100);
+        program.make("eraser");
         drag(200, 100);
         assertEquals(2, objects.size());
     }
 
     @Test
     public void theLassoSelectsThePointsInsideItsLoop() {
-        make("point", 100, 100);
-        make("point", 150, 100);
-        make("point", 300, 300);
-        make("lasso");
+        program.make("point", 100, 100);
+        program.make("point", 150, 100);
+        program.make("point", 300, 300);
+        program.make("lasso");
         drag(80, 80, 170, 80, 170, 120, 80, 120);
         assertEquals(objects.subList(0, 2), selection.list());
     }
 
     @Test
     public void infoShowsTheCoordinatesOfAPoint() {
-        make("point", 240, 160);
-        make("info");
+        program.make("point", 240, 160);
+        program.make("info");
         move(240, 160);
         JLabel status = (JLabel) SwingUtilities.getAncestorOfClass(JScrollPane.class, canvas).getParent().getComponent(1);
         assertEquals("Point A: (2, 2)", status.getText());
@@ -196,16 +189,16 @@ public class ToolsTest {
     /** With the select tool pick selects; while the midpoint tool waits for its points, it takes them. */
     @Test
     public void pickSelectsOrGivesTheObjectToTheWaitingStep() {
-        make("point", 100, 100);
-        make("point", 300, 100);
-        make("default");
+        program.make("point", 100, 100);
+        program.make("point", 300, 100);
+        program.make("default");
         move(100, 100);
-        make("pick");
+        program.make("pick");
         assertEquals(objects.subList(0, 1), selection.list());
-        make("midpoint");
-        make("pick");
+        program.make("midpoint");
+        program.make("pick");
         move(300, 100);
-        make("pick");
+        program.make("pick");
         assertEquals(3, objects.size());
         assertEquals(new Vector2D(0, 5), at(2));
         assertTrue(selection.empty());
