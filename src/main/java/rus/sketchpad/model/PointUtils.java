@@ -31,7 +31,8 @@ public class PointUtils {
     /** Binds the point to the intersection of the curves nearest the position. */
     public static void placeAtIntersection(IPointObject point, IParametricCurveObject curve1,
             IParametricCurveObject curve2, Vector2D position) {
-        point.setGlue(new IntersectionGlue(curve1, curve2, nearest(curve1, curve2, position)));
+        point.setGlue(new IntersectionGlue(curve1, curve2,
+                nearest(IntersectionGlue.intersections(curve1, curve2), position)));
     }
 
     /**
@@ -40,19 +41,19 @@ public class PointUtils {
      */
     public static boolean isAmbiguous(IParametricCurveObject curve1, IParametricCurveObject curve2,
             Vector2D position) {
-        int index = nearest(curve1, curve2, position);
+        Vector2D[] points = IntersectionGlue.intersections(curve1, curve2);
+        int index = nearest(points, position);
         if (index < 0) {
             return true;
         }
         IFrame frame = curve1.getOwner();
         double spot = frame.getSpace().toLength(
                 frame.getSheet().getWorkbook().getApplication().getConstructionDefaults().getSelectionSpot());
-        return IntersectionGlue.intersections(curve1, curve2)[index].distance(position) > spot;
+        return points[index].distance(position) > spot;
     }
 
-    /** The index of the existing intersection nearest the position, or -1. */
-    private static int nearest(IParametricCurveObject curve1, IParametricCurveObject curve2, Vector2D position) {
-        Vector2D[] points = IntersectionGlue.intersections(curve1, curve2);
+    /** The index of the existing intersection among points nearest the position, or -1. */
+    private static int nearest(Vector2D[] points, Vector2D position) {
         int best = -1;
         for (int i = 0; i < points.length; i++) {
             if (points[i] != null && (best < 0 || points[i].distance(position) < points[best].distance(position))) {

@@ -129,10 +129,14 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
         return pushed > before;
     }
 
-    private int argumentCount() {
-        List all = new ArrayList();
-        collectArguments(all);
-        return all.size();
+    /** Whether the run has taken no argument yet. */
+    private boolean noArguments() {
+        for (Iterator i = levels.iterator(); i.hasNext();) {
+            if (!((List) i.next()).isEmpty()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Called with each argument pushed during the run, and once more when the run is finished. */
@@ -304,7 +308,7 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
     }
 
     private IStep step(MouseEvent e) {
-        if (argumentCount() == 0) {
+        if (noArguments()) {
             IFrame frame = getViewCanvas().getFrame(e.getPoint());
             if (frame != null && frame != targetFrame) {
                 targetFrame = frame;
