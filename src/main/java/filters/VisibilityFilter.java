@@ -3,7 +3,8 @@ package filters;
 import rus.sketchpad.model.ICanvasObject;
 
 /**
- * Accepts the shown objects; hidden ones too unless onlyVisible is set.
+ * Accepts the valid objects that are shown, as drawing does (app.render.VisibilityOrder); hidden
+ * ones too unless onlyVisible is set.
  */
 public class VisibilityFilter implements ObjectFilter {
     private final boolean onlyVisible;
@@ -13,6 +14,6 @@ public class VisibilityFilter implements ObjectFilter {
     }
 
     public boolean evaluate(ICanvasObject object) {
-        return object.getVisibility().isActuallyVisible(!onlyVisible);
+        return object.isValid() && object.getVisibility().isActuallyVisible(!onlyVisible);
     }
 }

@@ -202,4 +202,25 @@ public class SelectToolTest {
         tool.setFocusedFrame(inner);
         assertSame(sheet.getRootFrame(), previous[0]);
     }
+
+    /** Objects with no position are left out of hit tests, as drawing leaves them out. */
+    @Test
+    public void undefinedIntersectionsAreNotHitUntilDefinedAgain() {
+        program.make("circle", 450, 380, 450, 350);
+        program.make("line", 300, 400, 600, 400);
+        program.make("intersection", 420, 380, 350, 400);
+        List objects = program.objects();
+        IPointObject crossing = (IPointObject) objects.get(9);
+        program.command("single-selection").execute();
+        drag(new Point(480, 380), new Point(480, 180));
+        assertFalse(crossing.isValid());
+        // with points undefined, a press still picks and drags the line's point
+        IPointObject start = (IPointObject) objects.get(6);
+        drag(new Point(300, 400), new Point(300, 410));
+        assertAt(space.toModel(new Point(300, 410)), start.getVector());
+        drag(new Point(480, 180), new Point(480, 380));
+        assertTrue(crossing.isValid());
+        click(crossing.getVector());
+        assertEquals(List.of(crossing), selection.list());
+    }
 }
