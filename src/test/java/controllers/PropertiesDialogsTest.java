@@ -222,7 +222,7 @@ public class PropertiesDialogsTest {
         ExpressionProperty x = new ExpressionProperty(program.sheet.getScriptingContext(), "glue.x");
         x.setExpression(new ScriptExpression("3"));
         point.getExpressions().addExpression(x);
-        program.press(100, 100, 2);
+        program.press(260, 100, 2); // where the script puts it: x = 3
         PropertiesEditorDialog dialog = dialog();
         assertFalse(((JComponent) get(dialog, "$value")).isEnabled());
 

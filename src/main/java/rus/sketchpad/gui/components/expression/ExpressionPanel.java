@@ -521,11 +521,18 @@ public class ExpressionPanel extends BaseComponent
     }
 
     public void setExpression(String expression) {
-        // The listener is removed during setText so a programmatic change does not count as a user
-        // edit; listeners are notified once afterwards instead.
-        txtExpression.getDocument().removeDocumentListener(docListener);
-        txtExpression.setText(expression);
-        txtExpression.getDocument().addDocumentListener(docListener);
+        // The document listener and the undo manager are removed during setText so a programmatic
+        // change does not count as a user edit; listeners are notified once afterwards instead.
+        Document document = txtExpression.getDocument();
+        document.removeDocumentListener(docListener);
+        document.removeUndoableEditListener(undoManager);
+        if (!expression.equals(txtExpression.getText())) {
+            txtExpression.setText(expression);
+            // The user's edits were made on the old text and cannot be undone on the new one.
+            flushUndo();
+        }
+        document.addUndoableEditListener(undoManager);
+        document.addDocumentListener(docListener);
         jsSet = false;
         updateActiveTab();
         listeners.fireChanged(this);

@@ -169,10 +169,12 @@ public class ExpressionPanelTest {
     }
 
     @Test
-    public void undoAndRedoStepThroughEdits() throws Exception {
+    public void undoAndRedoStepThroughEditsNotModeSwitches() throws Exception {
         edt(() -> {
             type(panel.txtExpression, "1+");
             function("cos", "2");
+            panel.btnAdvancedMode.doClick();
+            panel.btnBasicMode.doClick();
             assertEquals("1+cos(2)", panel.getExpression());
             key(panel.txtExpression, "control Z");
             assertEquals("1+", panel.getExpression());
