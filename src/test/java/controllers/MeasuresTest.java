@@ -7,6 +7,9 @@ import java.awt.geom.Point2D;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 
 import org.junit.Test;
@@ -40,6 +43,10 @@ public class MeasuresTest {
 
     private void answer(String command, Consumer<JOptionPane> filling) throws Exception {
         program.answer(() -> program.command(command).execute(), filling);
+    }
+
+    private static String shown(JComboBox list, Object item) {
+        return ((JLabel) list.getRenderer().getListCellRendererComponent(new JList(), item, 0, false, false)).getText();
     }
 
     private static ExpressionPanel calculator(JOptionPane pane) {
@@ -92,7 +99,13 @@ public class MeasuresTest {
         program.make("segment", 280, 200, 280, 140);
         program.make("measure", 240, 200);
         program.make("measure", 280, 170);
-        answer("calculation", pane -> calculator(pane).setExpression("measure2 * 2"));
+        answer("calculation", pane -> {
+            // the lists show objects as the sheet does
+            JComboBox list = calculator(pane).cmbMeasurableObjects;
+            assertEquals("A", shown(list, objects.get(0)));
+            assertEquals("length(a)", shown(list, objects.get(5)));
+            calculator(pane).setExpression("measure2 * 2");
+        });
         program.make("expression-plus");
         pick(5);
         pick(6);

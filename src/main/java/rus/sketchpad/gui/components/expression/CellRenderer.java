@@ -9,16 +9,21 @@ import javax.swing.JList;
 import names.NameResolver;
 import names.ValueFormatter;
 import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.impl.decorative.components.MeasureObject;
 import rus.sketchpad.view.ViewUtils;
 
 /**
- * Shows the entries of the panel's lists on the list's colour: captions as they are, objects by
- * their names (through the names resolver bound to it, when there is one).
+ * Shows the entries of the panel's lists on the list's colour: captions as they are, objects as on
+ * the sheet, by their labels and measures by their formulas (through the names resolver bound to
+ * it, when there is one).
  */
 class CellRenderer extends DefaultListCellRenderer {
     private static final ValueFormatter NAME = new ValueFormatter() {
         public String toString(Object value) {
-            return value == null ? "" : ((ICanvasObject) value).getName();
+            if (value instanceof MeasureObject) {
+                return ((MeasureObject) value).getDisplayName();
+            }
+            return value == null ? "" : ViewUtils.OBJECT_NAME_FORMAT.toString(value);
         }
     };
 
