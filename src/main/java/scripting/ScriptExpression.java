@@ -8,9 +8,11 @@ import java.util.Map;
 import java.util.Set;
 
 import org.mozilla.javascript.CompilerEnvirons;
+import org.mozilla.javascript.Node;
 import org.mozilla.javascript.Parser;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.ast.AstNode;
+import org.mozilla.javascript.ast.EmptyStatement;
 import org.mozilla.javascript.ast.Name;
 import org.mozilla.javascript.ast.NodeVisitor;
 import org.mozilla.javascript.ast.ObjectProperty;
@@ -84,11 +86,15 @@ public class ScriptExpression implements Persistent {
         throw new ExpressionException("A script has no formula form", 0);
     }
 
-    /** True when the text parses in its language. */
+    /** True when the text parses in its language and has a statement: an empty text has none. */
     public boolean isValid() {
         try {
-            parseJavaScript(toSource(ScriptType.JAVA_SCRIPT));
-            return true;
+            for (Node statement : parseJavaScript(toSource(ScriptType.JAVA_SCRIPT))) {
+                if (!(statement instanceof EmptyStatement)) {
+                    return true;
+                }
+            }
+            return false;
         } catch (ExpressionException e) {
             return false;
         }

@@ -107,12 +107,17 @@ public class FunctionTest {
     }
 
     @Test
-    public void aFormulaThatDoesNotParseChangesNothingAndLeavesNoTransaction() throws Exception {
+    public void aFormulaThatDoesNotParseOrIsEmptyChangesNothingAndLeavesNoTransaction() throws Exception {
         ScalarFunctionObject f = newFunction(20, 340);
         type("x^");
         assertEquals(null, editor());
         assertEquals("x", f.getScriptingContext().getScriptSource().getSource());
         assertFalse(undo.isInProgress());
+        // nor does an empty one
+        program.command("default").execute();
+        program.mouse(MouseEvent.MOUSE_CLICKED, 25, 345);
+        type("");
+        assertEquals("x", f.getScriptingContext().getScriptSource().getSource());
         // the last undo step is still the function's
         undo.undo();
         assertTrue(objects.isEmpty());

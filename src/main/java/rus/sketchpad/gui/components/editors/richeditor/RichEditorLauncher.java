@@ -1,6 +1,7 @@
 package rus.sketchpad.gui.components.editors.richeditor;
 
 import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -10,7 +11,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 
-import javax.swing.SwingUtilities;
+import javax.swing.JPopupMenu;
 
 import adapters.BorderAdapter;
 import adapters.StyleAdapter;
@@ -48,6 +49,8 @@ public class RichEditorLauncher implements KeyListener, AWTEventListener {
         ExpressionPanel panel = launcher.panel;
         panel.setNamesResolver(new SheetNameResolver(sheet));
         panel.setSource(source);
+        // names are typed: no list of the panel holds a function's variable
+        panel.setValidatingMode(false);
         callback.editorCreated(panel);
         // over the component, as far as the canvas lets it
         Rectangle r = border.getBounds();
@@ -125,10 +128,18 @@ public class RichEditorLauncher implements KeyListener, AWTEventListener {
         }
     }
 
+    /** In the panel, or in a popup (a list's drop-down) that a component of the panel opened. */
+    private boolean isInside(Component c) {
+        while (c != null && c != panel) {
+            c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : c.getParent();
+        }
+        return c != null;
+    }
+
     /** A mouse event anywhere in the program. */
     public void eventDispatched(AWTEvent event) {
         MouseEvent e = (MouseEvent) event;
-        if (!open || SwingUtilities.isDescendingFrom(e.getComponent(), panel)) {
+        if (!open || isInside(e.getComponent())) {
             return;
         }
         if (callback.dispatchEvent(e) == EditorAction.SUBMIT) {
