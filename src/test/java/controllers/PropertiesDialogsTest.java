@@ -27,16 +27,20 @@ import org.swixml.e_2;
 import binding.ObjectBinding;
 import labels.LabelUtils;
 import presentation.PresentationModel;
+import rus.sketchpad.gui.components.CheckedPanel;
 import rus.sketchpad.gui.components.ColorChooser;
 import rus.sketchpad.gui.components.NumberField;
 import rus.sketchpad.gui.components.ViewController;
 import rus.sketchpad.gui.components.editors.richeditor.RichTextEditor;
 import rus.sketchpad.gui.dialogs.PropertiesEditorDialog;
 import rus.sketchpad.model.ExpressionProperty;
+import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IParametricCurveObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.model.impl.decorative.stroke.DecoratedStroke;
+import rus.sketchpad.view.styles.ComponentStyle;
+import rus.sketchpad.view.styles.EnumBorder;
 import rus.sketchpad.view.styles.PointStyle;
 import scripting.ScriptExpression;
 import undo.UndoManager;
@@ -116,6 +120,34 @@ public class PropertiesDialogsTest {
         assertNull(LabelUtils.findLabel(point));
         assertEquals(Color.CYAN, style.getFillingColor());
         assertEquals(3, style.getSize());
+    }
+
+    /** A checked panel's content follows its box; the box itself stays enabled. */
+    @Test
+    public void aTextBoxsBackgroundAndBorderBoxesTickAndUntickAndCancelRollsBack() {
+        program.command("text").execute();
+        program.click(100, 100);
+        program.command("default").execute();
+        ICanvasObject box = (ICanvasObject) objects.get(objects.size() - 1);
+        ComponentStyle style = (ComponentStyle) box.getStyle();
+        boolean opaque = style.isOpaqueBackground();
+        EnumBorder border = style.getEnumBorder();
+        program.sheet.getSelection().replaceWith(box);
+        program.command("properties").execute();
+        PropertiesEditorDialog dialog = dialog();
+        AbstractButton backgroundBox = ((CheckedPanel) get(dialog, "style.opaqueBackground")).getCheckbox();
+        AbstractButton borderBox = ((CheckedPanel) get(dialog, "$border")).getCheckbox();
+        for (int i = 0; i < 2; i++) {
+            backgroundBox.doClick();
+            borderBox.doClick();
+            assertEquals(backgroundBox.isSelected(), style.isOpaqueBackground());
+            assertEquals(borderBox.isSelected(), style.getEnumBorder() != EnumBorder.EMPTY);
+            assertTrue(backgroundBox.isEnabled() && borderBox.isEnabled());
+        }
+        borderBox.doClick();
+        button(dialog.getContentPane(), "Cancel").doClick();
+        assertEquals(opaque, style.isOpaqueBackground());
+        assertEquals(border, style.getEnumBorder());
     }
 
     @Test

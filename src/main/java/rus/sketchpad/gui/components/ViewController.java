@@ -73,7 +73,7 @@ public class ViewController {
         }
     }
 
-    /** The component of that id with everything in it. */
+    /** The component of that id with everything in it but a checked panel's own box (CheckedPanel). */
     public void setContainerEnabled(String id, boolean enabled) {
         Component c = engine.getComponent(id);
         if (c != null) {
@@ -86,7 +86,9 @@ public class ViewController {
         if (c instanceof Container) {
             Component[] children = ((Container) c).getComponents();
             for (int i = 0; i < children.length; i++) {
-                enable(children[i], enabled);
+                if (!(c instanceof CheckedPanel && children[i] == ((CheckedPanel) c).getCheckbox())) {
+                    enable(children[i], enabled);
+                }
             }
         }
     }
