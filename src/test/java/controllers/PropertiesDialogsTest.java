@@ -2,6 +2,7 @@ package controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ import presentation.PresentationModel;
 import rus.sketchpad.gui.components.CheckedPanel;
 import rus.sketchpad.gui.components.ColorChooser;
 import rus.sketchpad.gui.components.NumberField;
+import rus.sketchpad.gui.components.ObjectChooser;
 import rus.sketchpad.gui.components.ViewController;
 import rus.sketchpad.gui.components.editors.richeditor.RichTextEditor;
 import rus.sketchpad.gui.dialogs.PropertiesEditorDialog;
@@ -148,6 +150,27 @@ public class PropertiesDialogsTest {
         button(dialog.getContentPane(), "Cancel").doClick();
         assertEquals(opaque, style.isOpaqueBackground());
         assertEquals(border, style.getEnumBorder());
+    }
+
+    @Test
+    public void aReflectedPointsImageOfChooserOffersOtherPointsButNotTheImage() {
+        point(200, 150);
+        IPointObject other = point(100, 100);
+        program.make("line", 20, 200, 380, 200);
+        program.make("reflection", 200, 150);
+        program.key(KeyEvent.VK_ENTER);
+        program.click(150, 200);
+        IPointObject image = (IPointObject) objects.get(objects.size() - 1);
+        program.command("default").execute();
+        program.press(200, 250, 2);
+        PropertiesEditorDialog dialog = dialog();
+        ObjectChooser source = (ObjectChooser) get(dialog, "source");
+        for (int i = 0; i < source.getItemCount(); i++) {
+            assertNotSame(image, source.getItemAt(i));
+        }
+        source.setSelectedItem(other);
+        dialog.okAction.actionPerformed(null);
+        assertEquals(new Vector2D(-5, -5), image.getVector());
     }
 
     @Test

@@ -5,8 +5,8 @@ import filters.ObjectFilter;
 import rus.sketchpad.model.ICanvasObject;
 
 /**
- * Accepts objects of the given type that do not depend on root, which keeps a selection from
- * creating a dependency cycle back to root.
+ * Accepts objects of the given type other than root that do not depend on root, which keeps a
+ * selection from creating a dependency cycle back to root.
  */
 public class StraitRefsObjectsFilter implements ObjectFilter {
 
@@ -21,6 +21,6 @@ public class StraitRefsObjectsFilter implements ObjectFilter {
     public boolean evaluate( final ICanvasObject object) {
         // The null check is left to isInstance: it returns false for null, so doesDependOn is
         // never called on null.
-        return type.isInstance(object) && ! object.doesDependOn(root);
+        return type.isInstance(object) && object != root && ! object.doesDependOn(root);
     }
 }
