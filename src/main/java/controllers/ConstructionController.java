@@ -138,5 +138,6 @@ public abstract class ConstructionController extends AbstractCanvasTool {
             throw new IllegalStateException(e);
         }
         transaction.add(new CanvasObjectEdit(frame, object));
+        labels.LabelUtils.showNewPointLabel(object, getActiveSheet(), transaction);
     }
 }

@@ -9,6 +9,8 @@ import galnovio.SingleFilterSelectionTool;
 import rus.sketchpad.control.impl.fsm.AbstractStep;
 import rus.sketchpad.control.impl.fsm.FsmCommand;
 import rus.sketchpad.model.ICanvasObject;
+import rus.sketchpad.model.ILabelable;
+import rus.sketchpad.model.Visibility;
 import rus.sketchpad.model.impl.decorative.components.DecorationsComponent;
 import rus.sketchpad.model.impl.decorative.components.MeasureObject;
 import scripting.ScriptExpression;
@@ -40,11 +42,19 @@ public class MeasuringController extends FsmCommand {
         }
     }
 
-    /** The measure of the objects, its names their uids. */
+    /** The measure of the objects, its names their uids; their labels shown when the label defaults ask. */
     protected MeasureObject measure(List objects) {
         List names = new ArrayList();
         for (Iterator i = objects.iterator(); i.hasNext();) {
             names.add(((ICanvasObject) i.next()).getUid());
+        }
+        if (getApplication().getConstructionDefaults().getLabelTemplate().isAutoLabelMeasured()) {
+            for (Iterator i = objects.iterator(); i.hasNext();) {
+                Object measured = i.next();
+                if (measured instanceof ILabelable) {
+                    labels.LabelUtils.showLabel((ILabelable) measured, null, Visibility.VISIBLE, getActiveSheet(), getTransaction());
+                }
+            }
         }
         DecorationsComponent measures = (DecorationsComponent) getApplication().getGlobalFactory().getFactory("component-decorations");
         return measures.createMeasure(getTargetFrame(), ScriptExpression.fromExpression(formula(names)), names, objects, null);

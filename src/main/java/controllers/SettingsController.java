@@ -57,7 +57,8 @@ public class SettingsController extends AbstractController {
                         transaction.commit(SketchpadResources.getString(undo));
                     }
                 });
-        dialog.setTitle(SketchpadResources.getString(title));
+        // the menu's text without its trailing dots
+        dialog.setTitle(SketchpadResources.getString(title).replaceAll("\\.+$", ""));
         return dialog;
     }
 

@@ -1,6 +1,7 @@
 package label;
 
 import core.CanvasObjectBase;
+import labels.LabelUtils;
 
 import java.awt.Dimension;
 import java.awt.geom.Point2D;
@@ -152,7 +153,7 @@ public class Label extends CanvasObjectBase implements ILabelObject {
 
       component.setForeground(textStyle.getColor());
       component.setFont(textStyle.getFont());
-      component.setText(ViewUtils.toHtml(label));
+      component.setText(ViewUtils.toHtml(LabelUtils.format(label, getOwner().getSheet())));
       component.setOpaque(false);
 
       // measure the preferred size starting from an empty layout

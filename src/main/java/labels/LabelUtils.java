@@ -1,10 +1,13 @@
 package labels;
 
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import geometry.GeomObjectBase;
 import label.Label;
 import label.LabelComponent;
+import label.LabelTemplate;
 import label.ObjectLabelGlue;
 import rus.sketchpad.global.IApplicationGlobal;
 import rus.sketchpad.global.ISheet;
@@ -12,6 +15,7 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrame;
 import rus.sketchpad.model.ILabelObject;
 import rus.sketchpad.model.ILabelable;
+import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.ObjectException;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.model.Visibility;
@@ -24,6 +28,8 @@ import undo.UndoManager2;
  * Finds and shows the label object of a labelable object: the label whose glue has it as parent.
  */
 public class LabelUtils {
+    /** Letters and their index: x1, A_2. */
+    private static final Pattern INDEXED = Pattern.compile("(\\p{L}+)(?:_?(\\d+))?");
 
     private LabelUtils() {
     }
@@ -52,6 +58,11 @@ public class LabelUtils {
             LabelComponent component = (LabelComponent) application.getGlobalFactory().getFactory("component-label");
             IFrame frame = labelable.getOwner();
             label = new Label(component, component.generateUid(sheet), TextStyle.getDefaultInstance(), null);
+            LabelTemplate template = application.getConstructionDefaults().getLabelTemplate();
+            if (template.isAutoItalicLetters() || template.isAutoBeautify()) {
+                // formatted text is shown in HTML
+                template.setup(label);
+            }
             label.setGlue(new ObjectLabelGlue(labelable));
             label.setVisibility(visibility);
             double distance = frame.getSpace().toLength(application.getConstructionDefaults().getLabelTemplate().getDistance());
@@ -68,5 +79,31 @@ public class LabelUtils {
         transaction.add(new PropertyChangeAction(label, "visibility", visibility));
         if (position != null) labelable.stickLabel(label, position, 0);
         return label;
+    }
+
+    /** Shows the label of a point a tool made, in the tool's transaction, when the label defaults ask for it. */
+    public static void showNewPointLabel(ICanvasObject object, ISheet sheet, UndoManager2 transaction) {
+        if (object instanceof IPointObject
+                && sheet.getWorkbook().getApplication().getConstructionDefaults().getLabelTemplate().isAutoLabelPoint()) {
+            showLabel((ILabelable) object, null, Visibility.VISIBLE, sheet, transaction);
+        }
+    }
+
+    /**
+     * The label text as texteditor.BeautifyAction formats a selection, each half as the label
+     * defaults ask: letters in italics, their index as a subscript. Text with markup stays as it is.
+     */
+    public static String format(String text, ISheet sheet) {
+        if (text.indexOf('<') >= 0) return text;
+        LabelTemplate template = sheet.getWorkbook().getApplication().getConstructionDefaults().getLabelTemplate();
+        StringBuffer formatted = new StringBuffer();
+        Matcher m = INDEXED.matcher(text);
+        while (m.find()) {
+            String letters = template.isAutoItalicLetters() ? "<i>" + m.group(1) + "</i>" : m.group(1);
+            String index = m.group(2) == null ? "" : template.isAutoBeautify() ? "<sub>" + m.group(2) + "</sub>"
+                    : m.group().substring(m.group(1).length());
+            m.appendReplacement(formatted, Matcher.quoteReplacement(letters + index));
+        }
+        return m.appendTail(formatted).toString();
     }
 }

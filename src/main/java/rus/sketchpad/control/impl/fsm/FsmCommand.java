@@ -13,6 +13,7 @@ import java.util.Map;
 import control.CommandEvent;
 import events.ControlEvent;
 import input.AbstractCanvasTool;
+import labels.LabelUtils;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrame;
@@ -304,6 +305,7 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
             throw new IllegalStateException(e);
         }
         getTransaction().add(new CanvasObjectEdit(targetFrame, object));
+        LabelUtils.showNewPointLabel(object, getActiveSheet(), getTransaction());
         lastAdded = object;
     }
 

@@ -7,6 +7,7 @@ import controller.ObjectController;
 import labels.LabelGenerator;
 import labels.StandardLabelGenerator;
 import rus.sketchpad.global.ISheet;
+import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILabelableFactory;
 import rus.sketchpad.model.IPointObject;
@@ -23,10 +24,15 @@ public class ShapesComponent extends AbstractComponent implements ILabelableFact
         super(Collections.singleton(AngleShape.TYPE_ID), "Angle", "component-shapes", new AngleRenderer());
     }
 
-    /** The angle ABC of the points A, B, C, labelled "\u2220ABC" by their labels, not yet in a frame. */
+    /**
+     * The angle ABC of the points A, B, C, labelled "\u2220ABC" by their labels, or by a Greek letter
+     * when the label defaults ask for it; not yet in a frame.
+     */
     public AngleShape createAngle(ISheet sheet, IPointObject[] points) {
         AngleShape angle = new AngleShape(this, generateUid(sheet), points);
-        angle.setLabel("\u2220" + points[0].getLabel() + points[1].getLabel() + points[2].getLabel());
+        angle.setLabel(sheet.getWorkbook().getApplication().getConstructionDefaults().getLabelTemplate().isAnglesLabelGreek()
+                ? CanvasObjectUtils.generateLabelWith(sheet, StandardLabelGenerator.GREEK_LABELS, angle)
+                : "\u2220" + points[0].getLabel() + points[1].getLabel() + points[2].getLabel());
         return angle;
     }
 
