@@ -37,7 +37,7 @@ import storage.DataWriter;
  * Base of the canvas objects: identity, owner, glue, style, state listeners and lazy validation
  * (validate() recalculates an object only after invalidate()). Its property expressions are
  * evaluated first when it is recalculated; the objects they name use it (a USED_BY edge to it
- * from each, while it is attached).
+ * from each, while it is attached); they are saved and loaded with it.
  */
 public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener {
     private final ICanvasObjectFactory factory;
@@ -98,6 +98,8 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
         comment = reader.getNode("comment").getString(null);
         tooltip = reader.getNode("tooltip").getString("");
         showDefaultTooltip = reader.getNode("show-default-tooltip").getBoolean(true);
+        for (Iterator i = ((List) reader.getNode("expressions").getValue(Collections.EMPTY_LIST)).iterator(); i.hasNext();)
+            expressions.addExpression((IPropertyExpression) i.next());
     }
 
     public String getTypeID() {
@@ -113,6 +115,7 @@ public abstract class CanvasObjectBase implements ICanvasObject, ChangeListener 
         writer.createNode("comment").put(comment);
         writer.createNode("tooltip").put(tooltip);
         writer.createNode("show-default-tooltip").putBoolean(showDefaultTooltip);
+        if (!expressionList.isEmpty()) writer.createNode("expressions").put(expressionList);
     }
 
     public String getName() {

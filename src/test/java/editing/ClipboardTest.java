@@ -16,9 +16,11 @@ import java.util.List;
 import org.junit.Test;
 
 import controllers.RunningProgram;
+import rus.sketchpad.model.ExpressionProperty;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
+import scripting.ScriptExpression;
 import undo.UndoManager;
 
 public class ClipboardTest {
@@ -90,6 +92,26 @@ public class ClipboardTest {
         assertSame(objects.get(6), ((ICanvasObject) objects.get(7)).getParents().get(0));
         point(0).move(new Vector2D(0, 3));
         assertEquals(at(4).add(at(5)).mul(0.5), at(7));
+    }
+
+    /** B's x is A's through a property expression, which is copied with B and names the pasted A. */
+    @Test
+    public void aPastedPropertyExpressionFollowsThePastedParent() {
+        program.make("point", 100, 100);
+        program.make("point", 300, 200);
+        ExpressionProperty x = new ExpressionProperty(program.sheet.getScriptingContext(), "glue.x");
+        x.setExpression(new ScriptExpression(point(0).getUid() + ".getVector().x"));
+        point(1).getExpressions().addExpression(x);
+        point(1).isValid(); // as drawing validates it
+        program.make("select-all");
+        program.command("copy").execute();
+        program.command("paste").execute();
+        assertEquals(4, objects.size());
+        point(2).move(new Vector2D(3, 0));
+        point(3).isValid();
+        assertEquals(at(2).x, at(3).x, 1e-9);
+        point(1).isValid();
+        assertEquals(at(0).x, at(1).x, 1e-9);
     }
 
     @Test
