@@ -37,6 +37,11 @@ abstract class BaseCanvasTool extends AbstractCanvasTool {
     public void performCommand(CommandEvent cmd) {
         super.performCommand(cmd);
         getViewCanvas().setCursor(cursorId);
+        showHint();
+    }
+
+    /** How the tool is used, in the status line. */
+    protected void showHint() {
         showStatus(SketchpadResources.getString("commands." + getTypeID() + ".description"));
     }
 

@@ -61,6 +61,7 @@ public class ScriptTool extends BaseCanvasTool {
                 showStatus(SketchpadResources.getString("controllers.script.no-template"));
             } else {
                 makeButton(sheet, frame, template, frame.getSpace().toModel(e.getPoint()));
+                showHint();
             }
             cancelAction();
         }

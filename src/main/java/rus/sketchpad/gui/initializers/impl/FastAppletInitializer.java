@@ -404,6 +404,13 @@ public class FastAppletInitializer implements IProgramInitializer {
                new InfoTool(),
                new PickTool(),
             }));
+            // The commands only the application joins (FastApplicationInitializer) do nothing here;
+            // the application's controllers put enabled commands in their place.
+            String[] applicationCommands = {"export-as-applet", "function", "object-scripts", "properties",
+                    "sheet-properties", "construction-defaults"};
+            for (int i = 0; i < applicationCommands.length; i++) {
+                ad.getCommandManager().cv(applicationCommands[i]).setEnabled(false);
+            }
             idToBean.put("action-dispatcher", ad);
             long jt_mark2 = System.currentTimeMillis();
             log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.InputEvent;
@@ -28,6 +29,9 @@ import toolbase.BasicTool;
 
 public class FastApplicationInitializerTest {
     private final List<CommandEvent> ran = new ArrayList<CommandEvent>();
+    /** The commands only the application joins. */
+    private static final List<String> APPLICATION_COMMANDS = List.of("export-as-applet", "function",
+            "object-scripts", "properties", "sheet-properties", "construction-defaults");
 
     /** Builds the beans as main does, without showing the window. */
     private static SketchpadApplication build(IProgramInitializer init) throws Exception {
@@ -52,6 +56,9 @@ public class FastApplicationInitializerTest {
         assertEquals("Help", help.getText());
         assertEquals(List.of("Introduction", "Quick Start", "Reference", "Manual", "-",
                 "About Sketchpad"), items);
+        for (String id : APPLICATION_COMMANDS) {
+            assertTrue(id, app.getViewManager().getCommandManager().cv(id).isEnabled());
+        }
     }
 
     /** The applet start builds the same beans, not in editor mode; a point is made there as in the application. */
@@ -61,6 +68,9 @@ public class FastApplicationInitializerTest {
         assertEquals(FastAppletInitializer.class, init.getClass());
         SketchpadApplication app = build(init);
         assertFalse(app.getWorkbook().getModeSettings().isEditorMode());
+        for (String id : APPLICATION_COMMANDS) {
+            assertFalse(id, app.getViewManager().getCommandManager().cv(id).isEnabled());
+        }
         app.getViewManager().getCommandManager().cv("point").execute();
         Component canvas = app.getViewManager().getCanvasContext().getViewCanvas().getComponent();
         canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,

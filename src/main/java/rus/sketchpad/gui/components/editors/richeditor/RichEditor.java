@@ -64,7 +64,10 @@ public class RichEditor extends JTextPane {
         return open;
     }
 
-    /** Keeps the editor over the component, at least big enough to type in, with the tool bar above. */
+    /**
+     * Keeps the editor over the component, at least big enough to type in, with the tool bar above,
+     * as far as the canvas lets it.
+     */
     public void updateEditorPosition() {
         if (host == null) {
             return;
@@ -73,7 +76,9 @@ public class RichEditor extends JTextPane {
         Dimension bar = host.getToolBarSize();
         int width = Math.max(Math.max(r.width, MIN_WIDTH), bar.width);
         int height = Math.max(r.height, MIN_HEIGHT);
-        host.setBounds(r.x, Math.max(0, r.y - bar.height), width, bar.height + height);
+        Dimension room = host.getParent().getSize();
+        host.setBounds(Math.max(0, Math.min(r.x, room.width - width)),
+                Math.max(0, Math.min(r.y - bar.height, room.height - bar.height - height)), width, bar.height + height);
         host.revalidate();
         host.repaint();
     }
