@@ -65,7 +65,7 @@ public class LabelUtils {
             }
             label.setGlue(new ObjectLabelGlue(labelable));
             label.setVisibility(visibility);
-            double distance = frame.getSpace().toLength(application.getConstructionDefaults().getLabelTemplate().getDistance());
+            double distance = frame.getSpace().toLength(template.getDistance());
             labelable.stickLabel(label, position != null ? position : ((GeomObjectBase) labelable).getLabelPosition(),
                     position != null ? 0 : distance);
             try {
