@@ -58,7 +58,7 @@ public class LabelUtils {
             LabelComponent component = (LabelComponent) application.getGlobalFactory().getFactory("component-label");
             IFrame frame = labelable.getOwner();
             label = new Label(component, component.generateUid(sheet), TextStyle.getDefaultInstance(), null);
-            LabelTemplate template = application.getConstructionDefaults().getLabelTemplate();
+            LabelTemplate template = template(sheet);
             if (template.isAutoItalicLetters() || template.isAutoBeautify()) {
                 // formatted text is shown in HTML
                 template.setup(label);
@@ -83,8 +83,7 @@ public class LabelUtils {
 
     /** Shows the label of a point a tool made, in the tool's transaction, when the label defaults ask for it. */
     public static void showNewPointLabel(ICanvasObject object, ISheet sheet, UndoManager2 transaction) {
-        if (object instanceof IPointObject
-                && sheet.getWorkbook().getApplication().getConstructionDefaults().getLabelTemplate().isAutoLabelPoint()) {
+        if (object instanceof IPointObject && template(sheet).isAutoLabelPoint()) {
             showLabel((ILabelable) object, null, Visibility.VISIBLE, sheet, transaction);
         }
     }
@@ -95,7 +94,7 @@ public class LabelUtils {
      */
     public static String format(String text, ISheet sheet) {
         if (text.indexOf('<') >= 0) return text;
-        LabelTemplate template = sheet.getWorkbook().getApplication().getConstructionDefaults().getLabelTemplate();
+        LabelTemplate template = template(sheet);
         StringBuffer formatted = new StringBuffer();
         Matcher m = INDEXED.matcher(text);
         while (m.find()) {
@@ -105,5 +104,10 @@ public class LabelUtils {
             m.appendReplacement(formatted, Matcher.quoteReplacement(letters + index));
         }
         return m.appendTail(formatted).toString();
+    }
+
+    /** The label defaults of the sheet's application. */
+    private static LabelTemplate template(ISheet sheet) {
+        return sheet.getWorkbook().getApplication().getConstructionDefaults().getLabelTemplate();
     }
 }

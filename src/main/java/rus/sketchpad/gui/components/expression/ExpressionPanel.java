@@ -521,18 +521,15 @@ public class ExpressionPanel extends BaseComponent
     }
 
     public void setExpression(String expression) {
-        // The document listener and the undo manager are removed during setText so a programmatic
-        // change does not count as a user edit; listeners are notified once afterwards instead.
-        Document document = txtExpression.getDocument();
-        document.removeDocumentListener(docListener);
-        document.removeUndoableEditListener(undoManager);
+        // A programmatic change does not count as a user edit: the listener is removed during
+        // setText (listeners are notified once afterwards instead), and the undo history is
+        // dropped, as the user's edits were made on the old text and cannot be undone on the new one.
         if (!expression.equals(txtExpression.getText())) {
+            txtExpression.getDocument().removeDocumentListener(docListener);
             txtExpression.setText(expression);
-            // The user's edits were made on the old text and cannot be undone on the new one.
+            txtExpression.getDocument().addDocumentListener(docListener);
             flushUndo();
         }
-        document.addUndoableEditListener(undoManager);
-        document.addDocumentListener(docListener);
         jsSet = false;
         updateActiveTab();
         listeners.fireChanged(this);
