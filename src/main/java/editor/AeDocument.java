@@ -8,6 +8,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
+import javax.swing.undo.CompoundEdit;
 
 import expression.tree.RootNode;
 import formula.FormulaAnalyzer;
@@ -16,7 +17,9 @@ import scripting.ExpressionException;
 
 /**
  * A formula document: every edit parses the text again into tokens and a tree (or an error), and
- * the syntax highlighter colours it. Highlighting is not an edit, so it reaches no undo listener.
+ * the syntax highlighter colours it. Highlighting reshapes the character elements that the edits in
+ * the undo history refer to, so an edit reaches the undo listeners together with its highlighting,
+ * as one step; highlighting that follows no edit reaches none.
  */
 public class AeDocument extends DefaultStyledDocument {
     private final FormulaAnalyzer analyzer = new FormulaAnalyzer();
@@ -24,6 +27,9 @@ public class AeDocument extends DefaultStyledDocument {
     private RootNode rootNode;
     private Throwable lastError;
     private boolean highlighting = false;
+    private boolean editing = false;
+    /** The edit being made with its highlighting; null until the edit has happened. */
+    private CompoundEdit step;
 
     public AeDocument() {
         parse();
@@ -92,13 +98,23 @@ public class AeDocument extends DefaultStyledDocument {
     }
 
     public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
-        super.insertString(offset, text, attributes);
-        refreshView();
+        editing = true;
+        try {
+            super.insertString(offset, text, attributes);
+            refreshView();
+        } finally {
+            endStep();
+        }
     }
 
     public void remove(int offset, int length) throws BadLocationException {
-        super.remove(offset, length);
-        refreshView();
+        editing = true;
+        try {
+            super.remove(offset, length);
+            refreshView();
+        } finally {
+            endStep();
+        }
     }
 
     /** The text is parsed before the listeners hear of an edit (also of an undone one). */
@@ -113,8 +129,23 @@ public class AeDocument extends DefaultStyledDocument {
     }
 
     protected void fireUndoableEditUpdate(UndoableEditEvent e) {
-        if (!highlighting) {
+        if (editing && !highlighting) {
+            step = new CompoundEdit();
+        }
+        if (step != null) {
+            step.addEdit(e.getEdit());
+        } else if (!highlighting) {
             super.fireUndoableEditUpdate(e);
+        }
+    }
+
+    private void endStep() {
+        editing = false;
+        if (step != null) {
+            CompoundEdit edit = step;
+            step = null;
+            edit.end();
+            super.fireUndoableEditUpdate(new UndoableEditEvent(this, edit));
         }
     }
 

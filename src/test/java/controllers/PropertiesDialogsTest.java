@@ -40,6 +40,7 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IParametricCurveObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.model.impl.decorative.components.ComponentObject;
 import rus.sketchpad.model.impl.decorative.stroke.DecoratedStroke;
 import rus.sketchpad.view.styles.ComponentStyle;
 import rus.sketchpad.view.styles.EnumBorder;
@@ -124,6 +125,14 @@ public class PropertiesDialogsTest {
         assertEquals(3, style.getSize());
     }
 
+    /** Whether the text box is drawn with a border; its margin stays inside, border or not. */
+    private static boolean bordered(ICanvasObject box) {
+        int top = ((ComponentObject) box).getComponent().getInsets().top;
+        int margin = ((ComponentStyle) box.getStyle()).getMarginTop();
+        assertTrue(top >= margin);
+        return top > margin;
+    }
+
     /** A checked panel's content follows its box; the box itself stays enabled. */
     @Test
     public void aTextBoxsBackgroundAndBorderBoxesTickAndUntickAndCancelRollsBack() {
@@ -132,6 +141,7 @@ public class PropertiesDialogsTest {
         program.command("default").execute();
         ICanvasObject box = (ICanvasObject) objects.get(objects.size() - 1);
         ComponentStyle style = (ComponentStyle) box.getStyle();
+        style.setMarginTop(5);
         boolean opaque = style.isOpaqueBackground();
         EnumBorder border = style.getEnumBorder();
         program.sheet.getSelection().replaceWith(box);
@@ -144,12 +154,15 @@ public class PropertiesDialogsTest {
             borderBox.doClick();
             assertEquals(backgroundBox.isSelected(), style.isOpaqueBackground());
             assertEquals(borderBox.isSelected(), style.getEnumBorder() != EnumBorder.EMPTY);
+            assertEquals(borderBox.isSelected(), bordered(box));
             assertTrue(backgroundBox.isEnabled() && borderBox.isEnabled());
         }
         borderBox.doClick();
+        assertTrue(bordered(box));
         button(dialog.getContentPane(), "Cancel").doClick();
         assertEquals(opaque, style.isOpaqueBackground());
         assertEquals(border, style.getEnumBorder());
+        assertFalse(bordered(box));
     }
 
     @Test

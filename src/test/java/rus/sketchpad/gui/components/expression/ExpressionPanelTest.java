@@ -107,13 +107,18 @@ public class ExpressionPanelTest {
         return StyleConstants.getForeground(panel.txtExpression.getAEDocument().getCharacterElement(offset).getAttributes());
     }
 
-    /** Chooses the function in the math list and types its argument into the template. */
-    private void function(String name, String argument) {
+    /** Chooses the function in the math list, which opens its template. */
+    private void template(String name) {
         for (int i = 0; i < panel.cmbMathFunctions.getItemCount(); i++) {
             if (panel.cmbMathFunctions.getItemAt(i).toString().startsWith(name + "(")) {
                 panel.cmbMathFunctions.setSelectedIndex(i);
             }
         }
+    }
+
+    /** Chooses the function in the math list and types its argument into the template. */
+    private void function(String name, String argument) {
+        template(name);
         type(panel.txtExpression, argument);
         key(panel.txtExpression, "ENTER");
     }
@@ -223,6 +228,27 @@ public class ExpressionPanelTest {
             click(panel.pressedInsertSymbol);
             ((JMenuItem) panel.symbolsPalette.getComponent(0)).doClick();
             assertEquals(" \u03b1 ", panel.getExpression());
+        });
+    }
+
+    @Test
+    public void undoAndRedoStepBackAndForthOverADeletionAndATemplate() throws Exception {
+        edt(() -> {
+            type(panel.txtExpression, "2*(3+4)");
+            key(panel.txtExpression, "control A");
+            key(panel.txtExpression, "BACK_SPACE");
+            template("sin");
+            click(panel.pressedPi);
+            type(panel.txtExpression, "/2");
+            key(panel.txtExpression, "ENTER");
+            String[] keys = {"control Z", "control Z", "control Y", "control Y"};
+            String[] texts = {"", "2*(3+4)", "", "sin(\u03c0/2)"};
+            for (int i = 0; i < keys.length; i++) {
+                key(panel.txtExpression, keys[i]);
+                // the field is laid out again, as the next paint would do
+                panel.txtExpression.getUI().getRootView(panel.txtExpression).setSize(400, 30);
+                assertEquals(texts[i], panel.getExpression());
+            }
         });
     }
 }

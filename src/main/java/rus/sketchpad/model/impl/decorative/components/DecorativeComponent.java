@@ -2,8 +2,10 @@ package rus.sketchpad.model.impl.decorative.components;
 
 import java.awt.Dimension;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.event.ChangeEvent;
+import javax.swing.plaf.basic.BasicBorders;
 
 import rus.sketchpad.gui.components.TextComponentPane;
 import rus.sketchpad.gui.components.helpers.ReadOnlyCaret;
@@ -17,9 +19,9 @@ import storage.DataWriter;
 
 /**
  * A text box: its text is HTML markup (a fragment, newlines are line breaks), shown in a read-only
- * pane with the font, colours and margins of its style. The pane is as big as the text when the
- * style resizes by content, else the style's size. References to objects in the text resolve among
- * the objects of the sheet.
+ * pane with the font, colours, border and margins of its style. The pane is as big as the text when
+ * the style resizes by content, else the style's size. References to objects in the text resolve
+ * among the objects of the sheet.
  */
 public class DecorativeComponent extends ComponentObject {
     public static final String TYPE_ID = "text";
@@ -87,6 +89,9 @@ public class DecorativeComponent extends ComponentObject {
             pane.setOpaque(style.isOpaqueBackground());
             pane.setBackground(style.getBackgroundColor());
             pane.setMargin(style.getMargin());
+            // the style's border around the margin, which a margin border keeps inside it
+            pane.setBorder(BorderFactory.createCompoundBorder(style.getBorder(),
+                    new BasicBorders.MarginBorder()));
             if (getOwner() != null) {
                 ViewUtils.installNamesResolver(pane, getNamesResolver());
             }
