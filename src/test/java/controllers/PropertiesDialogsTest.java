@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
@@ -125,12 +128,15 @@ public class PropertiesDialogsTest {
         assertEquals(3, style.getSize());
     }
 
-    /** Whether the text box is drawn with a border; its margin stays inside, border or not. */
+    /** Whether the text box's corner is painted (its background is transparent); the margin stays inside. */
     private static boolean bordered(ICanvasObject box) {
-        int top = ((ComponentObject) box).getComponent().getInsets().top;
-        int margin = ((ComponentStyle) box.getStyle()).getMarginTop();
-        assertTrue(top >= margin);
-        return top > margin;
+        JComponent pane = ((ComponentObject) box).getComponent();
+        assertTrue(pane.getInsets().top >= ((ComponentStyle) box.getStyle()).getMarginTop());
+        BufferedImage image = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics g = image.createGraphics();
+        pane.paint(g);
+        g.dispose();
+        return image.getRGB(0, 0) != 0;
     }
 
     /** A checked panel's content follows its box; the box itself stays enabled. */
@@ -158,6 +164,8 @@ public class PropertiesDialogsTest {
             assertTrue(backgroundBox.isEnabled() && borderBox.isEnabled());
         }
         borderBox.doClick();
+        assertTrue(bordered(box));
+        ((JComboBox) get(dialog, "$style.enumBorder")).setSelectedItem(EnumBorder.RAISED_BEVEL);
         assertTrue(bordered(box));
         button(dialog.getContentPane(), "Cancel").doClick();
         assertEquals(opaque, style.isOpaqueBackground());

@@ -1,9 +1,16 @@
 package rus.sketchpad.model.impl.decorative.components;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
 
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.border.AbstractBorder;
+import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.plaf.basic.BasicBorders;
 
@@ -90,7 +97,8 @@ public class DecorativeComponent extends ComponentObject {
             pane.setBackground(style.getBackgroundColor());
             pane.setMargin(style.getMargin());
             // the style's border around the margin, which a margin border keeps inside it
-            pane.setBorder(BorderFactory.createCompoundBorder(style.getBorder(),
+            Border border = style.getBorder();
+            pane.setBorder(BorderFactory.createCompoundBorder(border == null ? null : new StyleBorder(border),
                     new BasicBorders.MarginBorder()));
             if (getOwner() != null) {
                 ViewUtils.installNamesResolver(pane, getNamesResolver());
@@ -110,5 +118,35 @@ public class DecorativeComponent extends ComponentObject {
         }
         pane.setSize(size);
         return pane;
+    }
+
+    /**
+     * A style's border drawn as on a button of the box's background colour, made opaque: the look
+     * and feel draws its button border on buttons only, and the bevels take their colours from the
+     * background, which a new box's style has transparent. Its insets are the border's own, without
+     * the margin that the button border adds.
+     */
+    private static class StyleBorder extends AbstractBorder {
+        private static final JButton HOST = new JButton();
+        private final Border border;
+
+        static {
+            HOST.setMargin(new Insets(0, 0, 0, 0));
+        }
+
+        StyleBorder(Border border) {
+            this.border = border;
+        }
+
+        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
+            HOST.setBackground(new Color(c.getBackground().getRGB()));
+            border.paintBorder(HOST, g, x, y, width, height);
+        }
+
+        public Insets getBorderInsets(Component c, Insets insets) {
+            Insets own = border.getBorderInsets(HOST);
+            insets.set(own.top, own.left, own.bottom, own.right);
+            return insets;
+        }
     }
 }
