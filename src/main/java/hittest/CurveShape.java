@@ -184,8 +184,8 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
         Rectangle2D frame = space.toScreenRect(space.getFrame());
         float baseY;
         if (useFrameBase) {
-            // In screen coordinates y grows downward, so a downward fill takes the frame's min y.
-            baseY = (float) (fillDown ? frame.getMinY() : frame.getMaxY());
+            // In screen coordinates y grows downward, so a downward fill takes the frame's max y.
+            baseY = (float) (fillDown ? frame.getMaxY() : frame.getMinY());
         } else {
             baseY = (float) space.toViewPoint(0.0, baseLine).getY();
         }

@@ -44,12 +44,10 @@ class EditorListener implements EditorCallback
 
     public void submitted(Object value)
     {
-        // The transaction is opened before validation, so an invalid expression leaves it open
-        // without commit.
-        UndoManager2 undo = sheet.getUndoManager().beginTransaction(false);
         ScriptExpression exp = (ScriptExpression)value;
         if(!exp.isValid())
             return;
+        UndoManager2 undo = sheet.getUndoManager().beginTransaction(false);
 
         undo.add(new PropertyChangeAction(
             parent.object, "scriptingContext.scriptSource", exp));

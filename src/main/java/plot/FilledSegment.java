@@ -14,8 +14,8 @@ import storage.DataWriter;
 
 /**
  * The area between a curve and a base line over the parameter range [startParam, endParam] (the
- * x range, for the graph of a function): down to the line y = baseLine, or to the frame's lower
- * edge (upper, when it fills down) when it uses the frame's base line. Its LocusGlue ties it to
+ * x range, for the graph of a function): down to the line y = baseLine, or to the frame's upper
+ * edge (lower, when it fills down) when it uses the frame's base line. Its LocusGlue ties it to
  * the curve; its controller, a CurveShape, draws it and moves its ends with the arrow keys.
  */
 public class FilledSegment extends CanvasObjectBase {

@@ -184,10 +184,10 @@ public class AngleRenderer extends BaseRenderer
     // Subtracting the inner pie from the outer pie leaves only the band between them filled.
     outerArea.subtract( fillingArea );
 
-    applyStyle( renderState, angleStyle, g );
-    g.setColor( renderState.adjustColor( angleStyle.getFillingColor() ) );
+    g.setColor( renderState.adjustFillColor( angleStyle.getFillingColor() ) );
     g.fill( outerArea );
 
+    applyStyle( renderState, angleStyle, g );
     setLineStyle( angleStyle.getLineType(), g );
     // Arc type switches to OPEN so the outline skips the two radial edges that a PIE shape would
     // stroke.

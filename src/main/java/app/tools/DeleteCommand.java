@@ -111,6 +111,7 @@ public class DeleteCommand extends AbstractController implements ChangeListener,
 		if (newSheet != null) {
 			ISelection newSelection = newSheet.getSelection();
 			newSelection.addChangeListener(this);
+			stateChanged(null);
 		}
 	}
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.pietschy.command.aC_2;
 
 import controllers.RunningProgram;
+import rus.sketchpad.global.Sheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.dialogs.ObjectChooserDialog;
 import rus.sketchpad.model.ICanvasObject;
@@ -57,6 +58,16 @@ public class DeleteCommandTest {
         assertEquals(3, objects.size());
         undo.redo();
         assertEquals(1, objects.size());
+    }
+
+    @Test
+    public void theCommandFollowsTheSelectionOfTheActiveSheet() {
+        program.make("point", 100, 100);
+        program.sheet.getSelection().replaceWith(object(0));
+        program.app.getWorkbook().setActiveSheet(new Sheet(program.app.getWorkbook()));
+        assertFalse(delete.isEnabled());
+        program.app.getWorkbook().setActiveSheet(program.sheet);
+        assertTrue(delete.isEnabled());
     }
 
     @Test

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -24,6 +29,7 @@ import rus.sketchpad.gui.components.expression.ExpressionPanel;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
+import rus.sketchpad.view.Renderer;
 import scripting.ScriptExpression;
 import scripting.ScriptType;
 import undo.UndoManager;
@@ -104,6 +110,25 @@ public class FunctionTest {
         program.key(KeyEvent.VK_RIGHT);
         assertEquals(-1.0, segment.getStartParam(), 1e-9);
         assertEquals(1.1, segment.getEndParam(), 1e-9);
+    }
+
+    /** An area pasted with the frame's base line, filling down: it lies under the graph, down to the frame's edge. */
+    @Test
+    public void anAreaFillingDownToTheFrameLiesUnderTheGraph() throws Exception {
+        newFunction(20, 340);
+        type("x");
+        program.sheet.getSelection().replaceWith((ICanvasObject) objects.get(2));
+        program.command("copy").execute();
+        Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+        String copied = (String) clipboard.getData(DataFlavor.stringFlavor);
+        clipboard.setContents(new StringSelection(copied.replace("<fill-down class=\"boolean\">false",
+                "<fill-down class=\"boolean\">true").replace("<use-frame-baseline class=\"boolean\">false",
+                "<use-frame-baseline class=\"boolean\">true")), null);
+        program.command("paste").execute();
+        ICanvasObject area = (ICanvasObject) objects.get(objects.size() - 1);
+        Rectangle2D bounds = ((Renderer) area.getController()).getBounds(area, program.sheet, null);
+        assertEquals(400, bounds.getMaxY(), 1e-9);
+        assertEquals(180, bounds.getMinY(), 2);
     }
 
     @Test

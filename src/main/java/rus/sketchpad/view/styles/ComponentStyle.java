@@ -134,23 +134,24 @@ public class ComponentStyle extends AbstractStyle {
   }
 
   public void setWidth(int width) {
-    // Mutates the shared Dimension in place. This throws NullPointerException when bounds is null,
-    // which the constructors allow.
+    // Mutates the Dimension in place; a style built without bounds gets one here.
+    if (bounds == null) bounds = new Dimension();
     bounds.width = width;
     fireChanged("bounds");
   }
 
   public int getWidth() {
-    return bounds.width;
+    return bounds == null ? 0 : bounds.width;
   }
 
   public void setHeight(int height) {
+    if (bounds == null) bounds = new Dimension();
     bounds.height = height;
     fireChanged("bounds");
   }
 
   public int getHeight() {
-    return bounds.height;
+    return bounds == null ? 0 : bounds.height;
   }
 
   public EnumBorder getEnumBorder() {
