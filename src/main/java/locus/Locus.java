@@ -399,7 +399,7 @@ public final class Locus implements Curve {
                 aqc = GeometryUtils.segmentDistance(b_node.getVector(), middle.getVector(), tail.getVector());
                 // abq and aqc measure how far each quarter sample deviates from its half chord;
                 // abc combines them.
-                abc = Math.sqrt(abq * aqc + abq * abq) / 2.0;
+                abc = Math.sqrt(aqc * aqc + abq * abq) / 2.0;
 
                 LocusVertex refined = createRefinedNode(curve, abq, aqc, a, b, middle);
 

@@ -61,6 +61,13 @@ public class LocusTest {
     }
 
     @Test
+    public void refinesAHalfThatBendsBesideAStraightOne() {
+        // one sine wave in (0.125, 0.25), the right half of a first sampling step; the chord passes the middle
+        Curve c = sample(graph(t -> t > .125 && t < .25 ? Math.sin(16 * Math.PI * (t - .125)) : 0), -1, 1, true);
+        assertEquals(-1, c.eval(.21875).y, .05);
+    }
+
+    @Test
     public void tangent() {
         Vector2D d = sample(curve(Math::cos, Math::sin), 0, Math.PI, false).tangent(2).norm();
         assertEquals(-Math.sin(2), d.x, 2e-2);

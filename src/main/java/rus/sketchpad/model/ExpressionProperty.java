@@ -322,6 +322,7 @@ public final class ExpressionProperty implements IObjectStateListener, IProperty
         xw.createNode("expression").put(scriptingContext.getScriptSource());
         // save names map to be sure the mapping between name and objects not
         // broken after loading
+        refreshIfDirty();
         Map parentsMap = new HashMap(parents.size() * 2 / 3);
         for (Iterator iterator = parents.iterator(); iterator.hasNext();) {
             ICanvasObject obj = (ICanvasObject)iterator.next();
