@@ -159,6 +159,9 @@ public class KeyBindingLoader {
                 .getAttributeValue("keypress");
         KeyState targetState = resolveTarget(xmlElement, dispatcher, cman);
         KeyStroke ks = KeyStroke.getKeyStroke(keypress);
+        if (ks == null)
+            throw new IllegalStateException("Can't parse @keypress='"
+                    + keypress + "'");
         state.addTemporaryTransition(ks, targetState);
     }
 

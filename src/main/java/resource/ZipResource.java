@@ -46,13 +46,18 @@ public class ZipResource extends EncodedResource {
     }
 
     public InputStream getInputStream() {
+        ZipInputStream zis = new ZipInputStream(resource.getInputStream());
         try {
-            ZipInputStream zis = new ZipInputStream(resource.getInputStream());
             // Positions the stream on the first entry; if the archive has none, reads return end
             // of stream at once.
             zis.getNextEntry();
             return zis;
         } catch (IOException e) {
+            try {
+                zis.close();
+            } catch (IOException ignored) {
+                // the read error is the one reported
+            }
             throw new RuntimeException("Error read zip entry from " + getName(), e);
         }
     }

@@ -594,6 +594,9 @@ public class ExportSettingsDialog extends JDialog {
      * root, without its group structure.
      */
     private void collectMacros(TreePath path) {
+        if (path == null) {
+            return;
+        }
         Object obj = path.getLastPathComponent();
         MacroGroup to = (MacroGroup) selectedMacrosModel.getRoot();
         if (obj instanceof MacroGroup) {

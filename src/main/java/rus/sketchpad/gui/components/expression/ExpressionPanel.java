@@ -563,7 +563,7 @@ public class ExpressionPanel extends BaseComponent
 
     public void setComputableMode(boolean computableMode) {
         this.computableMode = computableMode;
-        if (isJsSet()) {
+        if (!computableMode && isJsSet()) {
             // Leaving computable mode while a script is active forces a return to the expression.
             setExpression(txtExpression.getText());
         }

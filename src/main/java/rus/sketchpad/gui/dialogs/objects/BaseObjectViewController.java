@@ -151,6 +151,18 @@ public class BaseObjectViewController extends ViewController {
 
         private JComponent invoker;
 
+        private final PopupMenuListener cancelListener = new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e) {
+                 popupCanceledAt = System.currentTimeMillis();
+            }
+        };
+
         public PopperButtonAction(JComponent invoker) {
             this.invoker = invoker;
         }
@@ -167,19 +179,9 @@ public class BaseObjectViewController extends ViewController {
             }
 
             JPopupMenu parentsMenu = getPopupMenu();
-            // A new listener is added on every show and never removed, so a cancel updates
-            // popupCanceledAt once per listener added so far.
-            parentsMenu.addPopupMenuListener(new PopupMenuListener() {
-                public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-                }
-
-                public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-                }
-
-                public void popupMenuCanceled(PopupMenuEvent e) {
-                     popupCanceledAt = System.currentTimeMillis();
-                }
-            });
+            // Removing before adding keeps the menu at one listener however often it is shown.
+            parentsMenu.removePopupMenuListener(cancelListener);
+            parentsMenu.addPopupMenuListener(cancelListener);
             // Shows the menu just below the button, aligned with its left edge.
             parentsMenu.show(invoker, 0, invoker.getHeight());
         }

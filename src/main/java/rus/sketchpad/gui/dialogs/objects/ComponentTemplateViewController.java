@@ -167,7 +167,7 @@ public class ComponentTemplateViewController extends ViewController implements
             }
         }
 
-        // Rebuilds the font on every action, so any change also resets the font style to PLAIN.
+        // Rebuilds the font on every action from the chosen family and size; its style is kept.
         updateTextStyle();
     }
 
@@ -205,7 +205,7 @@ public class ComponentTemplateViewController extends ViewController implements
         String family = cmbFontFamily.getSelectedFamily();
         int size = ((Number) cmbFontSize.getSelectedItem()).intValue();
 
-        fontModel.setValue(new Font(family, Font.PLAIN, size));
+        fontModel.setValue(new Font(family, ((Font) fontModel.getValue()).getStyle(), size));
     }
 
 }

@@ -170,6 +170,10 @@ public class ExpressionPanelTest {
             panel.jsEditor.setText("3;");
             panel.btnAdvancedMode.doClick();
             assertEquals("3;", panel.jsEditor.getScript());
+            // nor does staying in computable mode
+            panel.setComputableMode(true);
+            assertTrue(panel.isJsSet());
+            assertEquals("3;", panel.jsEditor.getScript());
         });
     }
 
