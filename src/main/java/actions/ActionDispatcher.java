@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.CommandManager;
 
 import control.CommandEvent;
 import control.ToolContext;
@@ -41,7 +41,7 @@ public class ActionDispatcher {
         this.viewManager = viewManager;
     }
 
-    public aG_2 getCommandManager() {
+    public CommandManager getCommandManager() {
         return viewManager.getCommandManager();
     }
 
@@ -94,7 +94,7 @@ public class ActionDispatcher {
         }
         BasicTool defaultTool = (BasicTool) toolsByType.get("default");
         if (defaultTool != null) {
-            defaultTool.performCommand(new CommandEvent(getCommandManager().cv("default"), null));
+            defaultTool.performCommand(new CommandEvent(getCommandManager().getCommand("default"), null));
         }
     }
 

@@ -1,6 +1,6 @@
 package commands;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import actions.ActionDispatcher;
 import control.CommandEvent;
@@ -8,7 +8,7 @@ import control.CommandEvent;
 /**
  * A command that hands its hint to the tool of a type id through the action dispatcher.
  */
-public class ToolCommand extends aC_2 {
+public class ToolCommand extends ActionCommand {
     private final ActionDispatcher dispatcher;
     private final String toolTypeId;
     private final Object hint;

@@ -1,20 +1,20 @@
 package control;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 /**
  * A run of a tool's command: the command and the hint it was created with.
  */
 public class CommandEvent {
-    private final aC_2 command;
+    private final ActionCommand command;
     private final Object defaultHint;
 
-    public CommandEvent(aC_2 command, Object defaultHint) {
+    public CommandEvent(ActionCommand command, Object defaultHint) {
         this.command = command;
         this.defaultHint = defaultHint;
     }
 
-    public aC_2 getActionCommand() {
+    public ActionCommand getActionCommand() {
         return command;
     }
 

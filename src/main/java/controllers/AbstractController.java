@@ -1,6 +1,6 @@
 package controllers;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import actions.ActionDispatcher;
 import core.CanvasContext;
@@ -39,7 +39,7 @@ public abstract class AbstractController {
 
     /** Replaces the command of that id (or its placeholder) by one that runs its handler method here. */
     protected void bind(String commandId) {
-        new aC_2(actionDispatcher.getCommandManager(), commandId) {
+        new ActionCommand(actionDispatcher.getCommandManager(), commandId) {
             protected void handleExecute() {
                 String method = getProperty("method");
                 try {

@@ -1,18 +1,18 @@
 package core;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 /**
  * A run of a controller's command, handed to the handler method the command names.
  */
 public class ParentException {
-    private final aC_2 command;
+    private final ActionCommand command;
 
-    public ParentException(aC_2 command) {
+    public ParentException(ActionCommand command) {
         this.command = command;
     }
 
-    public aC_2 getCommand() {
+    public ActionCommand getCommand() {
         return command;
     }
 }

@@ -13,7 +13,7 @@ public class CutController extends CopyController {
     public void cut(ParentException event) {
         if (!getActiveSheet().getSelection().empty()) {
             copy(event);
-            getActionDispatcher().getCommandManager().cv("delete").execute();
+            getActionDispatcher().getCommandManager().getCommand("delete").execute();
         }
     }
 }

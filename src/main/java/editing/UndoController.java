@@ -3,8 +3,8 @@ package editing;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import org.pietschy.command.aC_2;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.ActionCommand;
+import org.pietschy.command.CommandManager;
 
 import controllers.AbstractController;
 import core.CanvasContext;
@@ -20,8 +20,8 @@ import undo.UndoManager;
  * is a step to take back or to do again.
  */
 public class UndoController extends AbstractController implements ChangeListener, IWorkbookSheetListener {
-    private aC_2 undoCommand;
-    private aC_2 redoCommand;
+    private ActionCommand undoCommand;
+    private ActionCommand redoCommand;
     private UndoManager undoManager;
 
     public UndoController() {
@@ -32,9 +32,9 @@ public class UndoController extends AbstractController implements ChangeListener
     protected void bindCommand() {
         super.bindCommand();
         bind("redo");
-        aG_2 cman = getActionDispatcher().getCommandManager();
-        undoCommand = cman.cv("undo");
-        redoCommand = cman.cv("redo");
+        CommandManager cman = getActionDispatcher().getCommandManager();
+        undoCommand = cman.getCommand("undo");
+        redoCommand = cman.getCommand("redo");
     }
 
     @Override

@@ -147,7 +147,7 @@ public abstract class BaseTool implements ObjectController {
         Style style = object.getStyle();
         if (style instanceof LineStyle) {
             menu.add(sheet.getWorkbook().getApplication().getViewManager().getCommandManager()
-                    .cv("pen-styles-group").createMenuItem());
+                    .getCommand("pen-styles-group").createMenuItem());
         } else if (style instanceof PointStyle) {
         }
 

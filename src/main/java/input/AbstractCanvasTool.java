@@ -7,7 +7,7 @@ import java.awt.event.MouseWheelEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import commands.ToggleCommand;
 import toolbase.CanvasTool;
@@ -40,7 +40,7 @@ public abstract class AbstractCanvasTool extends CanvasTool implements CanvasInp
      * Only a ToggleCommand replaces the selection, and the previous one is deselected first. A
      * null or other argument keeps the current command, which is still set selected.
      */
-    protected void selectCommand(aC_2 command) {
+    protected void selectCommand(ActionCommand command) {
         if ((command != null) && (command instanceof ToggleCommand)) {
             if (selectedCommand != null && selectedCommand.isSelected()) {
                 selectedCommand.setSelected(false);

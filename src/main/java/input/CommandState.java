@@ -1,18 +1,18 @@
 package input;
 
-import org.pietschy.command.aC_2;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.ActionCommand;
+import org.pietschy.command.CommandManager;
 
 public class CommandState extends KeyState {
 
     private final String commandId;
 
-    private final aG_2 cman;
+    private final CommandManager cman;
 
     /**
      * The state name defaults to the command id.
      */
-    public CommandState(aG_2 cman, String cmdId) {
+    public CommandState(CommandManager cman, String cmdId) {
         super(cmdId);
         // A null cman is rejected at construction rather than on first entry.
         if (cman == null)
@@ -22,7 +22,7 @@ public class CommandState extends KeyState {
         this.cman = cman;
     }
 
-    public CommandState(String name, String cmdId, aG_2 cman) {
+    public CommandState(String name, String cmdId, CommandManager cman) {
         super(name);
         if (cman == null)
             throw new NullPointerException("CommandManager can't be null");
@@ -40,8 +40,8 @@ public class CommandState extends KeyState {
         super.enter(from, context);
 
         // The lookup by commandId runs on every entry, and an unknown id throws.
-        aC_2 controller = cman
-                .cv(commandId);
+        ActionCommand controller = cman
+                .getCommand(commandId);
         if (controller == null)
             throw new IllegalStateException(
                     "Attempted to switch to invalid controller: " + commandId);

@@ -8,7 +8,7 @@ import javax.swing.KeyStroke;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.CommandManager;
 
 import rus.sketchpad.helpers.ReaderFactory;
 
@@ -45,7 +45,7 @@ public class KeyBindingLoader {
      * Only top-level state and terminal-state elements are read, and other children are ignored.
      * Each call builds a new dispatcher from the same parsed root.
      */
-    public KeyboardDispatcher buildDispatcher(aG_2 cman) {
+    public KeyboardDispatcher buildDispatcher(CommandManager cman) {
         KeyboardDispatcher dispatcher = createDispatcher(root, cman);
 
         for (XmlElement element : (List<XmlElement>) root.getChildren()) {
@@ -62,7 +62,7 @@ public class KeyBindingLoader {
         return dispatcher;
     }
 
-    private KeyboardDispatcher createDispatcher(XmlElement rootElement, aG_2 cman) {
+    private KeyboardDispatcher createDispatcher(XmlElement rootElement, CommandManager cman) {
         String copyTransitionsFrom = rootElement
                 .getAttributeValue("copy-transitions-from");
         String copyTemporaryTransitionsFrom = rootElement
@@ -79,7 +79,7 @@ public class KeyBindingLoader {
      * nested states are returned but never registered.
      */
     private KeyState createState(KeyboardDispatcher dispatcher,
-            XmlElement xmlElement, aG_2 cman) {
+            XmlElement xmlElement, CommandManager cman) {
 
         KeyState state = null;
         String name = xmlElement.getAttributeValue("name");
@@ -124,7 +124,7 @@ public class KeyBindingLoader {
     }
 
     private KeyState addTransitions(KeyboardDispatcher dispatcher,
-            KeyState target, XmlElement xmlElement, aG_2 cman) {
+            KeyState target, XmlElement xmlElement, CommandManager cman) {
 
         for (XmlElement transition : (List<XmlElement>) xmlElement.getChildren("transition")) {
             addTransition(dispatcher, target, transition, cman);
@@ -136,7 +136,7 @@ public class KeyBindingLoader {
     }
 
     private void addTransition(KeyboardDispatcher dispatcher, KeyState state,
-            XmlElement xmlElement, aG_2 cman) {
+            XmlElement xmlElement, CommandManager cman) {
 
         String keypress = xmlElement
                 .getAttributeValue("keypress");
@@ -153,7 +153,7 @@ public class KeyBindingLoader {
     }
 
     private void addTemporaryTransition(KeyboardDispatcher dispatcher,
-            KeyState state, XmlElement xmlElement, aG_2 cman) {
+            KeyState state, XmlElement xmlElement, CommandManager cman) {
 
         String keypress = xmlElement
                 .getAttributeValue("keypress");
@@ -171,7 +171,7 @@ public class KeyBindingLoader {
      * earlier in document order.
      */
     private KeyState resolveTarget(XmlElement el, KeyboardDispatcher dispatcher,
-            aG_2 cman) {
+            CommandManager cman) {
         KeyState targetState;
         String target = el.getAttributeValue("target-state");
         XmlElement stateEl;

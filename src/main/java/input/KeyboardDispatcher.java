@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.CommandManager;
 
 /**
  * Keyboard state machine. Key events go to the current KeyState, and the reset keypress always
@@ -45,7 +45,7 @@ public class KeyboardDispatcher implements KeyboardListener, KeyListener {
     private Component component;
 
     /** Holds the CommandManager used to lookup Commands by ID. */
-    private final aG_2 cman;
+    private final CommandManager cman;
 
     /**
      * Create a new dispatcher to handle key events.
@@ -57,7 +57,7 @@ public class KeyboardDispatcher implements KeyboardListener, KeyListener {
      * @param cman the CommandManager used to lookup Commands
      */
     public KeyboardDispatcher(String transitionSourceId, String temporarySourceId,
-            String initialState, String resetKeyPress, aG_2 cman) {
+            String initialState, String resetKeyPress, CommandManager cman) {
         this.cman = cman;
         this.transitionSourceId = transitionSourceId;
         this.temporarySourceId = temporarySourceId;
@@ -145,7 +145,7 @@ public class KeyboardDispatcher implements KeyboardListener, KeyListener {
      * @param cman for the created state
      * @param commandId the id to look under.
      */
-    private CommandState getOrCreateCommandState(aG_2 cman, String commandId) {
+    private CommandState getOrCreateCommandState(CommandManager cman, String commandId) {
         // An id held by a non-command state is overwritten in statesById, though that state stays
         // in allStates.
         if (statesById.containsKey(commandId)) {

@@ -3,7 +3,7 @@ package input;
 import java.awt.Component;
 import java.io.IOException;
 
-import org.pietschy.command.aG_2;
+import org.pietschy.command.CommandManager;
 
 import rus.sketchpad.global.IWorkbook;
 import rus.sketchpad.helpers.ReaderFactory;
@@ -16,7 +16,7 @@ import xml.XmlException;
 public class KeyboardHandler {
     private final KeyboardDispatcher dispatcher;
 
-    public KeyboardHandler(ReaderFactory keyBindings, aG_2 cman, Component component,
+    public KeyboardHandler(ReaderFactory keyBindings, CommandManager cman, Component component,
             IWorkbook workbook) throws IOException, XmlException {
         dispatcher = new KeyBindingLoader(keyBindings).buildDispatcher(cman);
         dispatcher.attach(component);

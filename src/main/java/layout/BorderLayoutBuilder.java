@@ -10,9 +10,9 @@ import java.awt.LayoutManager;
 import java.lang.reflect.Field;
 import java.util.StringTokenizer;
 
-import org.swixml.p_2;
+import org.swixml.LayoutConverter;
 
-public class BorderLayoutBuilder implements p_2 {
+public class BorderLayoutBuilder implements LayoutConverter {
 
     @Override
     public String getID() {
@@ -23,7 +23,7 @@ public class BorderLayoutBuilder implements p_2 {
      * The form is Name(hgap,vgap). Fewer than two numbers give a BorderLayout with no gaps.
      */
     @Override
-    public LayoutManager a(XmlAttribute attr) {
+    public LayoutManager convertLayoutAttribute(XmlAttribute attr) {
         StringTokenizer tokenizer = new StringTokenizer(attr.getValue(), "(,)");
         // skip first token (layout name)
         tokenizer.nextToken();
@@ -36,7 +36,7 @@ public class BorderLayoutBuilder implements p_2 {
     }
 
     @Override
-    public LayoutManager b(XmlElement element) {
+    public LayoutManager convertLayoutElement(XmlElement element) {
         int hgap = LayoutParser.getInteger(element, "hgap", 0);
         int vgap = LayoutParser.getInteger(element, "vgap", 0);
         return new BorderLayout(hgap, vgap);
@@ -48,7 +48,7 @@ public class BorderLayoutBuilder implements p_2 {
      * null.
      */
     @Override
-    public Object b(XmlAttribute attr) {
+    public Object convertConstraintsAttribute(XmlAttribute attr) {
         String spec = attr.getValue();
         Field[] fields = BorderLayout.class.getFields();
         for (int i = 0; i < fields.length; i++) {
@@ -66,7 +66,7 @@ public class BorderLayoutBuilder implements p_2 {
     }
 
     @Override
-    public Object c(XmlElement element) {
+    public Object convertConstraintsElement(XmlElement element) {
         return null;
     }
 

@@ -9,9 +9,9 @@ import java.awt.CardLayout;
 import java.awt.LayoutManager;
 import java.util.StringTokenizer;
 
-import org.swixml.p_2;
+import org.swixml.LayoutConverter;
 
-public class CardLayoutBuilder implements p_2 {
+public class CardLayoutBuilder implements LayoutConverter {
 
     @Override
     public String getID() {
@@ -23,7 +23,7 @@ public class CardLayoutBuilder implements p_2 {
      * Fewer than two numbers give default gaps, and extra numbers are ignored.
      */
     @Override
-    public LayoutManager a(XmlAttribute attr) {
+    public LayoutManager convertLayoutAttribute(XmlAttribute attr) {
         StringTokenizer tokenizer = new StringTokenizer(attr.getValue(), "(,)");
         // skip first token (layout name)
         tokenizer.nextToken();
@@ -36,7 +36,7 @@ public class CardLayoutBuilder implements p_2 {
     }
 
     @Override
-    public LayoutManager b(XmlElement element) {
+    public LayoutManager convertLayoutElement(XmlElement element) {
         int hgap = LayoutParser.getInteger(element, "hgap", 0);
         int vgap = LayoutParser.getInteger(element, "vgap", 0);
         return new CardLayout(hgap, vgap);
@@ -46,12 +46,12 @@ public class CardLayoutBuilder implements p_2 {
      * The raw value is used as the constraint, so it names the card.
      */
     @Override
-    public Object b(XmlAttribute attr) {
+    public Object convertConstraintsAttribute(XmlAttribute attr) {
         return attr.getValue();
     }
 
     @Override
-    public Object c(XmlElement element) {
+    public Object convertConstraintsElement(XmlElement element) {
         return null;
     }
 

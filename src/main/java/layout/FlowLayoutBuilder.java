@@ -10,9 +10,9 @@ import java.awt.FlowLayout;
 import java.awt.LayoutManager;
 import java.util.StringTokenizer;
 
-import org.swixml.p_2;
+import org.swixml.LayoutConverter;
 
-public class FlowLayoutBuilder implements p_2 {
+public class FlowLayoutBuilder implements LayoutConverter {
 
     @Override
     public String getID() {
@@ -24,7 +24,7 @@ public class FlowLayoutBuilder implements p_2 {
      * form must parse as an int. Any exception falls through to a default FlowLayout.
      */
     @Override
-    public LayoutManager a(XmlAttribute attr) {
+    public LayoutManager convertLayoutAttribute(XmlAttribute attr) {
         StringTokenizer tokenizer = new StringTokenizer(attr.getValue(), "(,)");
         // skip first token (layout name)
         tokenizer.nextToken();
@@ -49,7 +49,7 @@ public class FlowLayoutBuilder implements p_2 {
      * An absent or unevaluable alignment keeps CENTER. Gaps default to 5.
      */
     @Override
-    public LayoutManager b(XmlElement element) {
+    public LayoutManager convertLayoutElement(XmlElement element) {
         String alignmentStr = element.getAttributeValue("alignment");
         int alignment = FlowLayout.CENTER;
         if (alignmentStr != null) {
@@ -66,12 +66,12 @@ public class FlowLayoutBuilder implements p_2 {
     }
 
     @Override
-    public Object b(XmlAttribute attr) {
+    public Object convertConstraintsAttribute(XmlAttribute attr) {
         return null;
     }
 
     @Override
-    public Object c(XmlElement element) {
+    public Object convertConstraintsElement(XmlElement element) {
         return null;
     }
 

@@ -11,9 +11,9 @@ import com.jgoodies.forms.layout.FormLayout;
 import java.awt.LayoutManager;
 import java.util.StringTokenizer;
 
-import org.swixml.p_2;
+import org.swixml.LayoutConverter;
 
-public class FormLayoutBuilder implements p_2 {
+public class FormLayoutBuilder implements LayoutConverter {
 
     @Override
     public String getID() {
@@ -24,7 +24,7 @@ public class FormLayoutBuilder implements p_2 {
      * No attribute form is supported, so callers always get null here.
      */
     @Override
-    public LayoutManager a(XmlAttribute attr) {
+    public LayoutManager convertLayoutAttribute(XmlAttribute attr) {
         return null;
     }
 
@@ -33,7 +33,7 @@ public class FormLayoutBuilder implements p_2 {
      * applied only when they are present.
      */
     @Override
-    public LayoutManager b(XmlElement element) throws CloneNotSupportedException {
+    public LayoutManager convertLayoutElement(XmlElement element) throws CloneNotSupportedException {
         String colSpecs = element.getAttributeValue("columns");
         String rowSpecs = element.getAttributeValue("rows");
         int[][] colGroups = parseGroups(element.getAttributeValue("columnGroups"));
@@ -50,12 +50,12 @@ public class FormLayoutBuilder implements p_2 {
      * The attribute value is handed to CellConstraints as its encoded constraints.
      */
     @Override
-    public Object b(XmlAttribute attr) {
+    public Object convertConstraintsAttribute(XmlAttribute attr) {
         return new CellConstraints(attr.getValue());
     }
 
     @Override
-    public Object c(XmlElement element) {
+    public Object convertConstraintsElement(XmlElement element) {
         return null;
     }
 

@@ -10,9 +10,9 @@ import java.awt.LayoutManager;
 import java.lang.reflect.Field;
 import java.util.StringTokenizer;
 
-import org.swixml.p_2;
+import org.swixml.LayoutConverter;
 
-public class GridBagLayoutBuilder implements p_2 {
+public class GridBagLayoutBuilder implements LayoutConverter {
 
     @Override
     public String getID() {
@@ -24,7 +24,7 @@ public class GridBagLayoutBuilder implements p_2 {
      * public GridBagLayout field. Only a single field can be set this way.
      */
     @Override
-    public LayoutManager a(XmlAttribute attr) {
+    public LayoutManager convertLayoutAttribute(XmlAttribute attr) {
         StringTokenizer tok = new StringTokenizer(attr.getValue(), "(,)");
         // skip first token (layout name)
         tok.nextToken();
@@ -47,20 +47,20 @@ public class GridBagLayoutBuilder implements p_2 {
                 }
             } catch (NoSuchFieldException e) {
                 // Every failure still returns the layout built so far. The message is printed only
-                // when org.swixml.e_2.iZ is true.
-                if (org.swixml.e_2.iZ) {
+                // when org.swixml.SwingEngine.DEBUG_MODE is true.
+                if (org.swixml.SwingEngine.DEBUG_MODE) {
                     System.err.println(e.getMessage());
                 }
             } catch (SecurityException e) {
-                if (org.swixml.e_2.iZ) {
+                if (org.swixml.SwingEngine.DEBUG_MODE) {
                     System.err.println(e.getMessage());
                 }
             } catch (IllegalArgumentException e) {
-                if (org.swixml.e_2.iZ) {
+                if (org.swixml.SwingEngine.DEBUG_MODE) {
                     System.err.println(e.getMessage());
                 }
             } catch (IllegalAccessException e) {
-                if (org.swixml.e_2.iZ) {
+                if (org.swixml.SwingEngine.DEBUG_MODE) {
                     System.err.println(e.getMessage());
                 }
             }
@@ -73,7 +73,7 @@ public class GridBagLayoutBuilder implements p_2 {
      * GridBagLayout field at its default.
      */
     @Override
-    public LayoutManager b(XmlElement element) {
+    public LayoutManager convertLayoutElement(XmlElement element) {
         String columnWidthsStr = element.getAttributeValue("columnWidths");
         String rowHeightsStr = element.getAttributeValue("rowHeights");
         String columnWeightsStr = element.getAttributeValue("columnWeights");
@@ -93,12 +93,12 @@ public class GridBagLayoutBuilder implements p_2 {
     }
 
     @Override
-    public Object b(XmlAttribute attr) {
+    public Object convertConstraintsAttribute(XmlAttribute attr) {
         return null;
     }
 
     @Override
-    public Object c(XmlElement element) {
+    public Object convertConstraintsElement(XmlElement element) {
         return null;
     }
 

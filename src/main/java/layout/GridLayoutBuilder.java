@@ -9,9 +9,9 @@ import java.awt.GridLayout;
 import java.awt.LayoutManager;
 import java.util.StringTokenizer;
 
-import org.swixml.p_2;
+import org.swixml.LayoutConverter;
 
-public class GridLayoutBuilder implements p_2 {
+public class GridLayoutBuilder implements LayoutConverter {
 
     @Override
     public String getID() {
@@ -23,7 +23,7 @@ public class GridLayoutBuilder implements p_2 {
      * first two are used. Zero or one number falls back to the no-argument GridLayout.
      */
     @Override
-    public LayoutManager a(XmlAttribute attr) {
+    public LayoutManager convertLayoutAttribute(XmlAttribute attr) {
         StringTokenizer tokenizer = new StringTokenizer(attr.getValue(), "(,)");
         // skip first token (layout name)
         tokenizer.nextToken();
@@ -43,7 +43,7 @@ public class GridLayoutBuilder implements p_2 {
      * both zero.
      */
     @Override
-    public LayoutManager b(XmlElement element) {
+    public LayoutManager convertLayoutElement(XmlElement element) {
         int rows = LayoutParser.getInteger(element, "rows", 1);
         int columns = LayoutParser.getInteger(element, "columns", 0);
         int hgap = LayoutParser.getInteger(element, "hgap", 0);
@@ -52,12 +52,12 @@ public class GridLayoutBuilder implements p_2 {
     }
 
     @Override
-    public Object b(XmlAttribute attr) {
+    public Object convertConstraintsAttribute(XmlAttribute attr) {
         return null;
     }
 
     @Override
-    public Object c(XmlElement element) {
+    public Object convertConstraintsElement(XmlElement element) {
         return null;
     }
 

@@ -10,7 +10,7 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import commands.ToolCommand;
 import control.CommandEvent;
@@ -51,7 +51,7 @@ public abstract class CanvasTool extends BasicTool implements MouseListener, Mou
     }
 
     /** Shows command as the tool's selected command. */
-    protected abstract void selectCommand(aC_2 command);
+    protected abstract void selectCommand(ActionCommand command);
 
     /** Makes this tool the active one and selects the command that ran. */
     public void performCommand(CommandEvent cmd) {

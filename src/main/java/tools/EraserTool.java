@@ -39,7 +39,7 @@ public class EraserTool extends BaseCanvasTool {
             selection.clear();
             selection.add(touched);
             touched.clear();
-            getActionDispatcher().getCommandManager().cv("delete").execute();
+            getActionDispatcher().getCommandManager().getCommand("delete").execute();
         }
     }
 

@@ -2,20 +2,20 @@ package ui;
 
 import java.util.EventObject;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 /**
  * Announces that a tool was selected through a command.
  */
 public class ToolEvent extends EventObject {
-    private final aC_2 command;
+    private final ActionCommand command;
 
-    public ToolEvent(Object tool, aC_2 command) {
+    public ToolEvent(Object tool, ActionCommand command) {
         super(tool);
         this.command = command;
     }
 
-    public aC_2 getActionCommand() {
+    public ActionCommand getActionCommand() {
         return command;
     }
 }

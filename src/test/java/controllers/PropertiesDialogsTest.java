@@ -26,7 +26,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
-import org.swixml.e_2;
+import org.swixml.SwingEngine;
 
 import binding.ObjectBinding;
 import labels.LabelUtils;
@@ -84,7 +84,7 @@ public class PropertiesDialogsTest {
     private static Object get(PropertiesEditorDialog dialog, String id) {
         JTabbedPane pages = (JTabbedPane) dialog.getContentPane().getComponent(0);
         for (int i = pages.getTabCount() - 1; i >= 0; i--) {
-            e_2 engine = (e_2) ((JComponent) pages.getComponentAt(i)).getClientProperty(ViewController.ENGINE);
+            SwingEngine engine = (SwingEngine) ((JComponent) pages.getComponentAt(i)).getClientProperty(ViewController.ENGINE);
             if (engine.getComponent(id) != null) {
                 return engine.getComponent(id);
             }

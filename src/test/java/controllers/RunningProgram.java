@@ -13,7 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadApplication;
@@ -25,8 +25,8 @@ public class RunningProgram {
     public final ISheet sheet = app.getWorkbook().getActiveSheet();
     private final Component canvas = app.getViewManager().getCanvasContext().getViewCanvas().getComponent();
 
-    public aC_2 command(String id) {
-        return app.getViewManager().getCommandManager().cv(id);
+    public ActionCommand command(String id) {
+        return app.getViewManager().getCommandManager().getCommand(id);
     }
 
     public List objects() {

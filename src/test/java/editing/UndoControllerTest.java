@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import controllers.RunningProgram;
 
 public class UndoControllerTest {
     private final RunningProgram program = new RunningProgram();
-    private final aC_2 undo = program.command("undo");
-    private final aC_2 redo = program.command("redo");
+    private final ActionCommand undo = program.command("undo");
+    private final ActionCommand redo = program.command("redo");
 
     private void assertEnabled(boolean undoEnabled, boolean redoEnabled) {
         assertEquals(undoEnabled, undo.isEnabled());

@@ -13,8 +13,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.pietschy.command.aC_2;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.ActionCommand;
+import org.pietschy.command.CommandManager;
 
 import rus.sketchpad.global.SketchpadApplication;
 import rus.sketchpad.gui.initializers.impl.FastApplicationInitializer;
@@ -39,7 +39,7 @@ public class AbstractCanvasToolTest {
     }
 
     private final Recorder a = new Recorder("a");
-    private aG_2 cman;
+    private CommandManager cman;
     private Component canvas;
 
     /** The program's beans, with the two recording tools as its tools. */
@@ -61,27 +61,27 @@ public class AbstractCanvasToolTest {
     /** The previous tool's action is cancelled and its command deselected. */
     @Test
     public void aToolCommandActivatesItsToolAndTheCanvasInputReachesIt() {
-        cman.cv("a").execute();
+        cman.getCommand("a").execute();
         press();
-        cman.cv("b").execute();
+        cman.getCommand("b").execute();
         press();
         assertEquals(List.of("a press", "a cancel", "b press"), seen);
-        assertFalse(cman.cv("a").isSelected());
-        assertTrue(cman.cv("b").isSelected());
+        assertFalse(cman.getCommand("a").isSelected());
+        assertTrue(cman.getCommand("b").isSelected());
     }
 
     /** Escape cancels the action but keeps the command selected. */
     @Test
     public void onlyAToggleCommandReplacesTheSelectedCommand() {
-        a.toolSelected(new ToolEvent(a, new aC_2(cman, "plain")));
-        assertTrue(cman.cv("a").isSelected());
-        a.toolSelected(new ToolEvent(a, cman.cv("b")));
-        assertFalse(cman.cv("a").isSelected());
-        assertTrue(cman.cv("b").isSelected());
+        a.toolSelected(new ToolEvent(a, new ActionCommand(cman, "plain")));
+        assertTrue(cman.getCommand("a").isSelected());
+        a.toolSelected(new ToolEvent(a, cman.getCommand("b")));
+        assertFalse(cman.getCommand("a").isSelected());
+        assertTrue(cman.getCommand("b").isSelected());
 
         a.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE,
                 KeyEvent.CHAR_UNDEFINED));
         assertEquals(List.of("a cancel"), seen);
-        assertTrue(cman.cv("b").isSelected());
+        assertTrue(cman.getCommand("b").isSelected());
     }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 import javax.swing.KeyStroke;
 
 import org.junit.Test;
-import org.pietschy.command.aC_2;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.ActionCommand;
+import org.pietschy.command.CommandManager;
 
 import resource.ClassPathResource2;
 import rus.sketchpad.global.Sheet;
@@ -22,12 +22,12 @@ import ui.PinningBehaviour;
 
 public class KeyBindingsTest {
     private final Canvas canvas = new Canvas();
-    private final aG_2 cman = new aG_2(null, null);
+    private final CommandManager cman = new CommandManager(null, null);
     private final List<String> ran = new ArrayList<String>();
     private final List<Object> hints = new ArrayList<Object>();
 
     private void command(String id) {
-        new aC_2(cman, id) {
+        new ActionCommand(cman, id) {
             protected void handleExecute() {
                 ran.add(getId());
                 hints.add(getHint("org.pietschy.command.invoker"));

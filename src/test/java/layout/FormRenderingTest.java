@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import org.junit.Test;
-import org.swixml.e_2;
+import org.swixml.SwingEngine;
 
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -41,8 +41,8 @@ public class FormRenderingTest {
     @Test
     public void rendersFormIntoPanelWithLayoutsConstraintsAndFields() throws Exception {
         JPanel root = new JPanel();
-        e_2 engine = new e_2(this);
-        engine.a(getClass().getResource("form.xml"), root);
+        SwingEngine engine = new SwingEngine(this);
+        engine.insert(getClass().getResource("form.xml"), root);
 
         BorderLayout border = (BorderLayout) root.getLayout();
         assertEquals(4, border.getHgap());
@@ -50,32 +50,32 @@ public class FormRenderingTest {
         assertEquals("Points", title.getText());
         assertEquals(SwingConstants.CENTER, title.getHorizontalAlignment());
 
-        JPanel grid = (JPanel) engine.K("grid");
+        JPanel grid = (JPanel) engine.find("grid");
         assertSame(grid, border.getLayoutComponent(BorderLayout.CENTER));
         assertEquals(3, ((GridLayout) grid.getLayout()).getHgap());
         assertEquals(4, grid.getComponentCount());
-        assertTrue(((JCheckBox) engine.K("visible")).isSelected());
-        JRadioButton one = (JRadioButton) engine.K("one");
+        assertTrue(((JCheckBox) engine.find("visible")).isSelected());
+        JRadioButton one = (JRadioButton) engine.find("one");
         one.setSelected(true);
-        ((JRadioButton) engine.K("two")).setSelected(true);
+        ((JRadioButton) engine.find("two")).setSelected(true);
         assertFalse(one.isSelected());
-        JTextField field = (JTextField) engine.K("name");
+        JTextField field = (JTextField) engine.find("name");
         assertNull(name);
         assertEquals(8, field.getColumns());
         assertEquals(Color.RED, field.getBackground());
         assertEquals(new Insets(1, 2, 3, 4), field.getMargin());
 
-        JPanel cards = (JPanel) engine.K("cards");
+        JPanel cards = (JPanel) engine.find("cards");
         assertSame(okAction, ok.getAction());
         assertEquals("OK", ok.getText());
         ((CardLayout) cards.getLayout()).show(cards, "second");
         assertFalse(ok.isVisible());
-        JSpinner x = (JSpinner) engine.K("x");
+        JSpinner x = (JSpinner) engine.find("x");
         assertEquals(new Dimension(40, 20), x.getPreferredSize());
         assertEquals(3, ((FormLayout) x.getParent().getLayout()).getConstraints(x).gridX);
 
-        assertEquals(FlowLayout.LEFT, ((FlowLayout) ((JPanel) engine.K("flow")).getLayout()).getAlignment());
-        assertArrayEquals(new int[] {10, 20}, ((GridBagLayout) ((JPanel) engine.K("bag")).getLayout()).columnWidths);
-        assertTrue(new e_2(this).b(getClass().getResource("form.xml")).getLayout() instanceof BorderLayout);
+        assertEquals(FlowLayout.LEFT, ((FlowLayout) ((JPanel) engine.find("flow")).getLayout()).getAlignment());
+        assertArrayEquals(new int[] {10, 20}, ((GridBagLayout) ((JPanel) engine.find("bag")).getLayout()).columnWidths);
+        assertTrue(new SwingEngine(this).render(getClass().getResource("form.xml")).getLayout() instanceof BorderLayout);
     }
 }

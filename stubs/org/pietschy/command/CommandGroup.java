@@ -11,12 +11,12 @@ import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 
 /** Stand-in for the GUI command library's command group, written from this project's calls to it. */
-public class CommandGroup extends aC_2 {
+public class CommandGroup extends ActionCommand {
 
     /** Member ids in order; null stands for a separator. */
     final List<String> members = new ArrayList<String>();
 
-    public CommandGroup(aG_2 manager, String id) {
+    public CommandGroup(CommandManager manager, String id) {
         super(manager, id);
     }
 
@@ -24,7 +24,7 @@ public class CommandGroup extends aC_2 {
     public int getMemberCount() {
         int count = 0;
         for (String member : members) {
-            if (member != null && getCommandManager().cv(member) != null) {
+            if (member != null && getCommandManager().getCommand(member) != null) {
                 count++;
             }
         }
@@ -61,7 +61,7 @@ public class CommandGroup extends aC_2 {
     private void addMembers(JComponent container) {
         boolean toolBar = container instanceof JToolBar;
         for (String member : members) {
-            aC_2 command = member == null ? null : getCommandManager().cv(member);
+            ActionCommand command = member == null ? null : getCommandManager().getCommand(member);
             if (member == null) {
                 container.add(toolBar ? new JToolBar.Separator() : new JPopupMenu.Separator());
             } else if (toolBar && command instanceof CommandGroup) {

@@ -10,7 +10,7 @@ import java.util.Set;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import controllers.AbstractController;
 import core.CanvasContext;
@@ -39,7 +39,7 @@ import rus.sketchpad.view.SketchCanvas;
  */
 public class DeleteCommand extends AbstractController implements ChangeListener, IWorkbookSheetListener {
 	
-	private aC_2 deleteCommand;
+	private ActionCommand deleteCommand;
 
 	public DeleteCommand() {
 		super("delete");
@@ -52,7 +52,7 @@ public class DeleteCommand extends AbstractController implements ChangeListener,
 
 		// Kept so stateChanged can toggle the shared command; bindCommand must run before
 		// stateChanged, or that call dereferences null.
-		deleteCommand = getApplication().getViewManager().getCommandManager().cv("delete");
+		deleteCommand = getApplication().getViewManager().getCommandManager().getCommand("delete");
 	}
 
 	@Override

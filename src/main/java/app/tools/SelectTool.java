@@ -18,8 +18,8 @@ import javax.swing.JPopupMenu;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.pietschy.command.CommandGroup;
-import org.pietschy.command.aG_2;
-import org.pietschy.command.aC_2;
+import org.pietschy.command.CommandManager;
+import org.pietschy.command.ActionCommand;
 
 import commands.SelectionCommand;
 import commands.ToolCommand;
@@ -197,7 +197,7 @@ public class SelectTool extends CanvasTool {
         return null;
     }
 
-    private aG_2 getCommandManager() {
+    private CommandManager getCommandManager() {
         return getApplication().getViewManager().getCommandManager();
     }
 
@@ -270,7 +270,7 @@ public class SelectTool extends CanvasTool {
             if (MouseUtil.isPopupTrigger(event)) {
                 ISheet sheet = getActiveSheet();
                 SketchCanvas canvas = getViewCanvas();
-                aG_2 commandManager = getCommandManager();
+                CommandManager commandManager = getCommandManager();
                 //we must check if the hover object is editable!
                 if (hoverObject != null && CanvasObjectUtils.isEditable(hoverObject, sheet)) {
                     sheet.getSelection().replaceWith(hoverObject);
@@ -772,7 +772,7 @@ public class SelectTool extends CanvasTool {
     }
 
     @Override
-    protected void selectCommand(aC_2 command) {
+    protected void selectCommand(ActionCommand command) {
         //we don't propagate selection
     }
 

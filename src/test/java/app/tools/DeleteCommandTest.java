@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Test;
-import org.pietschy.command.aC_2;
+import org.pietschy.command.ActionCommand;
 
 import controllers.RunningProgram;
 import rus.sketchpad.global.Sheet;
@@ -28,7 +28,7 @@ import undo.UndoManager;
 
 public class DeleteCommandTest {
     private final RunningProgram program = new RunningProgram();
-    private final aC_2 delete = program.command("delete");
+    private final ActionCommand delete = program.command("delete");
     private final List objects = program.objects();
 
     private ICanvasObject object(int i) {

@@ -19,8 +19,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Test;
-import org.pietschy.command.aC_2;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.ActionCommand;
+import org.pietschy.command.CommandManager;
 
 import actions.ActionDispatcher;
 import commands.ToolCommand;
@@ -35,9 +35,9 @@ public class HelpToolTest {
     private final List<URL> opened = new ArrayList<URL>();
     private boolean readable = true;
     private HelpProvider broker;
-    private final aG_2 cman = new aG_2(null, null);
+    private final CommandManager cman = new CommandManager(null, null);
     private final ActionDispatcher dispatcher = new ActionDispatcher(null, null) {
-        public aG_2 getCommandManager() {
+        public CommandManager getCommandManager() {
             return cman;
         }
     };
@@ -71,7 +71,7 @@ public class HelpToolTest {
         attachedTool();
         String[] topics = {"intro", "quick-start", "reference", "manual"};
         for (String t : topics) {
-            cman.cv("help:" + t).execute();
+            cman.getCommand("help:" + t).execute();
         }
         for (int i = 0; i < topics.length; i++) {
             File page = new File(opened.get(i).toURI());
@@ -83,7 +83,7 @@ public class HelpToolTest {
     /** Runs the command on the event thread and closes the modal dialog it shows. */
     private JOptionPane shownPane;
 
-    private JDialog dialogShownBy(aC_2 command, boolean optionPane) throws Exception {
+    private JDialog dialogShownBy(ActionCommand command, boolean optionPane) throws Exception {
         SwingUtilities.invokeLater(command::execute);
         for (int i = 0; i < 500; i++) {
             Thread.sleep(10);
@@ -102,7 +102,7 @@ public class HelpToolTest {
         throw new AssertionError("no dialog");
     }
 
-    private String errorShownBy(aC_2 command) throws Exception {
+    private String errorShownBy(ActionCommand command) throws Exception {
         dialogShownBy(command, true);
         return (String) shownPane.getMessage();
     }
@@ -111,12 +111,12 @@ public class HelpToolTest {
     public void aboutOpensAndUnknownOrUnreadableTopicsAreReported() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         attachedTool();
-        assertEquals(SketchpadResources.getString("about.title"), dialogShownBy(cman.cv("about"), false).getTitle());
+        assertEquals(SketchpadResources.getString("about.title"), dialogShownBy(cman.getCommand("about"), false).getTitle());
         assertEquals(SketchpadResources.formatMessage("error.showing-help", "nope", "Can't map help-id:'nope'"),
                 errorShownBy(ToolCommand.create(dispatcher, "help:nope", "help", "nope")));
         readable = false;
         assertEquals(SketchpadResources.formatMessage("error.showing-help", "manual", ""),
-                errorShownBy(cman.cv("help:manual")));
+                errorShownBy(cman.getCommand("help:manual")));
     }
 
     @Test

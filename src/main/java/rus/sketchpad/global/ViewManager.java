@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import org.pietschy.command.aG_2;
+import org.pietschy.command.CommandManager;
 
 import core.CanvasContext;
 import input.KeyboardHandler;
@@ -27,13 +27,13 @@ import xml.XmlException;
  * the status line and the main window.
  */
 public class ViewManager {
-    private final aG_2 commandManager;
+    private final CommandManager commandManager;
     private final MainPanel mainPanel;
     private final CanvasComponent canvas;
     private final CanvasContext canvasContext;
     private final JLabel status = new JLabel(" ");
 
-    public ViewManager(Workbook workbook, ApplicationSettings settings, aG_2 commandManagerTemplate,
+    public ViewManager(Workbook workbook, ApplicationSettings settings, CommandManager commandManagerTemplate,
             ClassPathResource2 keybindings, ClassPathResource2 commandsDefinition,
             ClassPathResource2 commandsLayout, MainPanel mainPanel, boolean first, boolean second)
             throws IOException, XmlException {
@@ -66,7 +66,7 @@ public class ViewManager {
         }
     }
 
-    public aG_2 getCommandManager() {
+    public CommandManager getCommandManager() {
         return commandManager;
     }
 

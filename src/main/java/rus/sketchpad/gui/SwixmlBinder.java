@@ -73,7 +73,7 @@ public final class SwixmlBinder {
 
     /** Prepares the form engine: the system property swixml.debug turns on its failure reports. */
     public static void init() {
-        org.swixml.e_2.iZ = Boolean.getBoolean("swixml.debug");
+        org.swixml.SwingEngine.DEBUG_MODE = Boolean.getBoolean("swixml.debug");
     }
 
     /**

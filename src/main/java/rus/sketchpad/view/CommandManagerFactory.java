@@ -2,8 +2,8 @@ package rus.sketchpad.view;
 
 import java.util.ResourceBundle;
 
-import org.pietschy.command.aG_2;
-import org.pietschy.command.aH_2;
+import org.pietschy.command.CommandManager;
+import org.pietschy.command.ComponentFactory;
 
 import rus.sketchpad.gui.commands.CommandOptions;
 import rus.sketchpad.gui.commands.CommandRegistry;
@@ -13,8 +13,8 @@ import rus.sketchpad.gui.commands.CommandRegistry;
  */
 public class CommandManagerFactory {
     /** The flag, the options and the registry configure nothing the stand-in library offers. */
-    public static aG_2 createCommandManager(ResourceBundle bundle, boolean flag, CommandOptions options,
-            CommandRegistry registry, aH_2 componentFactory) {
-        return new aG_2(bundle, componentFactory);
+    public static CommandManager createCommandManager(ResourceBundle bundle, boolean flag, CommandOptions options,
+            CommandRegistry registry, ComponentFactory componentFactory) {
+        return new CommandManager(bundle, componentFactory);
     }
 }

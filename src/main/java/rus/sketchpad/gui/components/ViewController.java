@@ -7,7 +7,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 
-import org.swixml.e_2;
+import org.swixml.SwingEngine;
 
 import binding.ObjectBinding;
 import presentation.PresentationModel;
@@ -29,13 +29,13 @@ public class ViewController {
     public static final String BEAN = "viewController.bean";
     public static final String BINDING = "viewController.binding";
 
-    protected final e_2 engine;
+    protected final SwingEngine engine;
     protected final PresentationModel model;
     private final PropertiesEditorDialog dialog;
     private final PresentationModel rootModel;
 
     public ViewController(JComponent view) {
-        engine = (e_2) view.getClientProperty(ENGINE);
+        engine = (SwingEngine) view.getClientProperty(ENGINE);
         dialog = (PropertiesEditorDialog) view.getClientProperty(DIALOG);
         model = dialog.createBeanModel(view.getClientProperty(BEAN));
         rootModel = dialog.createBeanModel(view.getClientProperty(BINDING));

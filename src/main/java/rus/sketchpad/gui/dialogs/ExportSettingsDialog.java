@@ -206,11 +206,11 @@ public class ExportSettingsDialog extends JDialog {
     }
 
     private void buildMainPanel() {
-        org.swixml.e_2 b = new org.swixml.e_2(this);
+        org.swixml.SwingEngine engine = new org.swixml.SwingEngine(this);
         try {
             // If the layout fails to load, the error is only logged, and the field dereferences in
             // the constructor that follow will throw.
-            setContentPane((JPanel) b.b(SwixmlBinder.getStyleResource(getClass())));
+            setContentPane((JPanel) engine.render(SwixmlBinder.getStyleResource(getClass())));
 
             tabbedPane.addChangeListener(new TabChangeListener(this));
 

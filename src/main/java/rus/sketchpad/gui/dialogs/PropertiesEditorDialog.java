@@ -19,7 +19,7 @@ import javax.swing.KeyStroke;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import org.swixml.e_2;
+import org.swixml.SwingEngine;
 
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
@@ -154,7 +154,7 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
         JComponent general = addPage(object instanceof ILabelable ? NewBaseObjectViewController.class
                 : BaseObjectViewController.class, SwixmlBinder.getStyleResource(ICanvasObject.class), object, binding);
         if (!(object instanceof ILabelable)) {
-            ((e_2) general.getClientProperty(ViewController.ENGINE)).getComponent("$caption").setVisible(false);
+            ((SwingEngine) general.getClientProperty(ViewController.ENGINE)).getComponent("$caption").setVisible(false);
         }
         Class kind = kindOf(object);
         if (kind != null) {
@@ -228,11 +228,11 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
      * @return the page's view
      */
     public JComponent addPage(Class controller, URL form, Object bean, Object binding) {
-        e_2 engine = new e_2(this);
+        SwingEngine engine = new SwingEngine(this);
         JComponent view;
         ViewController page;
         try {
-            view = (JComponent) engine.b(form != null ? form : SwixmlBinder.getStyleResource(controller));
+            view = (JComponent) engine.render(form != null ? form : SwixmlBinder.getStyleResource(controller));
             view.putClientProperty(ViewController.ENGINE, engine);
             view.putClientProperty(ViewController.DIALOG, this);
             view.putClientProperty(ViewController.BEAN, bean);

@@ -5,7 +5,7 @@ import java.awt.Dialog;
 
 import javax.swing.JDialog;
 
-import org.swixml.e_2;
+import org.swixml.SwingEngine;
 
 import rus.sketchpad.gui.SwixmlBinder;
 
@@ -15,11 +15,11 @@ import rus.sketchpad.gui.SwixmlBinder;
  * the constructor returns.
  */
 public class SwixmlDialog extends JDialog {
-    protected final e_2 swingEngine;
+    protected final SwingEngine swingEngine;
 
     public SwixmlDialog(Dialog owner) {
         super(owner, true);
-        swingEngine = new e_2(this);
+        swingEngine = new SwingEngine(this);
         buildGUI();
         pack();
         setLocationRelativeTo(owner);
@@ -28,7 +28,7 @@ public class SwixmlDialog extends JDialog {
     /** Builds the form as the content pane; subclasses go on from the injected fields. */
     protected void buildGUI() {
         try {
-            setContentPane((Container) swingEngine.b(SwixmlBinder.getStyleResource(getClass())));
+            setContentPane((Container) swingEngine.render(SwixmlBinder.getStyleResource(getClass())));
         } catch (Exception e) {
             throw new IllegalStateException("Cannot build the form of " + getClass().getName(), e);
         }

@@ -198,12 +198,12 @@ public class ExpressionPanel extends BaseComponent
     private final AbstractAction redoAction = new RedoAction(this);
     private final ChangeListeners listeners = new ChangeListeners();
 
-    private final org.swixml.e_2 engine;
+    private final org.swixml.SwingEngine engine;
 
     public ExpressionPanel() {
         try {
-            engine = new org.swixml.e_2(this);
-            engine.a(SwixmlBinder.getStyleResource(getClass()), this);
+            engine = new org.swixml.SwingEngine(this);
+            engine.insert(SwixmlBinder.getStyleResource(getClass()), this);
             
             // The template file must list the measure group first and the math group second;
             // swapping them mixes up highlighting and the function lists.
@@ -347,11 +347,11 @@ public class ExpressionPanel extends BaseComponent
             cmbMeasurableObjects.setMaximumRowCount(cmbMeasurableObjects.getItemCount());
             cmbMathObjects.setEnabled(true);
             cmbMathObjects.setMaximumRowCount(cmbMathObjects.getItemCount());
-            engine.K("$add-object-label").setEnabled(true);
+            engine.find("$add-object-label").setEnabled(true);
         } else {
             cmbMathObjects.setEnabled(false);
             cmbMeasurableObjects.setEnabled(false);
-            engine.K("$add-object-label").setEnabled(false);
+            engine.find("$add-object-label").setEnabled(false);
         }
     }
 

@@ -78,8 +78,8 @@ import macros.MacroModule;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.pietschy.command.aG_2;
-import org.pietschy.command.aH_2;
+import org.pietschy.command.CommandManager;
+import org.pietschy.command.ComponentFactory;
 
 import persistence.XmlSettingsSource;
 
@@ -302,7 +302,7 @@ public class FastAppletInitializer implements IProgramInitializer {
         } else if (id.equals("command-manager-template")) {
             long jt_mark1 = System.currentTimeMillis();
             log.info("Creating bean command-manager-template ");
-            aG_2 cm = CommandManagerFactory.createCommandManager(
+            CommandManager cm = CommandManagerFactory.createCommandManager(
                 (ResourceBundle)getOrCreateBean("resource-bundle"),
                 true,
                 new rus.sketchpad.gui.commands.CommandOptions(
@@ -310,7 +310,7 @@ public class FastAppletInitializer implements IProgramInitializer {
                     true
                 ),
                 CommandRegistry.getInstance(),
-                new aH_2()
+                new ComponentFactory()
             );
             idToBean.put("command-manager-template", cm);
             long jt_mark2 = System.currentTimeMillis();
@@ -409,7 +409,7 @@ public class FastAppletInitializer implements IProgramInitializer {
             String[] applicationCommands = {"export-as-applet", "function", "object-scripts", "properties",
                     "sheet-properties", "construction-defaults"};
             for (int i = 0; i < applicationCommands.length; i++) {
-                ad.getCommandManager().cv(applicationCommands[i]).setEnabled(false);
+                ad.getCommandManager().getCommand(applicationCommands[i]).setEnabled(false);
             }
             idToBean.put("action-dispatcher", ad);
             long jt_mark2 = System.currentTimeMillis();
@@ -437,7 +437,7 @@ public class FastAppletInitializer implements IProgramInitializer {
             ViewManager vm = new ViewManager(
                 (Workbook)getOrCreateBean("workbook"),
                 (ApplicationSettings)getOrCreateBean("application-settings"),
-                (aG_2)getOrCreateBean("command-manager-template"),
+                (CommandManager)getOrCreateBean("command-manager-template"),
                 new ClassPathResource2("/rus/sketchpad/gui/keybindings.xml"),
                 new ClassPathResource2("/rus/sketchpad/gui/commands-definition.xml"),
                 new ClassPathResource2("/rus/sketchpad/gui/commands-layout.applet.xml"),

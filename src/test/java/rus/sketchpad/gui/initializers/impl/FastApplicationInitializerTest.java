@@ -19,7 +19,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 import org.junit.Test;
-import org.pietschy.command.aG_2;
+import org.pietschy.command.CommandManager;
 
 import control.CommandEvent;
 import rus.sketchpad.global.SketchpadApplication;
@@ -57,7 +57,7 @@ public class FastApplicationInitializerTest {
         assertEquals(List.of("Introduction", "Quick Start", "Reference", "Manual", "-",
                 "About Sketchpad"), items);
         for (String id : APPLICATION_COMMANDS) {
-            assertTrue(id, app.getViewManager().getCommandManager().cv(id).isEnabled());
+            assertTrue(id, app.getViewManager().getCommandManager().getCommand(id).isEnabled());
         }
     }
 
@@ -69,9 +69,9 @@ public class FastApplicationInitializerTest {
         SketchpadApplication app = build(init);
         assertFalse(app.getWorkbook().getModeSettings().isEditorMode());
         for (String id : APPLICATION_COMMANDS) {
-            assertFalse(id, app.getViewManager().getCommandManager().cv(id).isEnabled());
+            assertFalse(id, app.getViewManager().getCommandManager().getCommand(id).isEnabled());
         }
-        app.getViewManager().getCommandManager().cv("point").execute();
+        app.getViewManager().getCommandManager().getCommand("point").execute();
         Component canvas = app.getViewManager().getCanvasContext().getViewCanvas().getComponent();
         canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
                 200, 200, 1, false, MouseEvent.BUTTON1));
@@ -101,8 +101,8 @@ public class FastApplicationInitializerTest {
         press(keys, canvas, 0, KeyEvent.VK_F1);
         press(keys, canvas, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_H);
         press(keys, canvas, 0, KeyEvent.VK_Q);
-        aG_2 cman = app.getViewManager().getCommandManager();
-        assertSame(cman.cv("help:intro"), ran.get(0).getActionCommand());
+        CommandManager cman = app.getViewManager().getCommandManager();
+        assertSame(cman.getCommand("help:intro"), ran.get(0).getActionCommand());
         assertEquals("intro", ran.get(0).getDefaultHint());
         assertEquals("quick-start", ran.get(1).getDefaultHint());
 

@@ -25,6 +25,6 @@ public class SpringStandaloneInitializerTest {
             }
         }
         assertEquals(1, shown);
-        app.getViewManager().getCommandManager().cv("point").execute();
+        app.getViewManager().getCommandManager().getCommand("point").execute();
     }
 }

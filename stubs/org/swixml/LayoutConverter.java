@@ -9,18 +9,18 @@ import xml.XmlElement;
  * Stand-in for an outside library (an XML form engine), written from this project's calls: a layout
  * converter, found by the engine through ServiceLoader and matched by getID() to a layout name.
  */
-public interface p_2 {
+public interface LayoutConverter {
 
     String getID();
 
     /** The layout from an attribute such as "Name(args)". */
-    LayoutManager a(XmlAttribute attr);
+    LayoutManager convertLayoutAttribute(XmlAttribute attr);
 
     /** The layout from a nested element named by getID(). */
-    LayoutManager b(XmlElement element) throws Exception;
+    LayoutManager convertLayoutElement(XmlElement element) throws Exception;
 
     /** A child's constraints from its "constraints" attribute. */
-    Object b(XmlAttribute attr);
+    Object convertConstraintsAttribute(XmlAttribute attr);
 
-    Object c(XmlElement element);
+    Object convertConstraintsElement(XmlElement element);
 }

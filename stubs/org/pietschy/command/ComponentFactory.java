@@ -6,8 +6,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JToggleButton;
 
-/** Stand-in for the scrambled GUI command library's Swing component factory, written from this project's calls to it. */
-public class aH_2 {
+/** Stand-in for the GUI command library's Swing component factory, written from this project's calls to it. */
+public class ComponentFactory {
 
     public JMenuItem createMenuItem() {
         return new JMenuItem();

@@ -14,10 +14,10 @@ import javax.swing.KeyStroke;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Stand-in for the scrambled GUI command library's command, written from this project's calls to it. */
-public class aC_2 {
+/** Stand-in for the GUI command library's command, written from this project's calls to it. */
+public class ActionCommand {
 
-    private final aG_2 manager;
+    private final CommandManager manager;
     private final String id;
     private final Map<String, Object> hints = new HashMap<String, Object>();
     /** The buttons and menu items made from this command, held weakly. */
@@ -26,7 +26,7 @@ public class aC_2 {
     private boolean selected;
 
     /** Registers the command under id, replacing any placeholder of that id. */
-    public aC_2(aG_2 manager, String id) {
+    public ActionCommand(CommandManager manager, String id) {
         this.manager = manager;
         this.id = id;
         manager.commands.put(id, this);
@@ -36,7 +36,7 @@ public class aC_2 {
         return id;
     }
 
-    public aG_2 getCommandManager() {
+    public CommandManager getCommandManager() {
         return manager;
     }
 
@@ -108,7 +108,7 @@ public class aC_2 {
     /** Applies the face and state to b and makes clicking it execute this command. */
     AbstractButton attach(final AbstractButton b) {
         String icon = manager.face(id, "icon");
-        URL url = icon == null ? null : aC_2.class.getResource(icon);
+        URL url = icon == null ? null : ActionCommand.class.getResource(icon);
         if (url != null) {
             b.setIcon(new ImageIcon(url));
         }

@@ -51,19 +51,19 @@ import xmlio.XmlReader;
 /**
  * Stand-in for an outside library (an XML form engine), written from this project's calls: builds
  * Swing components from a form's XML, sets attributes through setters, applies layouts and
- * constraints through the p_2 builders, and injects components into the client's public fields by id.
+ * constraints through the LayoutConverter builders, and injects components into the client's public fields by id.
  */
-public class e_2 {
+public class SwingEngine {
 
-    private static final Log log = LogFactory.getLog(e_2.class);
+    private static final Log log = LogFactory.getLog(SwingEngine.class);
 
     /** Debug flag: layout builders print their failures when it is set. */
-    public static boolean iZ;
+    public static boolean DEBUG_MODE;
 
     /** Tag name (the Swing class name without J, lower case) to class. */
     private static final Map<String, Class> TAGS = new HashMap<String, Class>();
 
-    private static final List<p_2> BUILDERS = new ArrayList<p_2>();
+    private static final List<LayoutConverter> BUILDERS = new ArrayList<LayoutConverter>();
 
     static {
         Class[] swing = {JPanel.class, JLabel.class, JButton.class, JToggleButton.class, JCheckBox.class,
@@ -74,7 +74,7 @@ public class e_2 {
             TAGS.put(c.getSimpleName().substring(1).toLowerCase(), c);
         }
         TAGS.put("buttongroup", ButtonGroup.class);
-        for (p_2 builder : ServiceLoader.load(p_2.class)) {
+        for (LayoutConverter builder : ServiceLoader.load(LayoutConverter.class)) {
             BUILDERS.add(builder);
         }
     }
@@ -82,22 +82,22 @@ public class e_2 {
     private final Object client;
     private final Map<String, Object> ids = new HashMap<String, Object>();
 
-    public e_2(Object client) {
+    public SwingEngine(Object client) {
         this.client = client;
     }
 
     /** Renders the form's root element into the target: its attributes, layout and children. */
-    public void a(URL resource, Container target) throws Exception {
+    public void insert(URL resource, Container target) throws Exception {
         configure(target, new XmlReader().read(resource).getRootElement());
     }
 
     /** Builds the form's root element. */
-    public Container b(URL resource) throws Exception {
+    public Container render(URL resource) throws Exception {
         return (Container) build(new XmlReader().read(resource).getRootElement());
     }
 
     /** The component registered under the id, or null. */
-    public Component K(String id) {
+    public Component find(String id) {
         return (Component) ids.get(id);
     }
 
@@ -107,7 +107,7 @@ public class e_2 {
     }
 
     public Component getComponent(String id) {
-        return K(id);
+        return find(id);
     }
 
     /** The components that have an id (the spelling is the library's). */
@@ -134,11 +134,11 @@ public class e_2 {
                 register(a.getValue(), o);
             } else if (name.equals("layout")) {
                 String layout = new StringTokenizer(a.getValue(), "(").nextToken().trim();
-                p_2 builder = builder(layout);
+                LayoutConverter builder = builder(layout);
                 if (builder == null) {
                     throw new IllegalArgumentException("No layout builder for " + layout);
                 }
-                ((Container) o).setLayout(builder.a(a));
+                ((Container) o).setLayout(builder.convertLayoutAttribute(a));
             } else if (!name.equals("constraints") && !name.equals("action")) {
                 set(o, a);
             }
@@ -151,9 +151,9 @@ public class e_2 {
     /** Children named by a builder's id set the layout; the buttons of a buttongroup join it. */
     private void addChildren(Container c, XmlElement e, ButtonGroup group) throws Exception {
         for (XmlElement child : e.getChildren()) {
-            p_2 builder = builder(child.getName());
+            LayoutConverter builder = builder(child.getName());
             if (builder != null) {
-                c.setLayout(builder.b(child));
+                c.setLayout(builder.convertLayoutElement(child));
                 continue;
             }
             Object o = build(child);
@@ -175,9 +175,9 @@ public class e_2 {
             return;
         }
         Object value = constraints;
-        p_2 builder = c.getLayout() == null ? null : builder(c.getLayout().getClass().getSimpleName());
+        LayoutConverter builder = c.getLayout() == null ? null : builder(c.getLayout().getClass().getSimpleName());
         if (constraints != null && builder != null) {
-            value = builder.b(new XmlAttribute("constraints", constraints));
+            value = builder.convertConstraintsAttribute(new XmlAttribute("constraints", constraints));
         }
         if (child instanceof JComponent) {
             // the constraints the child was added with, which a card layout names it by
@@ -186,8 +186,8 @@ public class e_2 {
         c.add(child, value);
     }
 
-    private static p_2 builder(String name) {
-        for (p_2 builder : BUILDERS) {
+    private static LayoutConverter builder(String name) {
+        for (LayoutConverter builder : BUILDERS) {
             if (builder.getID().equalsIgnoreCase(name)) {
                 return builder;
             }
@@ -203,7 +203,7 @@ public class e_2 {
                 field.set(client, o);
             }
         } catch (NoSuchFieldException e) {
-            // ids without a public field are reached through K only
+            // ids without a public field are reached through find only
         }
     }
 

@@ -13,28 +13,28 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-/** Stand-in for the scrambled GUI command library's command manager, written from this project's calls to it. */
-public class aG_2 {
+/** Stand-in for the GUI command library's command manager, written from this project's calls to it. */
+public class CommandManager {
 
     private final ResourceBundle bundle;
-    final aH_2 factory;
+    final ComponentFactory factory;
     /** Commands and groups by id. */
-    final Map<String, aC_2> commands = new HashMap<String, aC_2>();
+    final Map<String, ActionCommand> commands = new HashMap<String, ActionCommand>();
     /** The loaded command or group element of each id: its face and properties. */
     final Map<String, Element> definitions = new HashMap<String, Element>();
 
-    public aG_2(ResourceBundle bundle, aH_2 factory) {
+    public CommandManager(ResourceBundle bundle, ComponentFactory factory) {
         this.bundle = bundle;
         this.factory = factory;
     }
 
     /** @return the command or group of this id, or null */
-    public aC_2 cv(String id) {
+    public ActionCommand getCommand(String id) {
         return commands.get(id);
     }
 
     public CommandGroup getGroup(String id) {
-        aC_2 command = commands.get(id);
+        ActionCommand command = commands.get(id);
         return command instanceof CommandGroup ? (CommandGroup) command : null;
     }
 
@@ -54,8 +54,8 @@ public class aG_2 {
             Element e = (Element) list.item(i);
             String id = e.getAttribute("id");
             definitions.put(id, e);
-            if (cv(id) == null) {
-                new aC_2(this, id);
+            if (getCommand(id) == null) {
+                new ActionCommand(this, id);
             }
         }
         list = root.getElementsByTagName("group");
