@@ -13,7 +13,7 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ProximityKey;
 import rus.sketchpad.view.SketchCanvas;
 import rus.sketchpad.view.ViewContext;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * Per-object input and hit-test controller: receives the canvas events aimed at its object.
@@ -42,7 +42,7 @@ public interface ObjectController {
      */
     void handleFocusLost(ISheet sheet, SketchCanvas canvas, ICanvasObject next);
 
-    void hoverEntered(ISheet sheet, SketchCanvas canvas, ICanvasObject previous, UndoManager2 transaction);
+    void hoverEntered(ISheet sheet, SketchCanvas canvas, ICanvasObject previous, UndoTransaction transaction);
 
     void fillPopupMenu(ISheet sheet, SketchCanvas canvas, MouseEvent event, JPopupMenu menu);
 

@@ -8,7 +8,7 @@ import rus.sketchpad.gui.dialogs.IDialogClosedListener;
 import rus.sketchpad.gui.dialogs.PropertiesEditorDialog;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.view.SketchCanvas;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * Opens an object's properties editor over the canvas window.
@@ -17,11 +17,11 @@ public final class PropertiesDialogs {
     private PropertiesDialogs() {}
 
     /** Modal: returns when the dialog is closed, true if OK closed it; the transaction is committed. */
-    public static boolean show(SketchCanvas canvas, ISheet sheet, UndoManager2 tx, ICanvasObject object) {
+    public static boolean show(SketchCanvas canvas, ISheet sheet, UndoTransaction tx, ICanvasObject object) {
         return show(canvas, sheet, tx, object, true, new PropertiesDialogListener(object, tx)).isOkPressed();
     }
 
-    public static PropertiesEditorDialog show(SketchCanvas canvas, ISheet sheet, UndoManager2 tx,
+    public static PropertiesEditorDialog show(SketchCanvas canvas, ISheet sheet, UndoTransaction tx,
             ICanvasObject object, boolean modal, IDialogClosedListener listener) {
         PropertiesEditorDialog dialog = new PropertiesEditorDialog(
                 SwingUtilities.getWindowAncestor(canvas.getComponent()), canvas, tx, object, modal, listener);

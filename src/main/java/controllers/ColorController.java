@@ -11,7 +11,7 @@ import core.ParentException;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import undo.PropertyChangeAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The colour commands of the palette ("color-black", "color-red" and so on): the palette colour
@@ -47,7 +47,7 @@ public class ColorController extends AbstractController {
             return;
         }
         Color color = (Color) COLORS.get(event.getCommand().getId());
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         for (Iterator i = selected.iterator(); i.hasNext();) {
             transaction.add(new PropertyChangeAction(i.next(), "style.paletteColor", color));
         }

@@ -24,7 +24,7 @@ import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.ObjectException;
 import rus.sketchpad.model.Vector2D;
 import undo.CanvasObjectEdit;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * A tool that builds an object on points picked with the mouse. A click takes the point under it,
@@ -35,7 +35,7 @@ import undo.UndoManager2;
 public abstract class ConstructionController extends AbstractCanvasTool {
     private final int pointCount;
     private final List picked = new ArrayList();
-    private UndoManager2 transaction;
+    private UndoTransaction transaction;
 
     protected ConstructionController(String typeId, int pointCount) {
         super(typeId);

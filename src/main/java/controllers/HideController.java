@@ -9,7 +9,7 @@ import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.Visibility;
 import undo.PropertyChangeAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The "hide" command: the selected objects are hidden, one undo step.
@@ -26,7 +26,7 @@ public class HideController extends AbstractController {
             return;
         }
         sheet.getSelection().clear();
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         for (Iterator i = selected.iterator(); i.hasNext();) {
             transaction.add(new PropertyChangeAction(i.next(), "visibility", Visibility.HIDDEN));
         }

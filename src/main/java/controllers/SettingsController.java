@@ -12,7 +12,7 @@ import rus.sketchpad.gui.dialogs.objects.ConstructionDefaultsViewController;
 import rus.sketchpad.gui.dialogs.objects.SheetViewController;
 import rus.sketchpad.gui.dialogs.objects.StrokeTemplateViewController;
 import settings.ConstructionDefaults;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The sheet's properties ("sheet-properties": size, scale, axes, background, the root frame's
@@ -50,7 +50,7 @@ public class SettingsController extends AbstractController {
 
     /** A dialog whose changes are committed as one step when it closes (Cancel leaves none). */
     private PropertiesEditorDialog open(String title, final String undo) {
-        final UndoManager2 transaction = getActiveSheet().getUndoManager().beginTransaction(this);
+        final UndoTransaction transaction = getActiveSheet().getUndoManager().beginTransaction(this);
         PropertiesEditorDialog dialog = new PropertiesEditorDialog(SwixmlBinder.getRootFrame(), getViewCanvas(),
                 transaction, getActiveSheet(), false, new IDialogClosedListener() {
                     public void closed(AbstractCallbackDialog dialog) {

@@ -11,7 +11,7 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.ILabelObject;
 import rus.sketchpad.model.Visibility;
 import undo.PropertyChangeAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The "show" command: every hidden object of the sheet is shown again, one undo step. A label that
@@ -35,7 +35,7 @@ public class ShowController extends AbstractController {
         if (hidden.isEmpty()) {
             return;
         }
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         for (Iterator i = hidden.iterator(); i.hasNext();) {
             transaction.add(new PropertyChangeAction(i.next(), "visibility", Visibility.VISIBLE));
         }

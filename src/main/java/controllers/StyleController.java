@@ -13,7 +13,7 @@ import rus.sketchpad.view.PointType;
 import rus.sketchpad.view.styles.LineStyle;
 import rus.sketchpad.view.styles.PointStyle;
 import undo.PropertyChangeAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The pen style commands ("pen-" and a line type: "pen-dashed") and point style commands
@@ -49,7 +49,7 @@ public class StyleController extends AbstractController {
         if (styled.isEmpty()) {
             return;
         }
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         for (Iterator i = styled.iterator(); i.hasNext();) {
             transaction.add(new PropertyChangeAction(i.next(), pen ? "style.lineType" : "style.pointType", type));
         }

@@ -28,7 +28,7 @@ import rus.sketchpad.model.Vector2D;
 import storage.DataException;
 import storage.DataReader;
 import undo.CanvasObjectEdit;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 import xml.XmlElement;
 import xmlbuild.XmlBuilder;
 
@@ -67,7 +67,7 @@ public class PasteController extends AbstractController {
         CanvasObjectUtils.assignUniqueUids(pasted, sheet);
         CanvasObjectUtils.assignUniqueLabels(pasted, sheet);
         IFrame frame = sheet.getRootFrame();
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         try {
             for (Iterator i = pasted.iterator(); i.hasNext();) {
                 ICanvasObject object = (ICanvasObject) i.next();

@@ -5,7 +5,7 @@ import rus.sketchpad.control.impl.fsm.AbstractStep;
 import rus.sketchpad.control.impl.fsm.StepEvent;
 import rus.sketchpad.gui.dialogs.PropertiesEditorDialog;
 import rus.sketchpad.model.ICanvasObject;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The step that edits an object in its properties dialog, within its command's transaction: when
@@ -14,7 +14,7 @@ import undo.UndoManager2;
  */
 public class PropertiesEditorTool extends AbstractStep {
     private ICanvasObject object;
-    private UndoManager2 transaction;
+    private UndoTransaction transaction;
     private PropertiesEditorDialog dialog;
 
     public PropertiesEditorTool(String name, String description, String hint) {
@@ -22,7 +22,7 @@ public class PropertiesEditorTool extends AbstractStep {
     }
 
     /** The object the next start edits, and the transaction its changes go into. */
-    public void edit(ICanvasObject object, UndoManager2 transaction) {
+    public void edit(ICanvasObject object, UndoTransaction transaction) {
         this.object = object;
         this.transaction = transaction;
     }

@@ -28,14 +28,14 @@ import rus.sketchpad.view.ViewContext;
 import rus.sketchpad.view.ViewUtils;
 import rus.sketchpad.view.styles.LineStyle;
 import rus.sketchpad.view.styles.PointStyle;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 public abstract class BaseTool implements ObjectController {
     private static PropertiesEditorDialog propertiesDialog;
 
     protected final ICanvasObjectFactory factory;
     protected final ICanvasObject object;
-    protected UndoManager2 transaction;
+    protected UndoTransaction transaction;
 
     public BaseTool(ICanvasObjectFactory factory, ICanvasObject object) {
         assert factory != null : "Factory can't be null";
@@ -131,7 +131,7 @@ public abstract class BaseTool implements ObjectController {
         }
     }
 
-    public void hoverEntered(ISheet sheet, SketchCanvas canvas, ICanvasObject blurredObject, UndoManager2 tx) {
+    public void hoverEntered(ISheet sheet, SketchCanvas canvas, ICanvasObject blurredObject, UndoTransaction tx) {
         assert tx != null : "Tx can't be null";
         transaction = tx;
 
@@ -153,7 +153,7 @@ public abstract class BaseTool implements ObjectController {
 
     }
 
-    public boolean openPropertiesDialog(ISheet sheet, SketchCanvas canvas, UndoManager2 tx, IDialogClosedListener options) {
+    public boolean openPropertiesDialog(ISheet sheet, SketchCanvas canvas, UndoTransaction tx, IDialogClosedListener options) {
         if (!CanvasObjectUtils.isEditable(object, sheet) || !CanvasObjectUtils.isEditorMode2(sheet))
             return true;
         if (options == null) {
@@ -167,7 +167,7 @@ public abstract class BaseTool implements ObjectController {
         }
     }
 
-    protected boolean openPropertiesDialog(ISheet sheet, SketchCanvas canvas, UndoManager2 tx) {
+    protected boolean openPropertiesDialog(ISheet sheet, SketchCanvas canvas, UndoTransaction tx) {
         return openPropertiesDialog(sheet, canvas, tx, new PropertiesDialogListener(object, tx));
     }
 

@@ -15,7 +15,7 @@ import function.scalar.ScalarFunctionObject;
 import scripting.ScriptExpression;
 import controller.ObjectController;
 import undo.PropertyChangeAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * Inline editor callbacks for a scalar function's expression: submits the text as one undoable
@@ -47,7 +47,7 @@ class EditorListener implements EditorCallback
         ScriptExpression exp = (ScriptExpression)value;
         if(!exp.isValid())
             return;
-        UndoManager2 undo = sheet.getUndoManager().beginTransaction(false);
+        UndoTransaction undo = sheet.getUndoManager().beginTransaction(false);
 
         undo.add(new PropertyChangeAction(
             parent.object, "scriptingContext.scriptSource", exp));

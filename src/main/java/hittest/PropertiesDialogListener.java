@@ -4,7 +4,7 @@ import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.dialogs.AbstractCallbackDialog;
 import rus.sketchpad.gui.dialogs.IDialogClosedListener;
 import rus.sketchpad.model.ICanvasObject;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * Commits the open undo transaction as one named entry when the properties dialog closes.
@@ -12,10 +12,10 @@ import undo.UndoManager2;
 public class PropertiesDialogListener implements IDialogClosedListener
 {
     private ICanvasObject object;
-    private UndoManager2 undoManager;
+    private UndoTransaction undoManager;
     
     public PropertiesDialogListener(
-            ICanvasObject object, UndoManager2 undoManager)
+            ICanvasObject object, UndoTransaction undoManager)
     {
         super();
         this.object = object;

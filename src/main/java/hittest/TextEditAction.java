@@ -16,7 +16,7 @@ import rus.sketchpad.model.impl.decorative.components.ComponentBorder;
 import rus.sketchpad.view.SketchCanvas;
 import undo.PropertyChangeAction;
 import undo.UndoManager;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The end of a text editing in place: the submitted text is written to the object's property as
@@ -55,7 +55,7 @@ class TextEditAction implements EditorCallback {
 
     public void submitted(Object value) {
         if (!ignoreUnchanged || !value.equals(PropertyAccessor.getProperty(object, property))) {
-            UndoManager2 transaction = undoManager.beginTransaction(tool);
+            UndoTransaction transaction = undoManager.beginTransaction(tool);
             transaction.add(new PropertyChangeAction(object, property, value));
             transaction.commit(SketchpadResources.formatMessage(undoMessageKey, object));
         }

@@ -22,7 +22,7 @@ import rus.sketchpad.model.Visibility;
 import rus.sketchpad.view.styles.TextStyle;
 import undo.CanvasObjectEdit;
 import undo.PropertyChangeAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * Finds and shows the label object of a labelable object: the label whose glue has it as parent.
@@ -51,7 +51,7 @@ public class LabelUtils {
      * stuck at position or else the label template's distance from the object.
      */
     public static ILabelObject showLabel(ILabelable labelable, Vector2D position, Visibility visibility,
-            ISheet sheet, UndoManager2 transaction) {
+            ISheet sheet, UndoTransaction transaction) {
         ILabelObject label = findLabel(labelable);
         if (label == null) {
             IApplicationGlobal application = sheet.getWorkbook().getApplication();
@@ -82,7 +82,7 @@ public class LabelUtils {
     }
 
     /** Shows the label of a point a tool made, in the tool's transaction, when the label defaults ask for it. */
-    public static void showNewPointLabel(ICanvasObject object, ISheet sheet, UndoManager2 transaction) {
+    public static void showNewPointLabel(ICanvasObject object, ISheet sheet, UndoTransaction transaction) {
         if (object instanceof IPointObject && template(sheet).isAutoLabelPoint()) {
             showLabel((ILabelable) object, null, Visibility.VISIBLE, sheet, transaction);
         }

@@ -19,7 +19,7 @@ import rus.sketchpad.model.IExpressions;
 import rus.sketchpad.model.IPropertyExpression;
 import scripting.ScriptExpression;
 import undo.PropertyChangeAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 import values.ValueModel;
 
 /**
@@ -37,10 +37,10 @@ public class PresentationModel {
     /** The expressions taken off, by property, for a script to be given back to. */
     private final Map removedExpressions = new HashMap();
     private final Object bean;
-    private final UndoManager2 transaction;
+    private final UndoTransaction transaction;
     private final ChangeListener listener;
 
-    public PresentationModel(Object bean, UndoManager2 transaction, ChangeListener listener) {
+    public PresentationModel(Object bean, UndoTransaction transaction, ChangeListener listener) {
         this.bean = bean;
         this.transaction = transaction;
         this.listener = listener;

@@ -13,7 +13,7 @@ import rus.sketchpad.model.CanvasObjectUtils;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.Vector2D;
 import undo.MoveAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The drag tool: a drag moves the object under the mouse, through its glue as the select tool
@@ -22,7 +22,7 @@ import undo.UndoManager2;
 public class DragTool extends BaseCanvasTool {
     private ICanvasObject dragged;
     private Point last;
-    private UndoManager2 transaction;
+    private UndoTransaction transaction;
 
     public DragTool() {
         super("drag", "ROLLOVER_CURSOR");

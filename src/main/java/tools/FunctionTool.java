@@ -21,7 +21,7 @@ import rus.sketchpad.view.styles.ComponentStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import scripting.ScriptExpression;
 import undo.CanvasObjectEdit;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The function tool: a click puts a function f(x) = x there, with its graph and the filled segment
@@ -48,7 +48,7 @@ public class FunctionTool extends BaseCanvasTool {
                 ScriptExpression.fromExpression("x"), functions.generateUid(sheet), frame.getSpace().toModel(p),
                 (ComponentStyle) StyleFactory.getInstance().createDefault(ComponentStyle.class), null);
         function.setGlue(new ComponentGlue());
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         add(frame, function, transaction);
         CurveObject graph = curves.createGraph(sheet, function);
         add(frame, graph, transaction);
@@ -62,7 +62,7 @@ public class FunctionTool extends BaseCanvasTool {
         canvas.setDirty(true);
     }
 
-    private static void add(IFrame frame, ICanvasObject object, UndoManager2 transaction) {
+    private static void add(IFrame frame, ICanvasObject object, UndoTransaction transaction) {
         try {
             frame.addObject(object);
         } catch (ObjectException ex) {

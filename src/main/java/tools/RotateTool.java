@@ -13,7 +13,7 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
 import undo.MoveAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The rotate tool: a click sets the centre (the point under it, or the place), then a drag turns
@@ -24,7 +24,7 @@ import undo.UndoManager2;
 public class RotateTool extends BaseCanvasTool {
     private Vector2D center;
     private Vector2D last;
-    private UndoManager2 transaction;
+    private UndoTransaction transaction;
 
     public RotateTool() {
         super("rotate", "DEFAULT_CURSOR");

@@ -20,7 +20,7 @@ import rus.sketchpad.model.impl.decorative.components.DecorationsComponent;
 import scripting.ScriptExpression;
 import scripting.ScriptType;
 import undo.CanvasObjectEdit;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The script tool: clicks on objects choose them, in order, for a script; a click elsewhere puts
@@ -88,7 +88,7 @@ public class ScriptTool extends BaseCanvasTool {
         } catch (ObjectException ex) {
             throw new IllegalStateException(ex);
         }
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         transaction.add(new CanvasObjectEdit(frame, button));
         transaction.commit(SketchpadResources.formatMessage("undo.create.button", button));
     }

@@ -16,7 +16,7 @@ import rus.sketchpad.model.impl.decorative.components.DecorationsComponent;
 import rus.sketchpad.model.impl.decorative.components.DecorativeComponent;
 import rus.sketchpad.view.SketchCanvas;
 import undo.CanvasObjectEdit;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The text tool: a click puts an empty text box there, its upper left corner at the click, and
@@ -51,7 +51,7 @@ public class TextTool extends AbstractCanvasTool {
         } catch (ObjectException ex) {
             throw new IllegalStateException(ex);
         }
-        UndoManager2 transaction = sheet.getUndoManager().beginTransaction(this);
+        UndoTransaction transaction = sheet.getUndoManager().beginTransaction(this);
         transaction.add(new CanvasObjectEdit(frame, text));
         transaction.commit(SketchpadResources.formatMessage("undo.create.text", text));
         // the box's own tool opens it for typing, as it does on a double click inside

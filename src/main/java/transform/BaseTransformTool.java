@@ -31,7 +31,7 @@ import transformations.ConstructedTransformation;
 
 import brimemex.TransformedObjectGlue;
 
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 public abstract class BaseTransformTool extends FsmCommand {
 	protected final ArrayList selectedObjects = new ArrayList();
@@ -132,7 +132,7 @@ public abstract class BaseTransformTool extends FsmCommand {
         // Labels of the transform's parents are shown only when the label template asks for
         // automatic labeling.
         if (!constructionDefaults.getLabelTemplate().isAutoLabelTransform()) return;
-        UndoManager2 transaction = getTransaction();
+        UndoTransaction transaction = getTransaction();
         List parents = transform.getParents();
         for (Iterator iter = parents.iterator(); iter.hasNext();) {
             ICanvasObject object =  (ICanvasObject) iter.next();

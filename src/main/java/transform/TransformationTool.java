@@ -34,7 +34,7 @@ import states.ObjectChooser;
 
 import brimemex.TransformedObjectGlue;
 
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 public class TransformationTool extends FsmCommand {
 	
@@ -106,7 +106,7 @@ public class TransformationTool extends FsmCommand {
      * moves origin (1, 1) to (3, 1).
      */
     public static void copyLabel(ISheet activeSheet, TransformationObject transformation, 
-    		IGeomObject original, IGeomObject copy, UndoManager2 transaction) {
+    		IGeomObject original, IGeomObject copy, UndoTransaction transaction) {
     	AffineTransform transform = transformation.getTransform();
    		// Nothing is done when the original has no label object.
    		if(original instanceof ILabelable) {

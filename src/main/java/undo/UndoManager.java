@@ -19,12 +19,12 @@ public class UndoManager extends javax.swing.undo.UndoManager {
     /**
      * Opens a transaction; the owner (the tool or command using it, or a flag) is not kept.
      */
-    public UndoManager2 beginTransaction(Object owner) {
-        return new UndoManager2(this);
+    public UndoTransaction beginTransaction(Object owner) {
+        return new UndoTransaction(this);
     }
 
     /** Forgets the transaction's uncommitted edits, so they no longer make this manager busy. */
-    public void removeTransaction(UndoManager2 transaction) {
+    public void removeTransaction(UndoTransaction transaction) {
         inProgress.remove(transaction);
     }
 
@@ -33,7 +33,7 @@ public class UndoManager extends javax.swing.undo.UndoManager {
         return !inProgress.isEmpty();
     }
 
-    void setInProgress(UndoManager2 transaction, boolean busy) {
+    void setInProgress(UndoTransaction transaction, boolean busy) {
         if (busy) {
             inProgress.add(transaction);
         } else {

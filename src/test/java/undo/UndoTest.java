@@ -38,7 +38,7 @@ public class UndoTest {
     @Test
     public void transactionCommitsUndoesAndRedoes() {
         Dot dot = new Dot();
-        UndoManager2 tx = history.beginTransaction(this);
+        UndoTransaction tx = history.beginTransaction(this);
         assertFalse(history.isInProgress());
         tx.add(new MoveAction(dot, new Vector2D(1, 2)));
         tx.add(new PropertyChangeAction(sheet, "rootFrame.style.drawAxis", Boolean.FALSE));
@@ -59,7 +59,7 @@ public class UndoTest {
     /** SelectTool keeps one transaction open and commits it again and again. */
     @Test
     public void rollbackUndoesOnlyWhatIsNotCommitted() {
-        UndoManager2 tx = history.beginTransaction(this);
+        UndoTransaction tx = history.beginTransaction(this);
         tx.add(new PropertyChangeAction(sheet, "settings.autoresize", Boolean.FALSE));
         tx.commit();
         tx.rollback();
@@ -91,7 +91,7 @@ public class UndoTest {
         Dot dot = new Dot();
         root.addObject(dot);
         sheet.getSelection().add(dot);
-        UndoManager2 tx = history.beginTransaction(this);
+        UndoTransaction tx = history.beginTransaction(this);
         tx.add(new ObjectException(dot));
         assertTrue(root.getObjects().isEmpty());
         assertTrue(sheet.getSelection().empty());

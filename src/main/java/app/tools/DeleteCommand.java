@@ -17,7 +17,7 @@ import core.CanvasContext;
 import core.ParentException;
 import undo.ObjectException;
 import undo.UndoManager;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 import rus.sketchpad.global.IApplicationGlobal;
 import rus.sketchpad.global.ISelection;
 import rus.sketchpad.global.ISheet;
@@ -178,7 +178,7 @@ public class DeleteCommand extends AbstractController implements ChangeListener,
 		SketchCanvas viewCanvas = getViewCanvas();
 
 		// we might take a while
-		UndoManager2 undoer = undoManager.beginTransaction(this);
+		UndoTransaction undoer = undoManager.beginTransaction(this);
 		Cursor previous = viewCanvas.getCursor();
 		try {
 			viewCanvas.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

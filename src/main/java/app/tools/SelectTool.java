@@ -52,7 +52,7 @@ import rus.sketchpad.view.CanvasSpace;
 import rus.sketchpad.view.SketchCanvas;
 import toolbase.CanvasTool;
 import undo.MoveAction;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * Select/Move Tool
@@ -65,7 +65,7 @@ import undo.UndoManager2;
  */
 public class SelectTool extends CanvasTool {
     private static final Log log = LogFactory.getLog(SelectTool.class);
-    private UndoManager2 transaction = null;
+    private UndoTransaction transaction = null;
     private Point lastPoint = null;
     private Point pressPoint = null;
     private final List previousSelection = new ArrayList();

@@ -1,7 +1,7 @@
 package rus.sketchpad.model;
 
 import undo.CanvasObjectEdit;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -124,11 +124,11 @@ public final class CanvasObjectUtils
         return children;
     }
 
-    public static UndoManager2 beginUndoAction(ISheet s, IFrame f, ICanvasObject answer, String s1)
+    public static UndoTransaction beginUndoAction(ISheet s, IFrame f, ICanvasObject answer, String s1)
     {
         // The returned group must be closed by the caller; the edit recording f and the object is
         // added first.
-        UndoManager2 undomanager = s.getUndoManager().beginTransaction(false);
+        UndoTransaction undomanager = s.getUndoManager().beginTransaction(false);
         undomanager.add(new CanvasObjectEdit(f, answer));
         undomanager.setDescription(s1);
         return undomanager;

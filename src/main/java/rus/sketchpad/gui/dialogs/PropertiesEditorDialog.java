@@ -56,7 +56,7 @@ import rus.sketchpad.model.impl.decorative.stroke.DecoratedStroke;
 import rus.sketchpad.view.SketchCanvas;
 import rus.sketchpad.view.styles.ComponentStyle;
 import transformations.ConstructedTransformation;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * The properties editor: pages of forms, each with its controller (a ViewController), over an
@@ -82,13 +82,13 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
     };
 
     private final SketchCanvas canvas;
-    private final UndoManager2 transaction;
+    private final UndoTransaction transaction;
     private final ISheet sheet;
     private final JTabbedPane pages = new JTabbedPane();
     private boolean okPressed;
 
     /** The dialog of the object's pages. */
-    public PropertiesEditorDialog(Window owner, SketchCanvas canvas, UndoManager2 transaction,
+    public PropertiesEditorDialog(Window owner, SketchCanvas canvas, UndoTransaction transaction,
             ICanvasObject object, boolean modal, IDialogClosedListener listener) {
         this(owner, canvas, transaction, object.getOwner().getSheet(), modal, listener);
         rebind(new ObjectBinding(object));
@@ -96,7 +96,7 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
     }
 
     /** A dialog without pages yet; addPage gives it its pages. */
-    public PropertiesEditorDialog(Window owner, SketchCanvas canvas, UndoManager2 transaction, ISheet sheet,
+    public PropertiesEditorDialog(Window owner, SketchCanvas canvas, UndoTransaction transaction, ISheet sheet,
             boolean modal, IDialogClosedListener listener) {
         super(owner, "", modal, listener);
         this.canvas = canvas;
@@ -128,7 +128,7 @@ public class PropertiesEditorDialog extends AbstractCallbackDialog {
     }
 
     /** The transaction the changes are edits of. */
-    public UndoManager2 getTransaction() {
+    public UndoTransaction getTransaction() {
         return transaction;
     }
 

@@ -19,7 +19,7 @@ import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IFrame;
 import rus.sketchpad.model.ObjectException;
 import undo.CanvasObjectEdit;
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 /**
  * A tool run by a finite-state machine of steps. Each state entered opens a level of arguments,
@@ -47,7 +47,7 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
     private boolean mixed;
     private boolean finished;
     private IFrame targetFrame;
-    private UndoManager2 transaction;
+    private UndoTransaction transaction;
     private ICanvasObject lastAdded;
     /** The arguments pushed so far, counted on through the ends of runs. */
     private int pushed;
@@ -290,7 +290,7 @@ public abstract class FsmCommand extends AbstractCanvasTool implements IStepOwne
     }
 
     /** The open undo step of the run. */
-    public UndoManager2 getTransaction() {
+    public UndoTransaction getTransaction() {
         if (transaction == null) {
             transaction = getActiveSheet().getUndoManager().beginTransaction(this);
         }

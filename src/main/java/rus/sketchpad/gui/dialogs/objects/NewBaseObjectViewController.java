@@ -4,7 +4,7 @@ import util.LookupMap;
 
 import values.ValueModel;
 
-import undo.UndoManager2;
+import undo.UndoTransaction;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -114,7 +114,7 @@ public class NewBaseObjectViewController extends ViewController
             EditorBeautifier.installBeautifier(editor.getOneLiner());
 
             final ICanvasObject object = getCanvasObject();
-            UndoManager2 transaction = getDialog().getTransaction();
+            UndoTransaction transaction = getDialog().getTransaction();
             if (object instanceof ILabelable)
             {
                 final RichTextEditor labelText = editor;
@@ -151,7 +151,7 @@ public class NewBaseObjectViewController extends ViewController
      * Returns the model of the object's label, creating the label as SUPERHIDDEN inside the given
      * transaction if it does not exist yet. The label's style must be a TextStyle.
      */
-    final PresentationModel ensureLabelCreatedBinded(UndoManager2 transaction, ILabelable object, RichTextEditor editor)
+    final PresentationModel ensureLabelCreatedBinded(UndoTransaction transaction, ILabelable object, RichTextEditor editor)
     {
         ILabelObject label = LabelUtils.findLabel(object);
         if (label == null)

@@ -8,12 +8,12 @@ import javax.swing.undo.UndoableEdit;
  * An undo transaction. Its edits are applied when made; commit turns the ones since the last
  * commit into one undo step, rollback undoes them. It can be used again after either.
  */
-public class UndoManager2 {
+public class UndoTransaction {
     private final UndoManager manager;
     private Step pending;
     private String description;
 
-    UndoManager2(UndoManager manager) {
+    UndoTransaction(UndoManager manager) {
         this.manager = manager;
     }
 
