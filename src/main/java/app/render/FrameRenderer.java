@@ -37,7 +37,7 @@ public class FrameRenderer implements Renderer
      * Orders the selection before drawing so overlapping selected objects paint in a stable
      * stacking order; shared by every frame renderer instance.
      */
-    public static final Comparator zOrder = new ZOrderComparator2();
+    public static final Comparator zOrder = new StableZOrderComparator();
 
     /**
      * Paints one frame: optional decoration border, then clipped background, grid and child
