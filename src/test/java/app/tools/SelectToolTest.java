@@ -181,7 +181,7 @@ public class SelectToolTest {
         assertEquals(List.of(a, ab), selection.list());
     }
 
-    /** The frame the mouse enters hears which frame it left (slip 11). */
+    /** The frame the mouse enters hears which frame it left. */
     @Test
     public void aNewlyFocusedFrameGetsThePreviousOne() {
         final Object[] previous = new Object[1];

@@ -57,7 +57,7 @@ public class StylesTest {
         }
     }
 
-    /** A clone's change events name the clone as their source (slip 24). */
+    /** A clone's change events name the clone as their source. */
     @Test
     public void cloneFiresItsOwnEvents() {
         AbstractStyle clone = new LineStyle(Color.RED, LineType.NORMAL).clone();
@@ -67,7 +67,7 @@ public class StylesTest {
         assertSame(clone, source[0]);
     }
 
-    /** Descriptions show the filling color (slip 25) and the CSS font family (slip 26). */
+    /** Descriptions show the filling color and the CSS font family. */
     @Test
     public void descriptionsShowTheirOwnValues() {
         assertTrue(new PointStyle(Color.BLACK, PointType.CIRCLE, Color.RED).toString().contains("fillingColor: #ffff0000"));
