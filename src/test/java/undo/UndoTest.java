@@ -92,7 +92,7 @@ public class UndoTest {
         root.addObject(dot);
         sheet.getSelection().add(dot);
         UndoTransaction tx = history.beginTransaction(this);
-        tx.add(new ObjectException(dot));
+        tx.add(new RemoveObjectEdit(dot));
         assertTrue(root.getObjects().isEmpty());
         assertTrue(sheet.getSelection().empty());
         tx.commit();

@@ -15,7 +15,7 @@ import org.pietschy.command.ActionCommand;
 import controllers.AbstractController;
 import core.CanvasContext;
 import core.ParentException;
-import undo.ObjectException;
+import undo.RemoveObjectEdit;
 import undo.UndoManager;
 import undo.UndoTransaction;
 import rus.sketchpad.global.IApplicationGlobal;
@@ -188,7 +188,7 @@ public class DeleteCommand extends AbstractController implements ChangeListener,
 				// Objects that fail the removability check are silently skipped, but the undo
 				// description still lists all of uOrder.
 				if (CanvasObjectUtils.isRemovable(obj, activeSheet)) {
-					undoer.add(new ObjectException(obj));
+					undoer.add(new RemoveObjectEdit(obj));
 				}
 			}
 
