@@ -22,7 +22,7 @@ import controllers.EquationController;
 import controllers.ExpressionOperatorController;
 import controllers.HideController;
 import controllers.IntersectionController;
-import controllers.LabelUtils;
+import controllers.LabelController;
 import controllers.MeasureController;
 import controllers.MidpointController;
 import controllers.ParallelController;
@@ -360,7 +360,7 @@ public class FastAppletInitializer implements IProgramInitializer {
                new CalculationController(),
                new HighlightController(),
                new ParameterController(),
-               new LabelUtils(),
+               new LabelController(),
                new CaptionController(),
                new HideController(),
                new ShowController(),

@@ -13,12 +13,12 @@ import rus.sketchpad.model.Visibility;
  * The label tool: a click on an object shows its label, made the first time; a click on an
  * object whose label is shown hides it. Each click is an undo step.
  */
-public class LabelUtils extends FsmCommand {
+public class LabelController extends FsmCommand {
     private final AbstractStep object = new SingleFilterSelectionTool("object", "controllers.label.object",
             "cursors.label.object", new TypeFilter(ILabelable.class));
     private ILabelable labelled;
 
-    public LabelUtils() {
+    public LabelController() {
         super("label", "undo.label", true);
         addFinalTransition(object, AbstractStep.DEFAULT_EVENT);
     }
