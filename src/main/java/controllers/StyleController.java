@@ -38,7 +38,7 @@ public class StyleController extends AbstractController {
         ISheet sheet = getActiveSheet();
         String[] command = event.getCommand().getId().split("-", 2);
         boolean pen = command[0].equals("pen");
-        Object type = pen ? (Object) LineType.valueOf(command[1].toUpperCase()) : PointType.valueOf(command[1].toUpperCase());
+        Object type = pen ? LineType.valueOf(command[1].toUpperCase()) : PointType.valueOf(command[1].toUpperCase());
         List styled = new ArrayList();
         for (Iterator i = sheet.getSelection().list().iterator(); i.hasNext();) {
             ICanvasObject object = (ICanvasObject) i.next();

@@ -6,7 +6,6 @@ import rus.sketchpad.model.IAngleObject;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.model.impl.decorative.components.ShapesComponent;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.AngleStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import storage.DataException;
@@ -28,7 +27,7 @@ public class AngleShape extends GeomObjectBase implements IAngleObject {
     private double extent;
 
     public AngleShape(ShapesComponent factory, String uid, IPointObject[] points) {
-        super(factory, TYPE_ID, "Angle", uid, (Style) StyleFactory.getInstance().createDefault(AngleStyle.class));
+        super(factory, TYPE_ID, "Angle", uid, StyleFactory.getInstance().createDefault(AngleStyle.class));
         setGlue(new PointsGlue(points));
     }
 

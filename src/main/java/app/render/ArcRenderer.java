@@ -218,7 +218,7 @@ public class ArcRenderer extends BaseRenderer
             e = new Vector2D(-b.getY(), b.getX()).norm(); // unit normal vector
             d = ((pins[0].x - pins[2].x) * b.y + b.x * (pins[2].y - pins[0].y)) /
                 Math.sqrt(b.x * b.x + b.y * b.y);
-            p = new Vector2D(pins[0].x + e.x * d/(double)2, pins[0].y + e.y * d/(double)2);
+            p = new Vector2D(pins[0].x + e.x * d/2, pins[0].y + e.y * d/2);
             // extend and clip
             drawLineThrough(sheet, vc, p, b, space, g, state, style);
         }

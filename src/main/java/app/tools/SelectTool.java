@@ -47,7 +47,6 @@ import rus.sketchpad.model.IComponentObject;
 import rus.sketchpad.model.IFrame;
 import rus.sketchpad.model.IFrameObject;
 import rus.sketchpad.model.Vector2D;
-import rus.sketchpad.view.CanvasComponent;
 import rus.sketchpad.view.CanvasSpace;
 import rus.sketchpad.view.SketchCanvas;
 import toolbase.CanvasTool;
@@ -631,7 +630,7 @@ public class SelectTool extends CanvasTool {
     @Override
     public void mouseWheelMoved(MouseWheelEvent evt) {
         if (hoverObject != null) {
-            hoverObject.getController().mouseWheelMoved(getActiveSheet(), (CanvasComponent) getViewCanvas(), evt);
+            hoverObject.getController().mouseWheelMoved(getActiveSheet(), getViewCanvas(), evt);
         }
         if (!evt.isConsumed()) {
             super.mouseWheelMoved(evt);
@@ -672,7 +671,7 @@ public class SelectTool extends CanvasTool {
         setSecondHit(null);
         spacePressed = false;
         if (hoverObject != null) {
-            hoverObject.getController().handleFocusLost(getActiveSheet(), getViewCanvas(), (ICanvasObject) null);
+            hoverObject.getController().handleFocusLost(getActiveSheet(), getViewCanvas(), null);
             hoverObject = null;
         }
         setFocusedFrame(null);
