@@ -31,7 +31,7 @@ public class StyleFactory {
     if (styleClazz == AngleStyle.class)
       return new AngleStyle(Color.BLACK, LineType.NORMAL, AngleType.ARC, Color.GREEN);
     if (styleClazz == ComponentStyle.class)
-      return new ComponentStyle("Arial", 14, Font.PLAIN, new Color(0, 0, 0, 255), new Color(0, 255, 0, 0), new Dimension(80, 30), true, false, TextMode.SIMPLE);
+      return new ComponentStyle("Arial", 14, Font.PLAIN, Color.BLACK, new Color(0, 255, 0, 0), new Dimension(80, 30), true, false, TextMode.SIMPLE);
     if (styleClazz == FrameStyle.class)
       return new FrameStyle(Color.BLACK, Color.GRAY, Color.GRAY.darker(), Color.WHITE, false);
     if (styleClazz == LineStyle.class)
