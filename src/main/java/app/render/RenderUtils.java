@@ -164,7 +164,7 @@ public class RenderUtils
     double startXSpan = unitGridStep > leftPNF ? unitGridStep : ( Math.floor( leftPNF / unitGridStep ) + 1 ) * unitGridStep;
     // The negative pass starts at -scale, or at the nearest multiple inside rightPNF when the
     // frame lies wholly left of zero.
-    double step2 = -unitGridStep < rightPNF ? -unitGridStep : Math.floor( rightPNF / unitGridStep ) * unitGridStep;
+    double startNegativeXSpan = -unitGridStep < rightPNF ? -unitGridStep : Math.floor( rightPNF / unitGridStep ) * unitGridStep;
     Line2D line = new Line2D.Double( 0, 0, 0, 0 );
 
     graphics.setStroke( THIN_STROKE );
@@ -195,7 +195,7 @@ public class RenderUtils
       }
     }
 
-    for( double xSpanIndex = step2; xSpanIndex >= leftPNF; xSpanIndex -= unitGridStep )
+    for( double xSpanIndex = startNegativeXSpan; xSpanIndex >= leftPNF; xSpanIndex -= unitGridStep )
     {
       if( showLines )
       {
@@ -221,9 +221,9 @@ public class RenderUtils
     }
     graphics.setColor( linesColor );
 
-    double f1 = unitGridStep > bottomPNF ? unitGridStep : ( Math.floor( bottomPNF / unitGridStep ) + 1 ) * unitGridStep;
-    double f2 = -unitGridStep < topPNF ? -unitGridStep : Math.floor( topPNF / unitGridStep ) * unitGridStep;
-    for( double ySpanIndex = f1; ySpanIndex <= topPNF; ySpanIndex += unitGridStep )
+    double startYSpan = unitGridStep > bottomPNF ? unitGridStep : ( Math.floor( bottomPNF / unitGridStep ) + 1 ) * unitGridStep;
+    double startNegativeYSpan = -unitGridStep < topPNF ? -unitGridStep : Math.floor( topPNF / unitGridStep ) * unitGridStep;
+    for( double ySpanIndex = startYSpan; ySpanIndex <= topPNF; ySpanIndex += unitGridStep )
     {
       if( showLines )
       {
@@ -234,14 +234,14 @@ public class RenderUtils
 
       if( showMarks )
       {
-        Point2D Ty2 = ( space.toViewPoint( 0, ySpanIndex ) );
+        Point2D yPoint = ( space.toViewPoint( 0, ySpanIndex ) );
         String yLabel = Double.toString( ySpanIndex );
         graphics.setColor( marksColor );
-        graphics.drawString( yLabel, ( float ) ( Ty2.getX() + 5 ), ( float ) ( Ty2.getY() - 3 ) );
+        graphics.drawString( yLabel, ( float ) ( yPoint.getX() + 5 ), ( float ) ( yPoint.getY() - 3 ) );
       }
     }
 
-    for( double ySpanIndex = f2; ySpanIndex >= bottomPNF; ySpanIndex -= unitGridStep )
+    for( double ySpanIndex = startNegativeYSpan; ySpanIndex >= bottomPNF; ySpanIndex -= unitGridStep )
     {
       if( showLines )
       {
@@ -252,10 +252,10 @@ public class RenderUtils
 
       if( showMarks )
       {
-        Point2D Ty2 = ( space.toViewPoint( 0, ySpanIndex ) );
+        Point2D yPoint = ( space.toViewPoint( 0, ySpanIndex ) );
         String yLabel = Double.toString( ySpanIndex );
         graphics.setColor( marksColor );
-        graphics.drawString( yLabel, ( float ) ( Ty2.getX() + 5 ), ( float ) ( Ty2.getY() - 3 ) );
+        graphics.drawString( yLabel, ( float ) ( yPoint.getX() + 5 ), ( float ) ( yPoint.getY() - 3 ) );
       }
     }
 
