@@ -113,18 +113,18 @@ public class RenderUtils
    */
   public static TexturePaint createHatchPaint( ICanvasObject canvasObject, Color bgColor, Color fgColor )
   {
-    int mask = 10;
+    int tileSize = 10;
     // The hash may be negative, so the offset runs from -9 to 9; either sign just shifts the tile.
-    int index = canvasObject.getUid().hashCode() % mask;
-    BufferedImage bufferedImage = new BufferedImage( mask, mask, BufferedImage.TYPE_INT_ARGB );
+    int offset = canvasObject.getUid().hashCode() % tileSize;
+    BufferedImage bufferedImage = new BufferedImage( tileSize, tileSize, BufferedImage.TYPE_INT_ARGB );
     Graphics2D g = bufferedImage.createGraphics();
     g.setColor( bgColor );
-    g.fillRect( 0, 0, mask, mask );
+    g.fillRect( 0, 0, tileSize, tileSize );
     g.setColor( fgColor );
-    g.drawLine( 0, 0, mask, mask );
-    g.drawLine( 0, mask, mask, 0 );
+    g.drawLine( 0, 0, tileSize, tileSize );
+    g.drawLine( 0, tileSize, tileSize, 0 );
 
-    Rectangle rect = new Rectangle( index, index, mask, mask );
+    Rectangle rect = new Rectangle( offset, offset, tileSize, tileSize );
     return new TexturePaint( bufferedImage, rect );
   }
 
