@@ -178,7 +178,7 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
                                   boolean fillDown, boolean useFrameBase, double baseLine) {
         Area area = new Area();
         // Curve size becomes the path's initial capacity.
-        int type = curve.getSize();
+        int capacity = curve.getSize();
         GeneralPath path = null;
         LocusNode node = curve.getFirst();
         Rectangle2D frame = space.toScreenRect(space.getFrame());
@@ -205,7 +205,7 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
                     // from the baseline to the curve.
                     if (prev == null || prev.isEmpty() || (path == null)) {
                         // new path. draw vertical line too
-                        path = newPath(type);
+                        path = newPath(capacity);
                         path.moveTo((float) screen.getX(), baseY);
                         path.lineTo((float) screen.getX(), (float) screen.getY());
                     }
@@ -249,8 +249,8 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
         return area;
     }
 
-    private static GeneralPath newPath(int type) {
-        return new GeneralPath(GeneralPath.WIND_EVEN_ODD, type);
+    private static GeneralPath newPath(int capacity) {
+        return new GeneralPath(GeneralPath.WIND_EVEN_ODD, capacity);
     }
 
     /**
