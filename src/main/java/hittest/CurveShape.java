@@ -101,13 +101,13 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
         }
         if (dx != 0 || dy != 0) {
             CanvasSpace space = getSpace();
-            // Names are swapped: offsetX comes from the vertical key, offsetY from the horizontal
+            // The spread comes from the vertical key, the shift from the horizontal
             // one. Say one pixel is 0.5 units: UP gives start-0.5, end+0.5; RIGHT gives start+0.5,
             // end+0.5.
-            double offsetX = space.toLength(dy);
-            double offsetY = space.toLength(dx);
-            double newStartParam = segment.getStartParam() + offsetY - offsetX;
-            double newEndParam = segment.getEndParam() + offsetY + offsetX;
+            double spread = space.toLength(dy);
+            double shift = space.toLength(dx);
+            double newStartParam = segment.getStartParam() + shift - spread;
+            double newEndParam = segment.getEndParam() + shift + spread;
             // A move that would make the range empty or inverted is dropped, yet the key is still
             // consumed.
             if (newStartParam < newEndParam) {
