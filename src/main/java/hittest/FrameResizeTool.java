@@ -37,7 +37,7 @@ public class FrameResizeTool extends BaseTool
      * Returned when the point is off the border; the infinite distance makes any real hit rank
      * ahead of it.
      */
-    private static final ProximityKey NEAR_PROXIMITY_FAR = 
+    private static final ProximityKey FAR_PROXIMITY = 
             new ProximityKey(Double.MAX_VALUE, 10);
     /**
      * Distance zero with the same proximity class, so a point on the border always wins over a far
@@ -79,7 +79,7 @@ public class FrameResizeTool extends BaseTool
         if(((IFrameObject)object).getBorder().isOnEdge(point))
             return NEAR_PROXIMITY_BORDER;
         else
-            return NEAR_PROXIMITY_FAR;
+            return FAR_PROXIMITY;
     }
 
     @Override
