@@ -787,12 +787,12 @@ public class SelectTool extends CanvasTool {
         final ISheet sheet = getActiveSheet();
 
         if ("select-all".equals(hint)) {
-            final boolean b = sheet.getSettings().isShowHidden();
+            final boolean showHidden = sheet.getSettings().isShowHidden();
             final ArrayList objects = new ArrayList(sheet.getObjects().size());
 
             // SelectAllVisitor gets the show-hidden flag, and the result is added to the existing
             // selection, never replacing it.
-            CanvasObjectUtils.forEachObject(sheet.getObjects(), new SelectAllVisitor(this, b, objects));
+            CanvasObjectUtils.forEachObject(sheet.getObjects(), new SelectAllVisitor(this, showHidden, objects));
             sheet.getSelection().add(objects);
         } else {
             super.performCommand(cmd);
