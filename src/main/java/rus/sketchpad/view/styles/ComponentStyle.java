@@ -34,34 +34,34 @@ public class ComponentStyle extends AbstractStyle {
   private Dimension bounds;
   private ListenerSupport listeners = new ListenerSupport();
 
-  public ComponentStyle(String beanId, int fontSize, int fontStyle) {
-    this(beanId, fontSize, fontStyle, null, null, null);
+  public ComponentStyle(String fontName, int fontSize, int fontStyle) {
+    this(fontName, fontSize, fontStyle, null, null, null);
   }
 
-  public ComponentStyle(String beanId, int fontSize, int fontStyle, Dimension bounds) {
-    this(beanId, fontSize, fontStyle, null, null, bounds);
+  public ComponentStyle(String fontName, int fontSize, int fontStyle, Dimension bounds) {
+    this(fontName, fontSize, fontStyle, null, null, bounds);
   }
 
-  public ComponentStyle(String beanId, int fontSize, int fontStyle, Color fontColor) {
-    this(beanId, fontSize, fontStyle, fontColor, null, null);
+  public ComponentStyle(String fontName, int fontSize, int fontStyle, Color fontColor) {
+    this(fontName, fontSize, fontStyle, fontColor, null, null);
   }
 
-  public ComponentStyle(String beanId, int fontSize, int fontStyle, Color fontColor, Dimension bounds) {
-    this(beanId, fontSize, fontStyle, fontColor, null, bounds);
+  public ComponentStyle(String fontName, int fontSize, int fontStyle, Color fontColor, Dimension bounds) {
+    this(fontName, fontSize, fontStyle, fontColor, null, bounds);
   }
 
-  public ComponentStyle(String beanId, int fontSize, int fontStyle, Color fontColor, Color backgroundColor) {
-    this(beanId, fontSize, fontStyle, fontColor, backgroundColor, null);
+  public ComponentStyle(String fontName, int fontSize, int fontStyle, Color fontColor, Color backgroundColor) {
+    this(fontName, fontSize, fontStyle, fontColor, backgroundColor, null);
   }
 
-  public ComponentStyle(String beanId, int fontSize, int fontStyle, Color fontColor, Color backgroundColor, Dimension bounds) {
-    this(beanId, fontSize, fontStyle, fontColor, backgroundColor, bounds, true, true, TextMode.SIMPLE);
+  public ComponentStyle(String fontName, int fontSize, int fontStyle, Color fontColor, Color backgroundColor, Dimension bounds) {
+    this(fontName, fontSize, fontStyle, fontColor, backgroundColor, bounds, true, true, TextMode.SIMPLE);
   }
 
-  public ComponentStyle(String beanId, int fontSize, int fontStyle, Color fontColor, Color backgroundColor, Dimension bounds,
+  public ComponentStyle(String fontName, int fontSize, int fontStyle, Color fontColor, Color backgroundColor, Dimension bounds,
                         boolean backgroundOpaque, boolean resizeByContent, TextMode textMode) {
     super(TYPE_ID, fontColor);
-    this.font = new Font(beanId, fontStyle, fontSize);
+    this.font = new Font(fontName, fontStyle, fontSize);
     this.backgroundColor = backgroundColor;
     this.backgroundOpaque = backgroundOpaque;
     this.resizeByContent = resizeByContent;
