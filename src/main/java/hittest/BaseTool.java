@@ -154,7 +154,7 @@ public abstract class BaseTool implements ObjectController {
     }
 
     public boolean openPropertiesDialog(ISheet sheet, SketchCanvas canvas, UndoTransaction tx, IDialogClosedListener options) {
-        if (!CanvasObjectUtils.isEditable(object, sheet) || !CanvasObjectUtils.isEditorMode2(sheet))
+        if (!CanvasObjectUtils.isEditable(object, sheet) || !CanvasObjectUtils.isEditorMode(sheet))
             return true;
         if (options == null) {
             return PropertiesDialogs.show(canvas, sheet, tx, object);

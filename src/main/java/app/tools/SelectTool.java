@@ -291,7 +291,7 @@ public class SelectTool extends CanvasTool {
                     CommandGroup emptyGroup = commandManager.getGroup("empty-popup");
                     if (emptyGroup != null && emptyGroup.getMemberCount() > 0) {
                         //empty frame menu must be present
-                        if (CanvasObjectUtils.isEditorMode2(sheet)) {
+                        if (CanvasObjectUtils.isEditorMode(sheet)) {
                             JPopupMenu menu = emptyGroup.createPopupMenu();
                             menu.show(canvas.getComponent(), event.getX(), event.getY());
                         }

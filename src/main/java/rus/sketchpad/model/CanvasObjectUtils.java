@@ -295,7 +295,7 @@ public final class CanvasObjectUtils
         return flag;
     }
 
-    public static boolean isEditorMode2(ISheet s)
+    public static boolean isEditorMode(ISheet s)
     {
         return s.getWorkbook().getModeSettings().isEditorMode();
     }

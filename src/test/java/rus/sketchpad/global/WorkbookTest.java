@@ -45,6 +45,6 @@ public class WorkbookTest {
         locked.setModelRestriction(new ModelRestriction());
         assertTrue(isSelectable(free, sheet) && isMovable(free, sheet));
         assertFalse(isSelectable(locked, sheet) || isMovable(locked, sheet));
-        assertFalse(isEditable(free, sheet) || isRemovable(free, sheet) || isEditorMode2(sheet));
+        assertFalse(isEditable(free, sheet) || isRemovable(free, sheet) || isEditorMode(sheet));
     }
 }
