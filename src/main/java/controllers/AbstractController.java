@@ -4,7 +4,7 @@ import org.pietschy.command.ActionCommand;
 
 import actions.ActionDispatcher;
 import core.CanvasContext;
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.IApplicationGlobal;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.IWorkbook;
@@ -13,7 +13,7 @@ import rus.sketchpad.view.SketchCanvas;
 /**
  * A controller bound to the GUI command of its id; it works on the active sheet and its canvas.
  * Running a bound command calls the controller's public method that the command's definition
- * names in its "method" property, with a ParentException carrying the command.
+ * names in its "method" property, with a CommandInvocation carrying the command.
  */
 public abstract class AbstractController {
     private final String id;
@@ -43,8 +43,8 @@ public abstract class AbstractController {
             protected void handleExecute() {
                 String method = getProperty("method");
                 try {
-                    AbstractController.this.getClass().getMethod(method, ParentException.class)
-                            .invoke(AbstractController.this, new ParentException(this));
+                    AbstractController.this.getClass().getMethod(method, CommandInvocation.class)
+                            .invoke(AbstractController.this, new CommandInvocation(this));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("Cannot run " + method + " for " + commandId, e);
                 }

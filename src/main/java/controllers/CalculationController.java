@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.SwixmlBinder;
@@ -38,7 +38,7 @@ public class CalculationController extends AbstractController {
         super(id);
     }
 
-    public void calculate(ParentException event) {
+    public void calculate(CommandInvocation event) {
         ISheet sheet = getActiveSheet();
         ExpressionPanel calculator = new ExpressionPanel();
         ScriptingContext objects = sheet.getScriptingContext().newContext();

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import undo.PropertyChangeAction;
@@ -40,7 +40,7 @@ public class ColorController extends AbstractController {
         }
     }
 
-    public void color(ParentException event) {
+    public void color(CommandInvocation event) {
         ISheet sheet = getActiveSheet();
         List selected = new ArrayList(sheet.getSelection().list());
         if (selected.isEmpty()) {

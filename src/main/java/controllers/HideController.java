@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.Visibility;
@@ -19,7 +19,7 @@ public class HideController extends AbstractController {
         super("hide");
     }
 
-    public void hide(ParentException event) {
+    public void hide(CommandInvocation event) {
         ISheet sheet = getActiveSheet();
         List selected = new ArrayList(sheet.getSelection().list());
         if (selected.isEmpty()) {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import javax.swing.JOptionPane;
 
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.SwixmlBinder;
 import rus.sketchpad.model.impl.decorative.components.MeasureObject;
@@ -20,7 +20,7 @@ public class ParameterController extends CalculationController {
         super("parameter");
     }
 
-    public void newParameter(ParentException event) {
+    public void newParameter(CommandInvocation event) {
         String value = JOptionPane.showInputDialog(SwixmlBinder.getRootFrame(),
                 SketchpadResources.getString("dialogs.parameter.value"), "1");
         if (value == null) {

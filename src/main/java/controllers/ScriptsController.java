@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.components.expression.ScriptField;
@@ -40,7 +40,7 @@ public class ScriptsController extends AbstractController {
         super("object-scripts");
     }
 
-    public void editScripts(ParentException command) {
+    public void editScripts(CommandInvocation command) {
         final ISheet sheet = getActiveSheet();
         if (sheet.getSelection().list().size() != 1) {
             getApplication().getViewManager().showStatus(SketchpadResources.getString("controllers.object-scripts.select"));

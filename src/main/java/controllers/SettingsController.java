@@ -1,6 +1,6 @@
 package controllers;
 
-import core.ParentException;
+import core.CommandInvocation;
 import label.LabelTemplate;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.SwixmlBinder;
@@ -30,7 +30,7 @@ public class SettingsController extends AbstractController {
         bind("construction-defaults");
     }
 
-    public void editSheet(ParentException event) {
+    public void editSheet(CommandInvocation event) {
         PropertiesEditorDialog dialog = open("commands.sheet-properties", "undo.sheet-properties");
         dialog.addPage(SheetViewController.class, null, getActiveSheet(), null);
         dialog.addPage(ViewController.class, SwixmlBinder.getStyleResource(getActiveSheet().getRootFrame().getStyle()
@@ -38,7 +38,7 @@ public class SettingsController extends AbstractController {
         show(dialog);
     }
 
-    public void editDefaults(ParentException event) {
+    public void editDefaults(CommandInvocation event) {
         ConstructionDefaults defaults = getApplication().getConstructionDefaults();
         PropertiesEditorDialog dialog = open("commands.construction-defaults", "undo.construction-defaults");
         dialog.addPage(ConstructionDefaultsViewController.class, null, defaults, null);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.ICanvasObject;
@@ -22,7 +22,7 @@ public class ShowController extends AbstractController {
         super("show");
     }
 
-    public void showAll(ParentException event) {
+    public void showAll(CommandInvocation event) {
         ISheet sheet = getActiveSheet();
         List hidden = new ArrayList();
         for (Iterator i = sheet.getObjects().iterator(); i.hasNext();) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.model.ICanvasObject;
@@ -34,7 +34,7 @@ public class StyleController extends AbstractController {
         }
     }
 
-    public void style(ParentException event) {
+    public void style(CommandInvocation event) {
         ISheet sheet = getActiveSheet();
         String[] command = event.getCommand().getId().split("-", 2);
         boolean pen = command[0].equals("pen");

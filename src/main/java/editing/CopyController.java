@@ -11,7 +11,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 import controllers.AbstractController;
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.model.ICanvasObject;
 import storage.DataException;
@@ -37,7 +37,7 @@ public class CopyController extends AbstractController {
         super(id);
     }
 
-    public void copy(ParentException event) {
+    public void copy(CommandInvocation event) {
         ISheet sheet = getActiveSheet();
         List selection = sheet.getSelection().list();
         if (selection.isEmpty()) {

@@ -1,6 +1,6 @@
 package editing;
 
-import core.ParentException;
+import core.CommandInvocation;
 
 /**
  * The "cut" command: copies the selection, then the delete command deletes it.
@@ -10,7 +10,7 @@ public class CutController extends CopyController {
         super("cut");
     }
 
-    public void cut(ParentException event) {
+    public void cut(CommandInvocation event) {
         if (!getActiveSheet().getSelection().empty()) {
             copy(event);
             getActionDispatcher().getCommandManager().getCommand("delete").execute();

@@ -14,7 +14,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 import controllers.AbstractController;
-import core.ParentException;
+import core.CommandInvocation;
 import persistence.TypedFactory;
 import rus.sketchpad.global.GlobalFactory;
 import rus.sketchpad.global.ISheet;
@@ -47,7 +47,7 @@ public class PasteController extends AbstractController {
         super("paste");
     }
 
-    public void paste(ParentException event) {
+    public void paste(CommandInvocation event) {
         List pasted;
         try {
             Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);

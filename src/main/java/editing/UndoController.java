@@ -8,7 +8,7 @@ import org.pietschy.command.CommandManager;
 
 import controllers.AbstractController;
 import core.CanvasContext;
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.global.IApplicationGlobal;
 import rus.sketchpad.global.ISheet;
 import rus.sketchpad.global.IWorkbookSheetListener;
@@ -66,14 +66,14 @@ public class UndoController extends AbstractController implements ChangeListener
     }
 
     /** Takes back the last step, unless a transaction is still open. */
-    public void undo(ParentException event) {
+    public void undo(CommandInvocation event) {
         if (!undoManager.isInProgress() && undoManager.canUndo()) {
             undoManager.undo();
             ViewUpdater.update();
         }
     }
 
-    public void redo(ParentException event) {
+    public void redo(CommandInvocation event) {
         if (!undoManager.isInProgress() && undoManager.canRedo()) {
             undoManager.redo();
             ViewUpdater.update();

@@ -14,7 +14,7 @@ import org.pietschy.command.ActionCommand;
 
 import controllers.AbstractController;
 import core.CanvasContext;
-import core.ParentException;
+import core.CommandInvocation;
 import undo.RemoveObjectEdit;
 import undo.UndoManager;
 import undo.UndoTransaction;
@@ -119,7 +119,7 @@ public class DeleteCommand extends AbstractController implements ChangeListener,
 	 * Does nothing while busy; also returns without change if the user cancels the dependents
 	 * dialog.
 	 */
-	public void deleteSelection(ParentException parent) {
+	public void deleteSelection(CommandInvocation parent) {
 
 		if (isBusy()) {
 			return;

@@ -1,7 +1,7 @@
 package rus.sketchpad.control.impl.controllers;
 
 import controllers.AbstractController;
-import core.ParentException;
+import core.CommandInvocation;
 import rus.sketchpad.gui.dialogs.ExportAsAppletDialog;
 
 /**
@@ -13,7 +13,7 @@ public class ExportAsAppletController extends AbstractController {
         super("export-as-applet");
     }
 
-    public void exportAsApplet(ParentException event) {
+    public void exportAsApplet(CommandInvocation event) {
         ExportAsAppletDialog dialog = new ExportAsAppletDialog(getApplication());
         dialog.setVisible(true);
         dialog.dispose();

@@ -5,10 +5,10 @@ import org.pietschy.command.ActionCommand;
 /**
  * A run of a controller's command, handed to the handler method the command names.
  */
-public class ParentException {
+public class CommandInvocation {
     private final ActionCommand command;
 
-    public ParentException(ActionCommand command) {
+    public CommandInvocation(ActionCommand command) {
         this.command = command;
     }
 
