@@ -7,7 +7,6 @@ import locus.Curve;
 import locus.Locus;
 import rus.sketchpad.model.IFrame;
 import rus.sketchpad.model.IPointObject;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.LineStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import storage.DataException;
@@ -25,13 +24,13 @@ public class CurveObject extends CanvasObjectBase {
     private Curve curve = Locus.EMPTY;
 
     public CurveObject(CurveEnvironment factory, String uid, IPointObject traced, IPointObject driver) {
-        super(factory, "locus", "Locus", uid, (Style) StyleFactory.getInstance().createDefault(LineStyle.class), null);
+        super(factory, "locus", "Locus", uid, StyleFactory.getInstance().createDefault(LineStyle.class), null);
         setGlue(new LocusGlue(traced, driver));
     }
 
     /** The graph of the function, not yet in a frame. */
     public CurveObject(CurveEnvironment factory, String uid, ScalarFunctionObject function) {
-        super(factory, "locus", "Locus", uid, (Style) StyleFactory.getInstance().createDefault(LineStyle.class), null);
+        super(factory, "locus", "Locus", uid, StyleFactory.getInstance().createDefault(LineStyle.class), null);
         setGlue(new GraphGlue(function));
     }
 

@@ -3,7 +3,6 @@ package geometry;
 import rus.sketchpad.helpers.ObjectException;
 import rus.sketchpad.model.ICanvasObjectFactory;
 import rus.sketchpad.model.Vector2D;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.LineStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import storage.DataException;
@@ -20,7 +19,7 @@ public abstract class CurveBase extends GeomObjectBase {
     private Vector2D[] points;
 
     protected CurveBase(ICanvasObjectFactory factory, String typeId, String name, String uid, PointsGlue glue) {
-        super(factory, typeId, name, uid, (Style) StyleFactory.getInstance().createDefault(LineStyle.class));
+        super(factory, typeId, name, uid, StyleFactory.getInstance().createDefault(LineStyle.class));
         setGlue(glue);
     }
 

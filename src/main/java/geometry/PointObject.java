@@ -3,7 +3,6 @@ package geometry;
 import E.PointGlue;
 import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.Vector2D;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.PointStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import storage.DataException;
@@ -17,7 +16,7 @@ public class PointObject extends GeomObjectBase implements IPointObject {
     private Vector2D position;
 
     public PointObject(GeometryComponent factory, String uid, PointGlue glue) {
-        super(factory, "point", "Point", uid, (Style) StyleFactory.getInstance().createDefault(PointStyle.class));
+        super(factory, "point", "Point", uid, StyleFactory.getInstance().createDefault(PointStyle.class));
         setGlue(glue);
     }
 

@@ -9,7 +9,6 @@ import polygons.PolygonsComponent;
 import rus.sketchpad.model.IFilledPolygonObject;
 import rus.sketchpad.model.IGlue;
 import rus.sketchpad.model.Vector2D;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.FilledStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import storage.DataException;
@@ -23,7 +22,7 @@ public class PolygonObject extends GeomObjectBase implements IFilledPolygonObjec
     private Vector2D[] points = new Vector2D[0];
 
     public PolygonObject(PolygonsComponent factory, String uid, IGlue glue) {
-        super(factory, "polygon", "Polygon", uid, (Style) StyleFactory.getInstance().createDefault(FilledStyle.class));
+        super(factory, "polygon", "Polygon", uid, StyleFactory.getInstance().createDefault(FilledStyle.class));
         setGlue(glue);
     }
 

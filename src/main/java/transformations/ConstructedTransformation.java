@@ -17,7 +17,6 @@ import rus.sketchpad.model.IPointObject;
 import rus.sketchpad.model.SheetNameResolver;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.model.impl.decorative.components.ComponentObject;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.ComponentStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import storage.DataException;
@@ -39,7 +38,7 @@ public class ConstructedTransformation extends ComponentObject implements Transf
     public ConstructedTransformation(TransformationsComponent factory, String typeId, String uid,
             ICanvasObject[] parents, Vector2D origin) {
         super(factory, typeId, name(typeId), uid, origin,
-                (Style) StyleFactory.getInstance().createDefault(ComponentStyle.class), null);
+                StyleFactory.getInstance().createDefault(ComponentStyle.class), null);
         setGlue(typeId.equals("translation")
                 ? (IGlue) new TwoPointsGlue((IPointObject) parents[0], (IPointObject) parents[1])
                 : new TransformationGlue(parents));

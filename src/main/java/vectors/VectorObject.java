@@ -5,7 +5,6 @@ import geometry.PointsGlue;
 import rus.sketchpad.model.IGlue;
 import rus.sketchpad.model.IVectorObject;
 import rus.sketchpad.model.Vector2D;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.StyleFactory;
 import rus.sketchpad.view.styles.VectorStyle;
 import storage.DataException;
@@ -20,7 +19,7 @@ public class VectorObject extends GeomObjectBase implements IVectorObject {
     private Vector2D vector = Vector2D.ZERO;
 
     public VectorObject(VectorEnvironment factory, String uid, IGlue glue) {
-        super(factory, "vector", "Vector", uid, (Style) StyleFactory.getInstance().createDefault(VectorStyle.class));
+        super(factory, "vector", "Vector", uid, StyleFactory.getInstance().createDefault(VectorStyle.class));
         setGlue(glue);
     }
 

@@ -6,7 +6,6 @@ import core.CanvasObjectBase;
 import glue.AbstractGlue;
 import labels.StandardLabelGenerator;
 import rus.sketchpad.global.IUIDChecker;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.PointStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 
@@ -30,7 +29,7 @@ class TestPoint extends CanvasObjectBase implements IPointObject {
     int recalcs;
 
     TestPoint(String uid, final ICanvasObject... parents) {
-        super(FACTORY, "test", "Test", uid, (Style) StyleFactory.getInstance().createDefault(PointStyle.class), null);
+        super(FACTORY, "test", "Test", uid, StyleFactory.getInstance().createDefault(PointStyle.class), null);
         if (parents.length > 0) setGlue(new AbstractGlue("test-glue") {
             {
                 for (ICanvasObject p : parents) addParent(p);

@@ -3,7 +3,6 @@ package rus.sketchpad.model.impl.decorative.stroke;
 import core.CanvasObjectBase;
 import geometry.GeomObjectBase;
 import rus.sketchpad.model.IParametricCurveObject;
-import rus.sketchpad.view.Style;
 import rus.sketchpad.view.styles.LineStyle;
 import rus.sketchpad.view.styles.StyleFactory;
 import storage.DataException;
@@ -24,7 +23,7 @@ public class DecoratedStroke extends CanvasObjectBase {
     private int strokesCount = 1;
 
     public DecoratedStroke(StrokeComponent factory, String uid, IParametricCurveObject curve) {
-        super(factory, TYPE_ID, "Stroke", uid, (Style) StyleFactory.getInstance().createDefault(LineStyle.class), null);
+        super(factory, TYPE_ID, "Stroke", uid, StyleFactory.getInstance().createDefault(LineStyle.class), null);
         setGlue(new StrokeGlue(curve));
         originLocation = GeomObjectBase.middle(curve);
     }
