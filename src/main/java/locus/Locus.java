@@ -452,7 +452,6 @@ public final class Locus implements Curve {
 
     private static LocusVertex createRefinedNode(ParametricFunction curve, double abq, double aqc, double a, double b, LocusVertex middle){
         double like;
-        LocusVertex result;
         if(!GeometryUtils.isZero(abq) || !GeometryUtils.isZero(aqc)){
             if(aqc > abq)
                 like = -(1.0 - abq / aqc);
@@ -467,8 +466,7 @@ public final class Locus implements Curve {
                 assert pm_fit <= (a+b)/2;
             else
                 assert pm_fit >= (a+b)/2;
-            result = sampleNode(curve, pm_fit);
-            return result;
+            return sampleNode(curve, pm_fit);
         }
         else
             return middle;

@@ -273,26 +273,22 @@ public final class CanvasObjectUtils
 
     public static boolean isEditable(ICanvasObject obj, ISheet s)
     {
-        boolean flag = s.getWorkbook().getModeSettings().canEdit(obj);
-        return flag;
+        return s.getWorkbook().getModeSettings().canEdit(obj);
     }
 
     public static boolean isSelectable(ICanvasObject obj, ISheet s)
     {
-        boolean flag = s.getWorkbook().getModeSettings().canSelect(obj);
-        return flag;
+        return s.getWorkbook().getModeSettings().canSelect(obj);
     }
 
     public static boolean isMovable(ICanvasObject obj, ISheet s)
     {
-        boolean flag = s.getWorkbook().getModeSettings().canMove(obj);
-        return flag;
+        return s.getWorkbook().getModeSettings().canMove(obj);
     }
 
     public static boolean isRemovable(ICanvasObject obj, ISheet s)
     {
-        boolean flag = s.getWorkbook().getModeSettings().canRemove(obj);
-        return flag;
+        return s.getWorkbook().getModeSettings().canRemove(obj);
     }
 
     public static boolean isEditorMode(ISheet s)
