@@ -6,7 +6,7 @@ public enum AngleUnit
     /**
      * Factor is the size of one unit in radians, e.g. DEGREE is pi/180.
      */
-    RADIAN(1.0d), DEGREE(0.017453292519943295d), GRADIAN(0.015707963267948967d);
+    RADIAN(1.0d), DEGREE(Math.PI / 180), GRADIAN(Math.PI / 200);
 
     private AngleUnit(double factor)
     {

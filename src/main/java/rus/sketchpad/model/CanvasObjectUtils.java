@@ -258,7 +258,7 @@ public final class CanvasObjectUtils
     public static int minZOrder(Collection collection)
     {
         // Starts at Integer.MAX_VALUE, which is also what an empty collection returns.
-        int i = 0x7fffffff;
+        int i = Integer.MAX_VALUE;
         Iterator iterator = collection.iterator();
         do
         {
