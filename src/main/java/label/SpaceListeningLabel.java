@@ -14,12 +14,12 @@ import storage.DataException;
  */
 public abstract class SpaceListeningLabel extends AbstractGlue implements LabelGlue, SpaceListener {
 
-  protected SpaceListeningLabel(String cornerName) {
-    super(cornerName);
+  protected SpaceListeningLabel(String typeId) {
+    super(typeId);
   }
 
-  protected SpaceListeningLabel(DataReader e, String corner) throws DataException {
-    super(e, corner);
+  protected SpaceListeningLabel(DataReader e, String typeId) throws DataException {
+    super(e, typeId);
   }
 
   /**

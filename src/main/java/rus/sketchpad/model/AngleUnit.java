@@ -14,11 +14,11 @@ public enum AngleUnit
     }
 
     /**
-     * Converts d given in a1 into this unit: 180 in DEGREE converted to RADIAN gives pi.
+     * Converts d given in fromUnit into this unit: 180 in DEGREE converted to RADIAN gives pi.
      */
-    public double convert(double d, AngleUnit a1)
+    public double convert(double d, AngleUnit fromUnit)
     {
-        return (d * a1.factor) / factor;
+        return (d * fromUnit.factor) / factor;
     }
 
     private final double factor;

@@ -124,13 +124,13 @@ public final class CanvasObjectUtils
         return children;
     }
 
-    public static UndoTransaction beginUndoAction(ISheet s, IFrame f, ICanvasObject answer, String s1)
+    public static UndoTransaction beginUndoAction(ISheet s, IFrame f, ICanvasObject answer, String description)
     {
         // The returned group must be closed by the caller; the edit recording f and the object is
         // added first.
         UndoTransaction undomanager = s.getUndoManager().beginTransaction(false);
         undomanager.add(new CanvasObjectEdit(f, answer));
-        undomanager.setDescription(s1);
+        undomanager.setDescription(description);
         return undomanager;
     }
 
@@ -148,8 +148,8 @@ public final class CanvasObjectUtils
         }
         propagateMovement(movedObjects, m, sheet, vector);
         // Iterates over a copy, because entries are removed from m inside the loop.
-        Map j = new HashMap(m);
-        for(Iterator i = j.keySet().iterator(); i.hasNext();)
+        Map copy = new HashMap(m);
+        for(Iterator i = copy.keySet().iterator(); i.hasNext();)
         {
             ICanvasObject moved = (ICanvasObject)i.next();
             if(!moved.isDirectlyMovable()) { m.remove(moved); continue;}
