@@ -38,7 +38,7 @@ public final class LabelComponent extends AbstractComponent {
 
   /**
    * The "type" attribute picks the class; any other value, including a missing one, throws
-   * XmlException.
+   * DataException.
    */
   public Object load(DataReader source) throws DataException {
     String type = source.getAttribute("type");

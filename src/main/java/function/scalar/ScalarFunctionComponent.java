@@ -52,7 +52,7 @@ public class ScalarFunctionComponent extends AbstractComponent
     final String type = element.getAttribute("type");
 
     // Any other type, including a missing attribute (null), is rejected with
-    // IllegalArgumentException rather than StorageException.
+    // IllegalArgumentException rather than DataException.
     if ("scalar-function".equals(type))
       return new ScalarFunctionObject(this, element);
     else
