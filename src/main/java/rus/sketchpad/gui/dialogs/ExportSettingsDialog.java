@@ -1,5 +1,7 @@
 package rus.sketchpad.gui.dialogs;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.List;
 import java.util.Vector;
 
@@ -9,7 +11,10 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -27,6 +32,7 @@ import macros.MacroGroup;
 import macrotree.MacroTreeModel;
 import rus.sketchpad.control.impl.controllers.ExportAsAppletController;
 import rus.sketchpad.global.IApplicationGlobal;
+import rus.sketchpad.global.SketchpadApplication;
 import rus.sketchpad.global.SketchpadResources;
 import rus.sketchpad.gui.StyleResource;
 import rus.sketchpad.gui.SwixmlBinder;
@@ -60,8 +66,8 @@ public class ExportSettingsDialog extends JDialog {
     private final CommandNode selectedCommandsRoot;
     private final CommandNode menuNode;
     private final CommandNode toolbarsNode;
-    private ExportSettingsDialog$GroupNameDialog renameDialog;
-    private ExportSettingsDialog$GroupNameDialog createGroupDialog;
+    private GroupNameDialog renameDialog;
+    private GroupNameDialog createGroupDialog;
     public JTree treeAllCommands;
     public JTree treeSelectedCommands;
     private CommandTreeHelper allCommandsTreeHelper;
@@ -179,8 +185,8 @@ public class ExportSettingsDialog extends JDialog {
         SwixmlBinder.centerWindow(this);
 
         // The name dialogs are built once and reused. Each keeps its last value between openings.
-        renameDialog = new ExportSettingsDialog$GroupNameDialog(this, renameGroupTitle);
-        createGroupDialog = new ExportSettingsDialog$GroupNameDialog(this, createGroupTitle);
+        renameDialog = new GroupNameDialog(this, renameGroupTitle);
+        createGroupDialog = new GroupNameDialog(this, createGroupTitle);
 
         getRootPane().setDefaultButton(btnOK);
     }
@@ -762,6 +768,82 @@ public class ExportSettingsDialog extends JDialog {
             property.setValue(rm.getId());
             commandNode.addChild(property);
             masterNode.addChild(commandNode);
+        }
+    }
+
+    public static final class GroupNameDialog extends SwixmlDialog implements ActionListener, CaretListener {
+        public JTextField txtGroupName;
+        public JButton btnOK;
+        public JButton btnCANCEL;
+        public JButton btnHELP;
+        private String value = null;
+
+        /**
+         * Small modal prompt for a group name. getReturnValue is null after Cancel, otherwise the text
+         * entered.
+         */
+        public GroupNameDialog(JDialog owner, String title) {
+            super(owner);
+            setTitle(title);
+        }
+
+        @Override
+        protected void buildGUI() {
+            super.buildGUI();
+            btnOK.addActionListener(this);
+            btnCANCEL.addActionListener(this);
+            btnHELP.addActionListener(this);
+            txtGroupName.addCaretListener(this);
+            // Called with null to set the initial OK state from the current text. It ignores the
+            // event, so null is fine.
+            caretUpdate(null);
+        }
+
+        @Override
+        public void setVisible(boolean b) {
+            // Preselects any existing text, so typing replaces it.
+            if (b == true && txtGroupName.getText().length() > 0) {
+                txtGroupName.selectAll();
+                getRootPane().setDefaultButton(btnOK);
+                txtGroupName.requestFocusInWindow();
+            }
+
+            super.setVisible(b);
+        }
+
+        public void caretUpdate(CaretEvent e) {
+            // OK is enabled only while the field is non-empty; whitespace counts as content.
+            boolean en = txtGroupName.getText().length() > 0;
+            btnOK.setEnabled(en);
+            if (en) {
+                getRootPane().setDefaultButton(btnOK);
+            }
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            if (e.getSource() == btnOK) {
+                value = txtGroupName.getText();
+                setVisible(false);
+            }
+            else if (e.getSource() == btnCANCEL) {
+                value = null;
+                setVisible(false);
+            }
+            else if (e.getSource() == btnHELP) {
+                String currentTarget = SwixmlBinder.getHelpTarget(((JComponent)
+                        getContentPane()));
+                SketchpadApplication.getApplication().getHelpBroker().openHelp(currentTarget);
+            }
+
+        }
+
+        public Object getReturnValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+            txtGroupName.setText(value);
         }
     }
 }

@@ -77,7 +77,7 @@ public class ExportAsAppletTest {
     /** Answers the group name prompt a click opens. */
     private static void name(AbstractButton b, String name) throws Exception {
         clickLater(b);
-        ExportSettingsDialog$GroupNameDialog prompt = shown(ExportSettingsDialog$GroupNameDialog.class);
+        ExportSettingsDialog.GroupNameDialog prompt = shown(ExportSettingsDialog.GroupNameDialog.class);
         edt(() -> {
             prompt.txtGroupName.setText(name);
             prompt.btnOK.doClick();
