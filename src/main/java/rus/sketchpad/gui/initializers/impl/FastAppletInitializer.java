@@ -2,6 +2,8 @@ package rus.sketchpad.gui.initializers.impl;
 
 import actions.ActionDispatcher;
 
+import app.tools.ScriptContext;
+
 import circles.CirclesComponent;
 
 import conics.ConicsComponent;
@@ -88,6 +90,8 @@ import polygons.PolygonsComponent;
 import resource.ClassPathResource2;
 
 import rus.sketchpad.global.GlobalFactory;
+import rus.sketchpad.global.ISheet;
+import rus.sketchpad.global.IWorkbook;
 import rus.sketchpad.global.ModeSettings;
 import rus.sketchpad.global.SketchpadApplication;
 import rus.sketchpad.global.SketchpadResources;
@@ -177,7 +181,7 @@ public class FastAppletInitializer implements IProgramInitializer {
             log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
             // This marker is not put in idToBean, so every request for this id reloads the
             // resources again.
-            return new FastAppletInitializer$_Dummy(this);
+            return new SetupMarker(this);
         } else if (id.equals("dependency-chain-factory-conf")) {
             long jt_mark1 = System.currentTimeMillis();
             log.info("Creating bean dependency-chain-factory-conf ");
@@ -186,7 +190,7 @@ public class FastAppletInitializer implements IProgramInitializer {
             DependencyChainFactory.setup("rus.sketchpad.model.dependencies.chainImplementations.DependencyChain1");
             long jt_mark2 = System.currentTimeMillis();
             log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
-            return new FastAppletInitializer$_Dummy(this);
+            return new SetupMarker(this);
         } else if (id.equals("global-factory")) {
             long jt_mark1 = System.currentTimeMillis();
             log.info("Creating bean global-factory ");
@@ -388,7 +392,7 @@ public class FastAppletInitializer implements IProgramInitializer {
                new HelpTool(),
                new PointTool(),
                new ScriptTool(
-                   new FastAppletInitializer$1(this)),
+                   new WorkbookScriptContext(this)),
                new CompassTool(),
                new StraightedgeTool(),
                new TextTool(),
@@ -502,5 +506,38 @@ public class FastAppletInitializer implements IProgramInitializer {
     private long startedAt;
 
     private static final Log log = LogFactory.getLog(FastAppletInitializer.class);
+
+    /**
+     * The script tool's view of the application: the active sheet of the initializer's workbook, looked
+     * up when asked, as the workbook is made after the tool.
+     */
+    static class WorkbookScriptContext extends ScriptContext {
+        final IProgramInitializer owner;
+
+        WorkbookScriptContext(IProgramInitializer initializer) {
+            owner = initializer;
+        }
+
+        public ISheet getActiveSheet() {
+            try {
+                return ((IWorkbook) owner.getBean("workbook")).getActiveSheet();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Marker returned for beans that exist only for their setup side effect.
+     */
+    static class SetupMarker {
+
+        SetupMarker(FastAppletInitializer initializer) {
+            owner = initializer;
+        }
+
+        final FastAppletInitializer owner;
+
+    } //class SetupMarker
 
 } //class FastAppletInitializer

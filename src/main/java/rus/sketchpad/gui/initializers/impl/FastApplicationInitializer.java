@@ -44,4 +44,17 @@ public class FastApplicationInitializer extends FastAppletInitializer {
         }
         return bean;
     }
+
+    /**
+     * Marker returned for beans that exist only for their setup side effect.
+     */
+    static class SetupMarker {
+
+        SetupMarker(FastApplicationInitializer initializer) {
+            owner = initializer;
+        }
+
+        final FastApplicationInitializer owner;
+
+    } //class SetupMarker
 }
