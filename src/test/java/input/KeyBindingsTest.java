@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.pietschy.command.ActionCommand;
 import org.pietschy.command.CommandManager;
 
-import resource.ClassPathResource2;
+import resource.ClassPathResource;
 import rus.sketchpad.global.Sheet;
 import rus.sketchpad.global.Workbook;
 import ui.PinningBehaviour;
@@ -51,7 +51,7 @@ public class KeyBindingsTest {
         command("help:intro");
         command("about");
         Workbook book = new Workbook(null, null, null, null);
-        new KeyboardHandler(new ClassPathResource2("/rus/sketchpad/gui/keybindings.xml"), cman,
+        new KeyboardHandler(new ClassPathResource("/rus/sketchpad/gui/keybindings.xml"), cman,
                 canvas, book);
         KeyListener d = canvas.getKeyListeners()[0];
 

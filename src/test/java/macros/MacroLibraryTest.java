@@ -2,12 +2,12 @@ package macros;
 
 import org.junit.Test;
 
-import resource.ClassPathResource2;
+import resource.ClassPathResource;
 
 public class MacroLibraryTest {
 
     @Test
     public void loadsTheBuiltInLibrary() throws Exception {
-        new MacroLibrary(null, new ClassPathResource2("/resources/macro.mcr"));
+        new MacroLibrary(null, new ClassPathResource("/resources/macro.mcr"));
     }
 }

@@ -33,9 +33,9 @@ public class ResourceTest {
 
     @Test
     public void readsClassPathResourceRelativeOrAbsolute() throws Exception {
-        assertEquals("héllo", read(new ClassPathResource2("hello.txt")));
-        assertEquals("héllo", read(new ClassPathResource2("/resource/hello.txt", ResourceTest.class)));
-        ClassPathResource2 absent = new ClassPathResource2("absent.txt");
+        assertEquals("héllo", read(new ClassPathResource("hello.txt")));
+        assertEquals("héllo", read(new ClassPathResource("/resource/hello.txt", ResourceTest.class)));
+        ClassPathResource absent = new ClassPathResource("absent.txt");
         assertNull(absent.toURL());
         assertTrue(assertThrows(RuntimeException.class, absent::getInputStream)
                 .getMessage().contains("absent.txt"));

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import resource.ClassPathResource2;
+import resource.ClassPathResource;
 import rus.sketchpad.global.ModeSettings;
 import rus.sketchpad.global.Workbook;
 import rus.sketchpad.helpers.scripting.rhino.RhinoEngine;
@@ -16,7 +16,7 @@ public class ScriptingContextTest {
     @Test
     public void aChildOfTheGlobalContextCallsTheLibraryAndKeepsItsVariables() throws Exception {
         ScriptingContext global = new ScriptingContext("global", -1, false, null, new RhinoEngine());
-        global.setScriptSourceResource(new ClassPathResource2("/resources/global.js"));
+        global.setScriptSourceResource(new ClassPathResource("/resources/global.js"));
         ScriptingContext sheet = global.newContext();
         sheet.execute("var V = Packages.rus.sketchpad.model.Vector2D, t = {getVector: function () { return new V(1, 0); }},"
                 + " p = {v: new V(0, 0), getVector: function () { return this.v; },"

@@ -16,7 +16,7 @@ import org.pietschy.command.CommandManager;
 
 import core.CanvasContext;
 import input.KeyboardHandler;
-import resource.ClassPathResource2;
+import resource.ClassPathResource;
 import rus.sketchpad.gui.MainPanel;
 import rus.sketchpad.view.CanvasComponent;
 import settings.ApplicationSettings;
@@ -34,8 +34,8 @@ public class ViewManager {
     private final JLabel status = new JLabel(" ");
 
     public ViewManager(Workbook workbook, ApplicationSettings settings, CommandManager commandManagerTemplate,
-            ClassPathResource2 keybindings, ClassPathResource2 commandsDefinition,
-            ClassPathResource2 commandsLayout, MainPanel mainPanel, boolean first, boolean second)
+            ClassPathResource keybindings, ClassPathResource commandsDefinition,
+            ClassPathResource commandsLayout, MainPanel mainPanel, boolean first, boolean second)
             throws IOException, XmlException {
         commandManager = commandManagerTemplate;
         load(commandsDefinition);
@@ -57,7 +57,7 @@ public class ViewManager {
         mainPanel.add(status, BorderLayout.SOUTH);
     }
 
-    private void load(ClassPathResource2 resource) throws IOException {
+    private void load(ClassPathResource resource) throws IOException {
         InputStream in = resource.getInputStream();
         try {
             commandManager.load(in);

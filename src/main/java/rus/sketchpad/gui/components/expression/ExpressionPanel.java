@@ -43,7 +43,7 @@ import rus.sketchpad.model.ILabelObject;
 import rus.sketchpad.model.impl.decorative.components.DecorativeComponent;
 import rus.sketchpad.model.impl.decorative.components.ComponentGlue;
 import rus.sketchpad.view.ViewUtils;
-import resource.ClassPathResource2;
+import resource.ClassPathResource;
 import editor.AeDocument;
 import editor.ExpressionDocument;
 import editor.ExpressionEditor;
@@ -91,7 +91,7 @@ public class ExpressionPanel extends BaseComponent
         try {
             // The template tree is loaded once per class; any failure, of any type, aborts class
             // initialisation, so no panel can be built without it.
-            TEMPLATES = TemplateParser.build(new ClassPathResource2("expression-templates.xml",
+            TEMPLATES = TemplateParser.build(new ClassPathResource("expression-templates.xml",
                                                                     ExpressionPanel.class));
         } catch (XmlException ex) {
             log.error("Error in parse expression-templates.xml", ex);

@@ -87,7 +87,7 @@ import persistence.XmlSettingsSource;
 
 import polygons.PolygonsComponent;
 
-import resource.ClassPathResource2;
+import resource.ClassPathResource;
 
 import rus.sketchpad.global.GlobalFactory;
 import rus.sketchpad.global.ISheet;
@@ -224,7 +224,7 @@ public class FastAppletInitializer implements IProgramInitializer {
             long jt_mark1 = System.currentTimeMillis();
             log.info("Creating bean settings ");
             SketchpadSettings s = new SketchpadSettings(
-                new XmlSettingsSource(new ClassPathResource2("/resources/applet-settings.xml")),
+                new XmlSettingsSource(new ClassPathResource("/resources/applet-settings.xml")),
                 (GlobalFactory)getOrCreateBean("global-factory")
             );
             idToBean.put("settings", s);
@@ -273,7 +273,7 @@ public class FastAppletInitializer implements IProgramInitializer {
             getOrCreateBean("message-resources");
             MacroLibrary ml = new MacroLibrary(
                 (GlobalFactory)getOrCreateBean("global-factory"),
-                new ClassPathResource2("/resources/macro.mcr")
+                new ClassPathResource("/resources/macro.mcr")
             );
             idToBean.put("macro-library", ml);
             long jt_mark2 = System.currentTimeMillis();
@@ -287,7 +287,7 @@ public class FastAppletInitializer implements IProgramInitializer {
                 -1, false,                
                 null,
                 new RhinoEngine());
-            sc.setScriptSourceResource(new ClassPathResource2("/resources/global.js"));
+            sc.setScriptSourceResource(new ClassPathResource("/resources/global.js"));
             idToBean.put("scripting-context", sc);
             long jt_mark2 = System.currentTimeMillis();
             log.info("Bean created in " + (jt_mark2 - jt_mark1) + "ms; application startup time so far = " + (jt_mark2 - startedAt));
@@ -442,9 +442,9 @@ public class FastAppletInitializer implements IProgramInitializer {
                 (Workbook)getOrCreateBean("workbook"),
                 (ApplicationSettings)getOrCreateBean("application-settings"),
                 (CommandManager)getOrCreateBean("command-manager-template"),
-                new ClassPathResource2("/rus/sketchpad/gui/keybindings.xml"),
-                new ClassPathResource2("/rus/sketchpad/gui/commands-definition.xml"),
-                new ClassPathResource2("/rus/sketchpad/gui/commands-layout.applet.xml"),
+                new ClassPathResource("/rus/sketchpad/gui/keybindings.xml"),
+                new ClassPathResource("/rus/sketchpad/gui/commands-definition.xml"),
+                new ClassPathResource("/rus/sketchpad/gui/commands-layout.applet.xml"),
                 (rus.sketchpad.gui.MainPanel)getOrCreateBean("main-panel"),
                 true,
                 false

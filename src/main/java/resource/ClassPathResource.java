@@ -8,18 +8,18 @@ import java.net.URL;
  * Loads by name relative to a class, so a name without a leading slash resolves against that
  * class's package.
  */
-public class ClassPathResource2 extends EncodedResource {
+public class ClassPathResource extends EncodedResource {
 
     private final String name;
     private final Class resourceClass;
 
-    public ClassPathResource2(String name) {
+    public ClassPathResource(String name) {
         this.name = name;
         // With no class given, names resolve against this class's package.
-        resourceClass = ClassPathResource2.class;
+        resourceClass = ClassPathResource.class;
     }
 
-    public ClassPathResource2(String name, Class resourceClass) {
+    public ClassPathResource(String name, Class resourceClass) {
         this.name = name;
         this.resourceClass = resourceClass;
     }
