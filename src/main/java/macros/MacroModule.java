@@ -3,7 +3,7 @@ package macros;
 import rus.sketchpad.global.GlobalFactory;
 
 /**
- * The macro module; its factories come with stage 10.
+ * The macro module; it registers no factories.
  */
 public class MacroModule implements GlobalFactory.Module {
     public void register(GlobalFactory factory) {
