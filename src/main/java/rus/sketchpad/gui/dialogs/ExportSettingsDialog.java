@@ -161,7 +161,7 @@ public class ExportSettingsDialog extends JDialog {
         btnRemoveAll.addActionListener(new RemoveAllListener(this));
         btnNewItem.addActionListener(new NewItemListener(this));
         btnCANCEL.addActionListener(new CancelListener(this));
-        btnOK.addActionListener(new ObjectException(this));
+        btnOK.addActionListener(new OkListener(this));
         btnHELP.addActionListener(new HelpListener(this));
         btnRenameItem.addActionListener(new RenameItemListener(this));
         btnAddSeparator.addActionListener(new AddSeparatorListener(this));

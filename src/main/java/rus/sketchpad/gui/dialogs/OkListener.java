@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The export settings' OK button: the chosen layout and macros go to the workbook, and the dialog closes.
  */
-class ObjectException implements ActionListener {
+class OkListener implements ActionListener {
     final ExportSettingsDialog dialog;
 
-    ObjectException(ExportSettingsDialog dialog) {
+    OkListener(ExportSettingsDialog dialog) {
         this.dialog = dialog;
     }
 
