@@ -73,7 +73,7 @@ public class ExportSettingsDialog extends JDialog {
     private CommandTreeHelper allCommandsTreeHelper;
     private CommandTreeHelper selectedCommandsTreeHelper;
     private final CommandsSelectionListener commandsSelectionListener = new CommandsSelectionListener(this);
-    private final ParentException macrosSelectionListener = new ParentException(this);
+    private final MacrosSelectionListener macrosSelectionListener = new MacrosSelectionListener(this);
     public JLabel lblCommandInfo;
     public JLabel lblMacrosInfo;
     public JComponent fChooserComponent;

@@ -11,10 +11,10 @@ import macros.Macro;
  * Shows, under the macro trees, the description of the macro selected in either tree, or the
  * name of the selected group.
  */
-class ParentException implements TreeSelectionListener {
+class MacrosSelectionListener implements TreeSelectionListener {
     final ExportSettingsDialog dialog;
 
-    ParentException(ExportSettingsDialog dialog) {
+    MacrosSelectionListener(ExportSettingsDialog dialog) {
         this.dialog = dialog;
     }
 
