@@ -3,7 +3,7 @@ package curve;
 import function.scalar.ScalarFunctionObject;
 import geometry.GeomGlue;
 import locus.Locus;
-import rus.sketchpad.helpers.ObjectException;
+import rus.sketchpad.helpers.CurveType;
 import rus.sketchpad.helpers.ParametricFunction;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.Vector2D;
@@ -57,7 +57,7 @@ public class GraphGlue extends GeomGlue {
                 return Double.isNaN(y) || Double.isInfinite(y) ? null : new Vector2D(x, y);
             }
 
-            public ObjectException getType() {
+            public CurveType getType() {
                 return null;
             }
         };

@@ -3,7 +3,7 @@ package curve;
 import E.CurveGlue;
 import geometry.GeomGlue;
 import locus.Locus;
-import rus.sketchpad.helpers.ObjectException;
+import rus.sketchpad.helpers.CurveType;
 import rus.sketchpad.helpers.ParametricFunction;
 import rus.sketchpad.model.ICanvasObject;
 import rus.sketchpad.model.IParametricCurveObject;
@@ -60,7 +60,7 @@ public class LocusGlue extends GeomGlue {
                 return traced.isValid() ? traced.getVector() : null;
             }
 
-            public ObjectException getType() {
+            public CurveType getType() {
                 return null;
             }
         };

@@ -1,6 +1,6 @@
 package geometry;
 
-import rus.sketchpad.helpers.ObjectException;
+import rus.sketchpad.helpers.CurveType;
 import rus.sketchpad.model.ICanvasObjectFactory;
 import rus.sketchpad.model.Vector2D;
 import rus.sketchpad.view.styles.LineStyle;
@@ -67,7 +67,7 @@ public abstract class CurveBase extends GeomObjectBase {
     }
 
     /** No type tag. */
-    public ObjectException getType() {
+    public CurveType getType() {
         return null;
     }
 

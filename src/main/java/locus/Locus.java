@@ -9,7 +9,7 @@ import org.apache.commons.logging.LogFactory;
 
 import rus.sketchpad.helpers.GeometryUtils;
 import rus.sketchpad.helpers.InvertibleFunction;
-import rus.sketchpad.helpers.ObjectException;
+import rus.sketchpad.helpers.CurveType;
 import rus.sketchpad.helpers.ParametricFunction;
 import rus.sketchpad.model.Vector2D;
 
@@ -24,7 +24,7 @@ public final class Locus implements Curve {
     private final Vector2D[] values;
     private final double[] parameters;
     private final ParametricFunction curve;
-    private final ObjectException type;
+    private final CurveType type;
     private final int size;
 
     /**
@@ -32,7 +32,7 @@ public final class Locus implements Curve {
      * caches points and parameters in list order, and computes the bounding box of the non-null
      * points.
      */
-    private Locus(LocusVertex head0, LocusVertex tail0, double yleq, double ygeq, ParametricFunction curve0, ObjectException type0)
+    private Locus(LocusVertex head0, LocusVertex tail0, double yleq, double ygeq, ParametricFunction curve0, CurveType type0)
     {
         type = type0;
         curve = curve0;
@@ -144,7 +144,7 @@ public final class Locus implements Curve {
         return head;
     }
 
-    public ObjectException getType() {
+    public CurveType getType() {
         return type;
     }
 

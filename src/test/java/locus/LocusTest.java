@@ -6,7 +6,7 @@ import java.util.function.DoubleUnaryOperator;
 
 import org.junit.Test;
 
-import rus.sketchpad.helpers.ObjectException;
+import rus.sketchpad.helpers.CurveType;
 import rus.sketchpad.helpers.ParametricFunction;
 import rus.sketchpad.model.Vector2D;
 
@@ -24,7 +24,7 @@ public class LocusTest {
                 return Double.isFinite(y) ? new Vector2D(fx.applyAsDouble(t), y) : null;
             }
 
-            public ObjectException getType() {
+            public CurveType getType() {
                 return null;
             }
         };

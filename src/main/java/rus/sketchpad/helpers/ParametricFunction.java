@@ -8,5 +8,5 @@ import rus.sketchpad.model.Vector2D;
 public interface ParametricFunction {
     Vector2D eval(double t);
 
-    ObjectException getType();
+    CurveType getType();
 }

@@ -3,5 +3,5 @@ package rus.sketchpad.helpers;
 /**
  * Type tag of a parametric function, carried over to the locus sampled from it.
  */
-public class ObjectException {
+public class CurveType {
 }
