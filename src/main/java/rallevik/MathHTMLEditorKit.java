@@ -42,7 +42,7 @@ public class MathHTMLEditorKit extends HTMLEditorKit {
     public Document createDefaultDocument() {
         StyleSheet styles = new StyleSheet();
         styles.addStyleSheet(getStyleSheet());
-        MathEditorKit document = new MathEditorKit(styles, font, color);
+        MathKitDocument document = new MathKitDocument(styles, font, color);
         document.setParser(getParser());
         return document;
     }

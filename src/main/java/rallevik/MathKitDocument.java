@@ -11,8 +11,8 @@ import rus.sketchpad.gui.mathml.editorkit.MathHTMLDocument;
  * A MathHTMLDocument with unknown tags dropped and the given font and color applied at
  * construction.
  */
-class MathEditorKit extends MathHTMLDocument {
-    MathEditorKit(StyleSheet ss, Font f, Color c) {
+class MathKitDocument extends MathHTMLDocument {
+    MathKitDocument(StyleSheet ss, Font f, Color c) {
         super(ss);
         setPreservesUnknownTags(false);
 
