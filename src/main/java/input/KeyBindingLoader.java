@@ -2,7 +2,6 @@ package input;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.util.List;
 
 import javax.swing.KeyStroke;
 
@@ -48,7 +47,7 @@ public class KeyBindingLoader {
     public KeyboardDispatcher buildDispatcher(CommandManager cman) {
         KeyboardDispatcher dispatcher = createDispatcher(root, cman);
 
-        for (XmlElement element : (List<XmlElement>) root.getChildren()) {
+        for (XmlElement element : root.getChildren()) {
             if ("state".equals(element.getName())
                     || "terminal-state".equals(element.getName())) {
                 createState(dispatcher, element, cman);
@@ -126,10 +125,10 @@ public class KeyBindingLoader {
     private KeyState addTransitions(KeyboardDispatcher dispatcher,
             KeyState target, XmlElement xmlElement, CommandManager cman) {
 
-        for (XmlElement transition : (List<XmlElement>) xmlElement.getChildren("transition")) {
+        for (XmlElement transition : xmlElement.getChildren("transition")) {
             addTransition(dispatcher, target, transition, cman);
         }
-        for (XmlElement transition : (List<XmlElement>) xmlElement.getChildren("temporary-transition")) {
+        for (XmlElement transition : xmlElement.getChildren("temporary-transition")) {
             addTemporaryTransition(dispatcher, target, transition, cman);
         }
         return target;

@@ -103,7 +103,7 @@ public class FormattingEditorHelper extends EditorHelper {
             
             
             // attach helper to component                           
-            helper.attach((JTextComponent) component);
+            helper.attach(component);
             // Registered after attach so later calls for this component reuse the helper.
             used.put(component, helper);
         }

@@ -485,7 +485,7 @@ public class ExportSettingsDialog extends JDialog {
         resetToolbarNodes(true);
 
         if (config.getDefaultToolbarsNode().getChildren() != null) {
-            for (CommandNode baseChild : (Vector<CommandNode>) config.getDefaultToolbarsNode().getChildren()) {
+            for (CommandNode baseChild : config.getDefaultToolbarsNode().getChildren()) {
                 CommandNode copyChild = CommandNode.copyOf(baseChild);
 
                 toolbarsNode.addChild(copyChild);

@@ -1,6 +1,5 @@
 package rus.sketchpad.gui.dialogs;
 
-import java.awt.Container;
 import java.awt.Dialog;
 
 import javax.swing.JDialog;
@@ -28,7 +27,7 @@ public class SwixmlDialog extends JDialog {
     /** Builds the form as the content pane; subclasses go on from the injected fields. */
     protected void buildGUI() {
         try {
-            setContentPane((Container) swingEngine.render(SwixmlBinder.getStyleResource(getClass())));
+            setContentPane(swingEngine.render(SwixmlBinder.getStyleResource(getClass())));
         } catch (Exception e) {
             throw new IllegalStateException("Cannot build the form of " + getClass().getName(), e);
         }

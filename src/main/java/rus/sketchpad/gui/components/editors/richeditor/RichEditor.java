@@ -4,7 +4,6 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
-import java.util.List;
 
 import javax.swing.JTextPane;
 
@@ -50,7 +49,7 @@ public class RichEditor extends JTextPane {
         editor.setMargin(style.getMargin());
         editor.setText(text);
         editor.host = new RichTextEditor(editor, formatting);
-        editor.host.setReferences((List) sheet.getObjects());
+        editor.host.setReferences(sheet.getObjects());
         editor.host.setFormulaTitle(SketchpadResources.formatMessage("editor.formula.title", dialogs.getObject()));
         canvas.getComponent().add(editor.host, 0);
         editor.open = true;
