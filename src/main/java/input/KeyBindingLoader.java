@@ -84,9 +84,9 @@ public class KeyBindingLoader {
         String name = xmlElement.getAttributeValue("name");
         if ("state".equals(xmlElement.getName())) {
             if (xmlElement.getChild("transition-to-state") != null) {
-                XmlElement e2 = xmlElement
+                XmlElement transitionElement = xmlElement
                         .getChild("transition-to-state");
-                String target = e2.getAttributeValue("target-state");
+                String target = transitionElement.getAttributeValue("target-state");
                 if (target == null)
                     throw new IllegalStateException(
                             "Malformed transition-to-state-command: "
@@ -100,9 +100,9 @@ public class KeyBindingLoader {
             }
         } else if ("terminal-state".equals(xmlElement.getName())) {
             if (xmlElement.getChild("call") != null) {
-                XmlElement e1 = xmlElement
+                XmlElement callElement = xmlElement
                         .getChild("call");
-                String commandId = e1.getAttributeValue("command-id");
+                String commandId = callElement.getAttributeValue("command-id");
                 if (commandId == null)
                     throw new IllegalStateException("Malformed <call> tag: "
                             + xmlElement.toString());
