@@ -42,9 +42,9 @@ public class PointViewController extends NewBaseObjectViewController
             throw new RuntimeException(e);
         }
     }
-    public PointViewController(JComponent obj)
+    public PointViewController(JComponent view)
     {
-        super(obj);
+        super(view);
         JFormattedTextField txtX = (JFormattedTextField)engine.getComponent("$x");
         JFormattedTextField txtY = (JFormattedTextField)engine.getComponent("$y");
         final GlueParameterField fmtParam = (GlueParameterField)engine.getComponent("glue.parameter");

@@ -16,9 +16,9 @@ import rus.sketchpad.model.IPointObject;
 public class ReflectedGlueViewController extends ViewController
 {
 
-    public ReflectedGlueViewController(JComponent obj)
+    public ReflectedGlueViewController(JComponent view)
     {
-        super(obj);
+        super(view);
     }
 
     @Override
