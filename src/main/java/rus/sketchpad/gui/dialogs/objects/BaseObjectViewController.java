@@ -178,12 +178,12 @@ public class BaseObjectViewController extends ViewController {
                 return;
             }
 
-            JPopupMenu parentsMenu = getPopupMenu();
+            JPopupMenu popupMenu = getPopupMenu();
             // Removing before adding keeps the menu at one listener however often it is shown.
-            parentsMenu.removePopupMenuListener(cancelListener);
-            parentsMenu.addPopupMenuListener(cancelListener);
+            popupMenu.removePopupMenuListener(cancelListener);
+            popupMenu.addPopupMenuListener(cancelListener);
             // Shows the menu just below the button, aligned with its left edge.
-            parentsMenu.show(invoker, 0, invoker.getHeight());
+            popupMenu.show(invoker, 0, invoker.getHeight());
         }
 
         protected abstract JPopupMenu getPopupMenu();
