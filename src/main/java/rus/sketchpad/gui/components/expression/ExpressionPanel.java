@@ -78,7 +78,7 @@ public class ExpressionPanel extends BaseComponent
     private static final String UNDO_NAME = "undo";
     private static final String REDO_NAME = "redo";
 
-    private static final String ALLOWED_CHARACTERS = "0123456789,.;()+-*/%^ ";
+    static final String ALLOWED_CHARACTERS = "0123456789,.;()+-*/%^ ";
 
     private static final Color MATH_BACKGROUND;
     private static final Color MEASURE_BACKGROUND;

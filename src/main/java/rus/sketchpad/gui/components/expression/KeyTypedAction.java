@@ -25,8 +25,7 @@ class KeyTypedAction extends AbstractAction {
             // The action command is assumed non-empty; an empty one would throw here.
             char ch = text.charAt(0);
             if (panel.validatingMode) {
-                // Same character set as ALLOWED_CHARACTERS; both have to be kept in step.
-                if ("0123456789,.;()+-*/%^ ".indexOf(ch) >= 0) {
+                if (ExpressionPanel.ALLOWED_CHARACTERS.indexOf(ch) >= 0) {
                     if (panel.templates.empty()) {
                         AeDocument document = panel.txtExpression.getAEDocument();
                         int position = panel.txtExpression.getSelectionStart();
@@ -66,7 +65,7 @@ class KeyTypedAction extends AbstractAction {
             String text = e.getActionCommand();
             char ch = text.charAt(0);
             // Other editors (the term editor) follow the same character rules.
-            if (panel.validatingMode ? "0123456789,.;()+-*/%^ ".indexOf(ch) >= 0
+            if (panel.validatingMode ? ExpressionPanel.ALLOWED_CHARACTERS.indexOf(ch) >= 0
                 : !Character.isISOControl(ch)) {
                 textComponent.replaceSelection(e.getActionCommand());
             }
