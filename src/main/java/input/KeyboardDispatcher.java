@@ -224,15 +224,15 @@ public class KeyboardDispatcher implements KeyboardListener, KeyListener {
      */
     private static Object describeKeyStroke(KeyStroke ks) {
         String ms = modifierText(ks.getModifiers());
-        String ks2;
+        String keyText;
         if (ks.getKeyCode() != KeyEvent.VK_UNDEFINED)
-            ks2 = KeyEvent.getKeyText(ks.getKeyCode()).toUpperCase();
+            keyText = KeyEvent.getKeyText(ks.getKeyCode()).toUpperCase();
         else
-            ks2 = String.valueOf(ks.getKeyChar()).toUpperCase();
+            keyText = String.valueOf(ks.getKeyChar()).toUpperCase();
 
         if (ks.getModifiers() == 0)
-            return ks2;
-        return ms + " " + ks2;
+            return keyText;
+        return ms + " " + keyText;
     }
 
     /**
