@@ -12,14 +12,14 @@ import undo.UndoTransaction;
 public class PropertiesDialogListener implements IDialogClosedListener
 {
     private ICanvasObject object;
-    private UndoTransaction undoManager;
+    private UndoTransaction transaction;
     
     public PropertiesDialogListener(
-            ICanvasObject object, UndoTransaction undoManager)
+            ICanvasObject object, UndoTransaction transaction)
     {
         super();
         this.object = object;
-        this.undoManager = undoManager;
+        this.transaction = transaction;
     }
     
     /**
@@ -28,7 +28,7 @@ public class PropertiesDialogListener implements IDialogClosedListener
      */
     public void closed(AbstractCallbackDialog dialog)
     {
-        undoManager.commit(SketchpadResources.formatMessage(
+        transaction.commit(SketchpadResources.formatMessage(
             "undo.set-properties.description.single", object));
     }
 }

@@ -128,10 +128,10 @@ public final class CanvasObjectUtils
     {
         // The returned group must be closed by the caller; the edit recording f and the object is
         // added first.
-        UndoTransaction undomanager = s.getUndoManager().beginTransaction(false);
-        undomanager.add(new CanvasObjectEdit(f, answer));
-        undomanager.setDescription(description);
-        return undomanager;
+        UndoTransaction transaction = s.getUndoManager().beginTransaction(false);
+        transaction.add(new CanvasObjectEdit(f, answer));
+        transaction.setDescription(description);
+        return transaction;
     }
 
     /**
