@@ -105,7 +105,7 @@ public class ComponentButtonTool extends BorderTool
 
     @Override
 	public void handleFocusLost(
-        ISheet sheet, SketchCanvas canvas, ICanvasObject parent)
+        ISheet sheet, SketchCanvas canvas, ICanvasObject receiver)
     {
         AbstractButton button = (AbstractButton)getCanvasObject().getComponent();
         ButtonModel model = button.getModel();
@@ -123,7 +123,7 @@ public class ComponentButtonTool extends BorderTool
 
         suppressClick = false;
         
-    	super.handleFocusLost(sheet, canvas, parent);
+    	super.handleFocusLost(sheet, canvas, receiver);
     }
 
     @Override

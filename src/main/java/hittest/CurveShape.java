@@ -273,7 +273,7 @@ public class CurveShape extends BaseTool implements IObjectStateListener, Render
         return outboundStatus(node, start, end) == 0;
     }
 
-    public Rectangle2D getBounds(ICanvasObject data, ISheet viewState, ViewContext viewContext) {
+    public Rectangle2D getBounds(ICanvasObject data, ISheet sheet, ViewContext viewContext) {
         CanvasSpace space = data.getOwner().getSpace();
         Area area = getArea((FilledSegment) data, space);
         // Bounds come from the cached screen area, so they are in screen coordinates.

@@ -146,7 +146,7 @@ public class CurveTool extends BaseTool
         return 2;
     }
 
-    public void render(ISheet sheet, ICanvasObject owner, Graphics2D g, DrawState drawState, ViewContext drawContext)
+    public void render(ISheet sheet, ICanvasObject target, Graphics2D g, DrawState drawState, ViewContext drawContext)
     {
         CurveObject curve = (CurveObject)object;
         LineStyle style = (LineStyle)curve.getStyle();
@@ -154,7 +154,7 @@ public class CurveTool extends BaseTool
 
         // The cached path is built in the owner's space; after a space change the listeners below
         // must drop it.
-        CanvasSpace space = owner.getOwner().getSpace();
+        CanvasSpace space = target.getOwner().getSpace();
         Color bg = sheet.getSettings().getBackgroundColor();
         if(!curve.getCurve().isEmpty())
         {

@@ -29,12 +29,12 @@ public class ExpressionTool extends BorderTool {
         super.mouseClicked(sheet, canvas, event);
         ComponentBorder shape = getComponentBorder();
         Point pt = event.getPoint();
-        ScalarFunctionObject escp = (ScalarFunctionObject) object;
+        ScalarFunctionObject function = (ScalarFunctionObject) object;
         if (SwingUtilities.isLeftMouseButton(event) && event.getClickCount() == 1 && shape.isOnBorder(pt)
-            && escp.getScriptingContext().getScriptSource().getType() == ScriptType.EXPRESSION) {
+            && function.getScriptingContext().getScriptSource().getType() == ScriptType.EXPRESSION) {
             event.consume();
-            EditorListener el = new EditorListener(this, escp, sheet, canvas);
-            RichEditorLauncher.create(new BorderAdapter(shape), new StyleAdapter((ComponentStyle) getCanvasObject().getStyle()), new ObjectDialogHolder(object), escp.getScriptingContext().getScriptSource(), canvas, sheet.getWorkbook().getApplication(), sheet, el).setDispatchLastEvent(true);
+            EditorListener el = new EditorListener(this, function, sheet, canvas);
+            RichEditorLauncher.create(new BorderAdapter(shape), new StyleAdapter((ComponentStyle) getCanvasObject().getStyle()), new ObjectDialogHolder(object), function.getScriptingContext().getScriptSource(), canvas, sheet.getWorkbook().getApplication(), sheet, el).setDispatchLastEvent(true);
         }
     }
 

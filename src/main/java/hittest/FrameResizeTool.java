@@ -229,14 +229,14 @@ public class FrameResizeTool extends BaseTool
 
     @Override
     public void handleFocusLost(
-        ISheet sheet, SketchCanvas canvas, ICanvasObject parent)
+        ISheet sheet, SketchCanvas canvas, ICanvasObject receiver)
     {
         dragPending = false;
         // Commits the partial resize instead of rolling it back, so an interrupted drag keeps its
         // last bounds in the undo history.
         commitResize();
         canvas.setCursor(getDefaultCursor());
-        super.handleFocusLost(sheet, canvas, parent);
+        super.handleFocusLost(sheet, canvas, receiver);
     }
 
     /**

@@ -119,7 +119,7 @@ public class DeleteCommand extends AbstractController implements ChangeListener,
 	 * Does nothing while busy; also returns without change if the user cancels the dependents
 	 * dialog.
 	 */
-	public void deleteSelection(CommandInvocation parent) {
+	public void deleteSelection(CommandInvocation event) {
 
 		if (isBusy()) {
 			return;
